@@ -1,0 +1,102 @@
+package ads.ui;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+import android.net.Uri;
+
+import app.listeners.TranslationItem;
+
+/**
+ * Builds a speech audio URL for the text and language and plays it through the owner's media
+ * player.
+ */
+public class AudioPlayTask implements Runnable
+{
+
+    public final HistoryAdapter owner;
+    public final String text;
+    public final String languageCode;
+    public final int index;
+
+    public AudioPlayTask(HistoryAdapter owner, String text, String languageCode, int index)
+    {
+        this.owner = owner;
+        this.text = text;
+        this.languageCode = languageCode;
+        this.index = index;
+    }
+
+    public void run()
+    {
+        String merged = TranslationItem.pathPrefix;
+        // Spaces are replaced so the text can go into the URL path.
+        String processedText = text.replaceAll(" ", TranslationItem.spaceReplacement);
+        String audioUrl = merged + processedText;
+        // A new player replaces the owner's reference each run, and the previous player is not
+        // released here.
+        owner.mediaPlayer = new MediaPlayer();
+        try
+        {
+            owner.mediaPlayer.setDataSource(String.valueOf(Uri.parse(TranslationItem.baseUrl + audioUrl + TranslationItem.urlSeparator + languageCode + TranslationItem.urlSuffix)));
+            owner.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
+            {
+                public void onPrepared(MediaPlayer mp)
+                {
+                    mp.start();
+                    // isPlaying becomes true only once preparation finishes and playback starts.
+                    owner.isPlaying = true;
+                }
+            });
+            owner.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+            {
+                public void onCompletion(MediaPlayer mp)
+                {
+                    owner.isSpeakingFrom = false;
+                    owner.isSpeakingTo = false;
+                    owner.isPlaying = false;
+                    owner.mediaPlayer.reset();
+                    // A pending play state refreshes the row at index and redraws the list.
+                    if (owner.fromPending || owner.toPending)
+                    {
+                        owner.refreshItem(index);
+                        owner.b.b();
+                    }
+                    // 0 is VISIBLE and 8 is GONE: a visible stop icon is swapped back to play and
+                    // its pending flag is cleared.
+                    if (owner.currentHolder.fromStopView.getVisibility() == 0)
+                    {
+                        owner.currentHolder.fromStopView.setVisibility(8);
+                        owner.currentHolder.fromPlayView.setVisibility(0);
+                        owner.fromPending = false;
+                    }
+                    if (owner.currentHolder.toStopView.getVisibility() == 0)
+                    {
+                        owner.currentHolder.toStopView.setVisibility(8);
+                        owner.currentHolder.toPlayView.setVisibility(0);
+                        owner.toPending = false;
+                    }
+                }
+            });
+            owner.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener()
+            {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra)
+                {
+                    TranslationItem.showToast((Activity) owner.context, "Not responding restart app");
+                    owner.mediaPlayer.reset();
+                    // Returning false makes the player also call the completion listener, which
+                    // resets the UI state.
+                    return false;
+
+                }
+            });
+            // prepare() is synchronous and blocks while the network source loads, so run() must
+            // not be on the UI thread; a failure is only printed.
+            owner.mediaPlayer.prepare();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+}

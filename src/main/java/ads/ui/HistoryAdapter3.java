@@ -1,0 +1,923 @@
+package ads.ui;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.NativeBannerAd;
+import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.R;
+import app.listeners.TranslationItem;
+import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.database.HistoryDatabaseHelper;
+import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.prefs.LanguagePrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import d.e.e.j;
+
+public class HistoryAdapter3 extends RecyclerView.e {
+
+    public MediaPlayer mediaPlayer;
+    private static final String FAVOURITE_TEXT_LIST = "my_save_fav_text_item_list";
+    public ClipboardManager clipboardManager;
+    public ClipData clipData;
+    public Context context;
+    public List<TranslationItem> items;
+    /**
+     * Only toSpeaking and toBusy get an explicit initializer. fromSpeaking and fromBusy start
+     * false as field defaults.
+     */
+    public boolean fromSpeaking, toSpeaking = false;
+    public boolean fromBusy, toBusy = false;
+    /**
+     * A snapshot taken when the adapter is created. Saves and unsaves made later through
+     * TranslationItem are not reflected in this field.
+     */
+    public List<TranslationItem> favoriteItems = TranslationItem.getFavoriteTexts();
+    public TranslationItem currentItem;
+    public HistoryDatabaseHelper historyStore;
+    /**
+     * Holds the holder bound last, not the one clicked. speakText and the bind step use it for
+     * icon resets.
+     */
+    public TextViewHolder currentHolder;
+    public View currentView;
+    public boolean mediaPlaying = false;
+    public NativeBannerAd nativeBannerAd;
+    public boolean isFavoriteList;
+    public InterstitialAd interstitialAd;
+    public LanguagePrefs adPolicy;
+    /**
+     * Counts saves since the last interstitial, from 0 up to 3 at most.
+     */
+    public int saveCount = 0;
+
+    public HistoryAdapter3(Context context, List<TranslationItem> items, boolean isFavoriteList) {
+        this.isFavoriteList = isFavoriteList;
+        this.context = context;
+        this.items = items;
+        clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        historyStore = new HistoryDatabaseHelper(context);
+
+        adPolicy = new LanguagePrefs(context);
+        // The interstitial is created only when ads are not removed. Every show path checks
+        // interstitialAd for null first.
+        if (!adPolicy.isAdsRemoved()) {
+            interstitialAd = new InterstitialAd(context, context.getString(R.string.my_translation_fb_interstitial_id));
+            // The load starts at construction, so an ad may be ready by the first threshold.
+            interstitialAd.loadAd();
+            interstitialAd.buildLoadAdConfig();
+        }
+    }
+
+    /**
+     * Starts speech on a background thread for the given text and voice id. An empty voice id
+     * shows a toast, clears both busy flags and restores the start icons. No network shows a toast
+     * and starts nothing. Every exception is swallowed, so callers cannot detect a failure.
+     */
+    public static void speakText(final HistoryAdapter3 speakTextFrom, final String text, String idSpeak, final int id) {
+        try
+
+        {
+            // The voice id tables hold "" for languages without speech. Those fall into this
+            // branch instead of starting a thread.
+            if (idSpeak.equals("")) {
+                TranslationItem.showToast((Activity) speakTextFrom.context, "This Language not support for speaking");
+                speakTextFrom.fromBusy = false;
+                speakTextFrom.toBusy = false;
+
+                // Only when a side was marked speaking is the row at id touched, so the list
+                // refreshes that row's icons.
+                if (speakTextFrom.fromSpeaking || speakTextFrom.toSpeaking) {
+                    speakTextFrom.b.c(id, 1);
+                    speakTextFrom.b.b();
+                }
+
+                // This works on currentHolder, the holder bound most recently, which need not be
+                // the row that asked to speak.
+                if (speakTextFrom.currentHolder.speakStopFrom.getVisibility() == View.VISIBLE) {
+                    speakTextFrom.currentHolder.speakStopFrom.setVisibility(View.GONE);
+                    speakTextFrom.currentHolder.speakStartFrom.setVisibility(View.VISIBLE);
+                    speakTextFrom.fromSpeaking = false;
+                }
+                if (speakTextFrom.currentHolder.speakStopTo.getVisibility() == View.VISIBLE) {
+                    speakTextFrom.currentHolder.speakStopTo.setVisibility(View.GONE);
+                    speakTextFrom.currentHolder.speakStartTo.setVisibility(View.VISIBLE);
+                    speakTextFrom.toSpeaking = false;
+                }
+            } else {
+                boolean i = TranslationItem.isNetworkAvailable(speakTextFrom.context);
+                if (i) {
+
+
+                    // Playback runs off the calling thread, so the click handler returns at once.
+                    // The busy flags stay set until the task or a stop tap clears them.
+                    Thread t = new Thread(new SpeechPlayTask(speakTextFrom, text, idSpeak, id));
+                    t.start();
+                } else {
+                    TranslationItem.showToast((Activity) speakTextFrom.context, "Please Check your Internet Connection");
+                }
+
+            }
+
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public int c(int i) {
+        // Entries whose texts and language ids are all "99" stand for native ad rows
+        boolean id = items.get(i).sourceText.equals("99") && items.get(i).translatedText.equals("99") && items.get(i).sourceLangId == 99 && items.get(i).targetLangId == 99 && !items.get(i).isFavorite;
+        return id ? 2 : 1;
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    @Override
+    public void g(final RecyclerView.a0 a0, final int position) {
+        try {
+
+            // View type 1 is a text row, and 2 is an ad row, as returned by the type method above.
+            if (a0.g == 1) {
+                currentItem = items.get(position);
+                currentHolder = (TextViewHolder) a0;
+                if (isFavoriteList) {
+                    currentHolder.fromText.setText(items.get(position).sourceText);
+                    currentHolder.toText.setText(items.get(position).translatedText);
+                    // The favourites list uses the speakerIcons table and history uses flagIcons.
+                    // Both are indexed by language id, so the id must be inside the table's range.
+                    d.c.a.b.f(context).j(TranslationItem.speakerIcons[items.get(position).sourceLangId]).a(new d.c.a.q.e().e().d(d.c.a.m.u.k.c)).u(currentHolder.fromFlag);
+                    d.c.a.b.f(context).j(TranslationItem.speakerIcons[items.get(position).targetLangId]).a(new d.c.a.q.e().e().d(d.c.a.m.u.k.c)).u(currentHolder.toFlag);
+                } else {
+                    currentHolder.fromText.setText(items.get(position).sourceText);
+                    currentHolder.toText.setText(items.get(position).translatedText);
+                    d.c.a.b.f(context).j(TranslationItem.flagIcons[items.get(position).sourceLangId]).a(new d.c.a.q.e().e().d(d.c.a.m.u.k.c)).u(currentHolder.fromFlag);
+                    d.c.a.b.f(context).j(TranslationItem.flagIcons[items.get(position).targetLangId]).a(new d.c.a.q.e().e().d(d.c.a.m.u.k.c)).u(currentHolder.toFlag);
+                }
+
+
+            } else if (a0.g == 2) {
+                // Every bind of an ad row loads a new native banner and overwrites nativeBannerAd.
+                // The previous instance is no longer referenced here.
+                if (!adPolicy.isAdsRemoved()) {
+                    AdViewHolder adViewHolder = (AdViewHolder) a0;
+                    nativeBannerAd = new NativeBannerAd(context, context.getString(R.string.my_translation_fb_native_banner_id));
+                    nativeBannerAd.setAdListener(new InlineBannerAdListener(adViewHolder));
+                    nativeBannerAd.loadAd();
+                }
+            }
+
+            // A row flagged by a speak request is cleared on rebind, and the speak icons of the
+            // holder just bound go back to start. Only one side is reset, source first.
+            if ((currentItem.isFavorite)) {
+                // The flag is cleared on items.get(position), while it was tested on currentItem.
+                // On an ad row, currentItem still refers to the last text row.
+                items.get(position).isFavorite = false;
+                if (fromSpeaking) {
+                    fromSpeaking = false;
+                    currentHolder.speakStartFrom.setVisibility(View.VISIBLE);
+                    currentHolder.speakStopFrom.setVisibility(View.GONE);
+                } else if (toSpeaking) {
+                    toSpeaking = false;
+                    currentHolder.speakStartTo.setVisibility(View.VISIBLE);
+                    currentHolder.speakStopTo.setVisibility(View.GONE);
+                }
+            }
+            // The blue star is shown when a favourite matches the bound texts and both language
+            // ids. Mode is not compared, unlike during removal.
+            if (favoriteItems != null) {
+                for (int i = 0; i < favoriteItems.size(); i++) {
+                    // Texts are compared against the holder's views, so for an ad row they come
+                    // from the last text holder.
+                    if (favoriteItems.get(i).translatedText.equals(currentHolder.toText.getText().toString()) &&
+                            favoriteItems.get(i).sourceText.equals(currentHolder.fromText.getText().toString()) &&
+                            favoriteItems.get(i).sourceLangId == items.get(position).sourceLangId &&
+                            favoriteItems.get(i).targetLangId == items.get(position).targetLangId) {
+                        // The gray star is never re-shown here, so a recycled holder keeps
+                        // whatever star state it had when no favourite matches.
+                        currentHolder.starBlue.setVisibility(View.VISIBLE);
+                        currentHolder.starGray.setVisibility(View.GONE);
+                    }
+                }
+            }
+
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public RecyclerView.a0 h(ViewGroup viewGroup, int viewType) {
+        RecyclerView.a0 holder;
+        // Any view type other than 1 gets an ad holder.
+        if (viewType == 1) {
+            holder = new TextViewHolder(LayoutInflater.from(context).inflate(R.layout.translator_item_history_layout, viewGroup, false));
+        } else {
+            holder = new AdViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_history_small_native_ads, viewGroup, false));
+        }
+        return holder;
+    }
+
+    /**
+     * A text row holder. One click handler serves all seven buttons by view id, and each action
+     * uses the holder's position at click time.
+     */
+    public class TextViewHolder extends RecyclerView.a0 implements View.OnClickListener {
+        public TextView fromText;
+        public ImageView fromFlag;
+        public TextView toText;
+        public ImageView starGray;
+        public ImageView starBlue;
+        public ImageView toFlag;
+        public RelativeLayout copyFromButton;
+        public RelativeLayout shareFromButton;
+        public RelativeLayout speakFromButton;
+        public RelativeLayout starButton;
+        public RelativeLayout copyToButton;
+        public RelativeLayout shareToButton;
+        public RelativeLayout speakToButton;
+        public ImageView speakStartFrom;
+        public ImageView speakStopFrom;
+        public ImageView speakStartTo;
+        public ImageView speakStopTo;
+
+        public TextViewHolder(View itemView) {
+            super(itemView);
+
+            fromFlag = itemView.findViewById(R.id.set_flag_from);
+            starGray = itemView.findViewById(R.id.star_gray);
+            starBlue = itemView.findViewById(R.id.star_blue);
+            toFlag = itemView.findViewById(R.id.set_flag_to);
+            fromText = itemView.findViewById(R.id.set_text_from);
+            toText = itemView.findViewById(R.id.set_text_to);
+            copyFromButton = itemView.findViewById(R.id.copy_text_from);
+            shareFromButton = itemView.findViewById(R.id.share_text_from);
+            speakFromButton = itemView.findViewById(R.id.speak_text_from);
+            starButton = itemView.findViewById(R.id.star_changing);
+            copyToButton = itemView.findViewById(R.id.copy_text_to);
+            shareToButton = itemView.findViewById(R.id.share_text_to);
+            speakToButton = itemView.findViewById(R.id.speak_text_to);
+            speakStartFrom = itemView.findViewById(R.id.speak_start_from);
+            speakStopFrom = itemView.findViewById(R.id.speak_stop_from);
+            speakStartTo = itemView.findViewById(R.id.speak_start_to);
+            speakStopTo = itemView.findViewById(R.id.speak_stop_to);
+
+            starButton.setOnClickListener(this);
+            copyFromButton.setOnClickListener(this);
+            shareFromButton.setOnClickListener(this);
+            speakFromButton.setOnClickListener(this);
+            copyToButton.setOnClickListener(this);
+            shareToButton.setOnClickListener(this);
+            speakToButton.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            switch (view.getId()) {
+                case R.id.copy_text_from:
+                    if (speakStopTo.getVisibility() == View.VISIBLE) {
+                        TranslationItem.showToast((Activity) context, "Wait while speaking");
+                    } else {
+                        // Copy checks the trimmed shown text for emptiness but copies the item's
+                        // stored text.
+                        if (!fromText.getText().toString().trim().equals("")) {
+                            clipData = ClipData.newPlainText("QuickCopyTextTranslateLabel", items.get(e()).sourceText);
+                            clipboardManager.setPrimaryClip(clipData);
+                            TranslationItem.showToast((Activity) context, "Text Copied");
+                        } else {
+                            TranslationItem.showToast((Activity) context, "Text Empty");
+                        }
+                    }
+                    break;
+                case R.id.copy_text_to:
+
+                    if (speakStopFrom.getVisibility() == View.VISIBLE) {
+                        TranslationItem.showToast((Activity) context, "Wait while speaking");
+                    } else {
+                        if (!toText.getText().toString().trim().equals("")) {
+                            clipData = ClipData.newPlainText("QuickCopyTextTranslateLabel", items.get(e()).translatedText);
+                            clipboardManager.setPrimaryClip(clipData);
+                            TranslationItem.showToast((Activity) context, "Text Copied");
+                        } else {
+                            TranslationItem.showToast((Activity) context, "Text Empty");
+                        }
+                    }
+                    break;
+                case R.id.share_text_from:
+
+                    if (speakStopTo.getVisibility() == View.VISIBLE) {
+                        TranslationItem.showToast((Activity) context, "Wait while speaking");
+                    } else {
+                        // Share checks the stored text without trimming, so whitespace-only text
+                        // is still shared.
+                        if (!items.get(e()).sourceText.equals("")) {
+                            Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                            share.setType("text/plain");
+                            share.putExtra(android.content.Intent.EXTRA_SUBJECT, "Text");
+                            share.putExtra(android.content.Intent.EXTRA_TEXT, items.get(e()).sourceText);
+                            // The chooser is started from the adapter's context, which for
+                            // non-Activity contexts needs a new-task flag that is not set here.
+                            context.startActivity(Intent.createChooser(share, "Share Via"));
+                        } else {
+                            TranslationItem.showToast((Activity) context, "Text Empty");
+                        }
+                    }
+                    break;
+                case R.id.share_text_to:
+
+                    if (speakStopFrom.getVisibility() == View.VISIBLE) {
+                        TranslationItem.showToast((Activity) context, "Wait while speaking");
+                    } else {
+                        if (!items.get(e()).translatedText.equals("")) {
+                            Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                            share.setType("text/plain");
+                            share.putExtra(android.content.Intent.EXTRA_SUBJECT, "Text");
+                            share.putExtra(android.content.Intent.EXTRA_TEXT, items.get(e()).translatedText);
+                            context.startActivity(Intent.createChooser(share, "Share Via"));
+                        } else {
+                            TranslationItem.showToast((Activity) context, "Text Empty");
+                        }
+                    }
+
+                    break;
+                case R.id.speak_text_from:
+                    // Each side refuses to act while the other side's stop icon is visible, so at
+                    // most one side speaks per holder.
+                    if (speakStopTo.getVisibility() == View.VISIBLE) {
+                        TranslationItem.showToast((Activity) context, "Wait while speaking");
+                    } else {
+                        if (speakStopFrom.getVisibility() == View.VISIBLE) {
+                            // Stopping is only honoured while fromBusy is set. If the stop icon
+                            // shows without the flag, the tap does nothing.
+                            if (fromBusy) {
+                                if (mediaPlaying) {
+                                    // The player is stopped and reset only when mediaPlaying is
+                                    // set, so a tap before playback begins hides the stop icon
+                                    // without touching the player.
+                                    mediaPlayer.stop();
+                                    mediaPlayer.reset();
+                                    mediaPlaying = false;
+                                }
+                                speakStopFrom.setVisibility(View.GONE);
+                                speakStartFrom.setVisibility(View.VISIBLE);
+                                fromBusy = false;
+                            }
+                        } else {
+                            if (!items.get(e()).sourceText.equals("")) {
+
+                                // After nine counted speak requests an interstitial is shown first
+                                if (TranslationItem.requestCode == 9) {
+                                    if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                                        if (!interstitialAd.isAdInvalidated()) {
+                                            interstitialAd.show();
+                                            interstitialAd.buildShowAdConfig();
+                                            // The listener is attached after show(), so it only
+                                            // handles the dismissal that follows. Its callbacks
+                                            // re-read the holder position at dismissal time, not
+                                            // at click time.
+                                            interstitialAd.setAdListener(new AbstractAdListener() {
+                                                @Override
+                                                public void onAdLoaded(Ad ad) {
+                                                    super.onAdLoaded(ad);
+                                                }
+
+                                                @Override
+                                                public void onAdClicked(Ad ad) {
+                                                    super.onAdClicked(ad);
+                                                }
+
+                                                @Override
+                                                public void onError(Ad ad, AdError error) {
+                                                    super.onError(ad, error);
+                                                }
+
+                                                @Override
+                                                public void onInterstitialDisplayed(Ad ad) {
+                                                    super.onInterstitialDisplayed(ad);
+                                                }
+
+                                                @Override
+                                                public void onInterstitialDismissed(Ad ad) {
+                                                    super.onInterstitialDismissed(ad);
+
+                                                    // When the item's timestamp field equals 104, the
+                                                    // voice id comes from voiceNames. Otherwise it comes
+                                                    // from flagNames. The same split appears in every
+                                                    // speak branch of both the source and target
+                                                    // buttons.
+                                                    if (items.get(e()).timestamp == 104) {
+                                                        if (!fromBusy && !toBusy) {
+                                                            fromBusy = true;
+                                                            speakStartFrom.setVisibility(View.GONE);
+                                                            speakStopFrom.setVisibility(View.VISIBLE);
+                                                            // The isFavorite flag is set here as a marker that
+                                                            // speech is in progress for this row. The bind step
+                                                            // reads it to restore the speak icons and then
+                                                            // clears it.
+                                                            items.get(e()).isFavorite = true;
+                                                            fromSpeaking = true;
+                                                            // The id passed here is reused by speakText to
+                                                            // address this row when speech cannot start.
+                                                            speakText(HistoryAdapter3.this, items.get(e()).sourceText,
+                                                                    TranslationItem.voiceNames[items.get(e()).sourceLangId],
+                                                                    e());
+                                                        }
+
+                                                    } else {
+                                                        if (!fromBusy && !toBusy) {
+                                                            fromBusy = true;
+                                                            speakStartFrom.setVisibility(View.GONE);
+                                                            speakStopFrom.setVisibility(View.VISIBLE);
+                                                            items.get(e()).isFavorite = true;
+                                                            fromSpeaking = true;
+                                                            speakText(HistoryAdapter3.this, items.get(e()).sourceText,
+                                                                    TranslationItem.flagNames[items.get(e()).sourceLangId],
+                                                                    e());
+                                                        }
+
+                                                    }
+                                                    // The shared speak counter resets only after the
+                                                    // interstitial is dismissed. Since requestCode is
+                                                    // static, the count spans every adapter instance.
+                                                    TranslationItem.requestCode = 0;
+                                                    interstitialAd.loadAd();
+                                                    interstitialAd.buildLoadAdConfig();
+
+                                                }
+
+                                                @Override
+                                                public void onLoggingImpression(Ad ad) {
+                                                    super.onLoggingImpression(ad);
+                                                }
+                                            });
+                                            // Returning here defers speech until the ad is
+                                            // dismissed. Without it, speech would start behind the
+                                            // interstitial and start again from the dismiss
+                                            // callback.
+                                            return;
+                                        } else {
+                                            // The ad was loaded but invalidated. Speech starts at
+                                            // once and requestCode stays at 9, so the next speak
+                                            // request tries the interstitial again.
+                                            if (items.get(e()).timestamp == 104) {
+                                                if (!fromBusy && !toBusy) {
+                                                    fromBusy = true;
+                                                    speakStartFrom.setVisibility(View.GONE);
+                                                    speakStopFrom.setVisibility(View.VISIBLE);
+                                                    items.get(e()).isFavorite = true;
+                                                    fromSpeaking = true;
+                                                    speakText(HistoryAdapter3.this, items.get(e()).sourceText,
+                                                            TranslationItem.voiceNames[items.get(e()).sourceLangId],
+                                                            e());
+                                                }
+
+                                            } else {
+                                                if (!fromBusy && !toBusy) {
+                                                    fromBusy = true;
+                                                    speakStartFrom.setVisibility(View.GONE);
+                                                    speakStopFrom.setVisibility(View.VISIBLE);
+                                                    items.get(e()).isFavorite = true;
+                                                    fromSpeaking = true;
+                                                    speakText(HistoryAdapter3.this, items.get(e()).sourceText,
+                                                            TranslationItem.flagNames[items.get(e()).sourceLangId],
+                                                            e());
+                                                }
+                                            }
+                                        }
+                                    } else {
+
+                                        // No ad is available, because ads are removed or it has
+                                        // not loaded yet. The counter is left at 9, so every later
+                                        // speak request checks for an ad first.
+                                        if (items.get(e()).timestamp == 104) {
+                                            if (!fromBusy && !toBusy) {
+                                                fromBusy = true;
+                                                speakStartFrom.setVisibility(View.GONE);
+                                                speakStopFrom.setVisibility(View.VISIBLE);
+                                                items.get(e()).isFavorite = true;
+                                                fromSpeaking = true;
+                                                speakText(HistoryAdapter3.this, items.get(e()).sourceText,
+                                                        TranslationItem.voiceNames[items.get(e()).sourceLangId],
+                                                        e());
+                                            }
+
+                                        } else {
+                                            if (!fromBusy && !toBusy) {
+                                                fromBusy = true;
+                                                speakStartFrom.setVisibility(View.GONE);
+                                                speakStopFrom.setVisibility(View.VISIBLE);
+                                                items.get(e()).isFavorite = true;
+                                                fromSpeaking = true;
+                                                speakText(HistoryAdapter3.this, items.get(e()).sourceText,
+                                                        TranslationItem.flagNames[items.get(e()).sourceLangId],
+                                                        e());
+
+                                            }
+                                        }
+                                    }
+
+                                } else {
+                                    if (items.get(e()).timestamp == 104) {
+                                        if (!fromBusy && !toBusy) {
+                                            fromBusy = true;
+                                            speakStartFrom.setVisibility(View.GONE);
+                                            speakStopFrom.setVisibility(View.VISIBLE);
+                                            items.get(e()).isFavorite = true;
+                                            fromSpeaking = true;
+                                            speakText(HistoryAdapter3.this, items.get(e()).sourceText,
+                                                    TranslationItem.voiceNames[items.get(e()).sourceLangId],
+                                                    e());
+                                            // The counter increases whether or not speech started,
+                                            // so requests blocked by a busy side still count
+                                            // toward the interstitial.
+                                            TranslationItem.requestCode++;
+                                        } else {
+                                            // Incremented even though nothing was spoken because
+                                            // the other side is busy.
+                                            TranslationItem.requestCode++;
+                                        }
+
+                                    } else {
+                                        if (!fromBusy && !toBusy) {
+                                            fromBusy = true;
+                                            speakStartFrom.setVisibility(View.GONE);
+                                            speakStopFrom.setVisibility(View.VISIBLE);
+                                            items.get(e()).isFavorite = true;
+                                            fromSpeaking = true;
+                                            speakText(HistoryAdapter3.this, items.get(e()).sourceText,
+                                                    TranslationItem.flagNames[items.get(e()).sourceLangId],
+                                                    e());
+                                            TranslationItem.requestCode++;
+                                        } else {
+                                            TranslationItem.requestCode++;
+                                        }
+
+                                    }
+                                }
+
+                            } else {
+                                TranslationItem.showToast((Activity) context, "Text Empty");
+                            }
+                        }
+                    }
+                    break;
+                case R.id.star_changing:
+                    if (starGray.getVisibility() == View.VISIBLE) {
+                        starGray.setVisibility(View.GONE);
+                        starBlue.setVisibility(View.VISIBLE);
+
+                        // After three counted saves, the fourth save waits for the interstitial to
+                        // be dismissed. If no valid ad is ready, the save falls through to the
+                        // immediate path below, and saveCount stays at 3 for the next attempt.
+                        if (saveCount == 3) {
+
+                            if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                                if (!interstitialAd.isAdInvalidated()) {
+                                    interstitialAd.show();
+                                    interstitialAd.buildShowAdConfig();
+                                    interstitialAd.setAdListener(new AbstractAdListener() {
+                                        @Override
+                                        public void onAdLoaded(Ad ad) {
+                                            super.onAdLoaded(ad);
+                                        }
+
+                                        @Override
+                                        public void onAdClicked(Ad ad) {
+                                            super.onAdClicked(ad);
+                                        }
+
+                                        @Override
+                                        public void onError(Ad ad, AdError error) {
+                                            super.onError(ad, error);
+                                        }
+
+                                        @Override
+                                        public void onInterstitialDisplayed(Ad ad) {
+                                            super.onInterstitialDisplayed(ad);
+                                        }
+
+                                        @Override
+                                        public void onInterstitialDismissed(Ad ad) {
+                                            super.onInterstitialDismissed(ad);
+                                            if (historyStore != null) {
+                                                // The item's mode is taken from the global
+                                                // savedResultCount before insertion. Mode later
+                                                // serves as the key for deleteItem when the row is
+                                                // unsaved.
+                                                currentItem.mode = TranslationItem.savedResultCount;
+                                                historyStore.insertItem(fromText.getText().toString(), toText.getText().toString(), items.get(e()).sourceLangId, items.get(e()).targetLangId, items.get(e()).timestamp, items.get(e()).mode);
+                                                TranslationItem.addFavoriteText(
+                                                        new TranslationItem(
+                                                                fromText.getText().toString(), toText.getText().toString(),
+                                                                items.get(e()).sourceLangId, items.get(e()).targetLangId,
+                                                                items.get(e()).timestamp, items.get(e()).mode, false));
+                                                // Incremented after the insert so every saved row
+                                                // gets a distinct mode value while the counter
+                                                // lives.
+                                                TranslationItem.savedResultCount++;
+                                            }
+                                            TranslationItem.showToast((Activity) context, "Saved to history");
+                                            interstitialAd.loadAd();
+                                            interstitialAd.buildLoadAdConfig();
+                                            // Reset only here, so the ad gate triggers again after
+                                            // three more saves.
+                                            saveCount = 0;
+                                        }
+
+                                        @Override
+                                        public void onLoggingImpression(Ad ad) {
+                                            super.onLoggingImpression(ad);
+                                        }
+                                    });
+                                    // Prevents the save below from running twice. The save happens
+                                    // only once, in the dismiss callback.
+                                    return;
+                                }
+                            }
+                        }
+                        // The immediate save path. It runs for the first three saves and when no
+                        // ad could be shown at the threshold.
+                        if (historyStore != null) {
+                            // Writing to currentItem rather than the clicked item means the mode
+                            // inserted below comes from the clicked item, which can differ when
+                            // currentItem points at another row.
+                            currentItem.mode = TranslationItem.savedResultCount;
+                            historyStore.insertItem(fromText.getText().toString(), toText.getText().toString(), items.get(e()).sourceLangId, items.get(e()).targetLangId, items.get(e()).timestamp, items.get(e()).mode);
+                            TranslationItem.addFavoriteText(
+                                    new TranslationItem(
+                                            fromText.getText().toString(), toText.getText().toString(),
+                                            items.get(e()).sourceLangId, items.get(e()).targetLangId,
+                                            items.get(e()).timestamp, items.get(e()).mode, false));
+                            TranslationItem.savedResultCount++;
+                        }
+                        TranslationItem.showToast((Activity) context, "Saved to history");
+                        // The counter stays at 3 until an interstitial could be shown
+                        if (saveCount != 3) {
+                            saveCount++;
+                        }
+                    } else {
+                        starBlue.setVisibility(View.GONE);
+                        starGray.setVisibility(View.VISIBLE);
+                        // The database row is removed by mode, while the favourites list entry is
+                        // matched on both texts, both language ids and mode.
+                        historyStore.deleteItem(items.get(e()).mode);
+
+                        String fromTextItem = fromText.getText().toString();
+                        String toTextItem = toText.getText().toString();
+                        int sourceLangId = items.get(e()).sourceLangId;
+                        int targetLangId = items.get(e()).targetLangId;
+                        int timeStamp = items.get(e()).timestamp;
+                        int mode = items.get(e()).mode;
+
+                        // This local list shadows the adapter field items. From here to the end of
+                        // the branch, items means the stored favourites.
+                        List<TranslationItem> items = TranslationItem.getFavoriteTexts();
+
+                        // A null favourites list becomes empty, so an empty list is still written
+                        // back below.
+                        if (items == null) {
+                            items = new ArrayList<>();
+                        }
+
+                        for (int i = 0; i < items.size(); i++) {
+                            if (items.get(i).translatedText.equals(toTextItem) && items.get(i).sourceText.equals(fromTextItem) &&
+                                    items.get(i).sourceLangId == sourceLangId && items.get(i).targetLangId == targetLangId && items.get(i).mode == mode) {
+                                // Only the first match is removed. Duplicates with identical text,
+                                // languages and mode stay.
+                                items.remove(i);
+                                break;
+                            }
+                        }
+                        LanguagePrefs adPolicy = LanguagePrefs.getInstance();
+                        // The whole edited list replaces the stored value under
+                        // FAVOURITE_TEXT_LIST, so the entry stays removed on the next read.
+                        adPolicy.putString(FAVOURITE_TEXT_LIST, new j().f(items));
+                        TranslationItem.showToast((Activity) context, "Unsaved");
+                    }
+                    break;
+                case R.id.speak_text_to:
+                    if (speakStopFrom.getVisibility() == View.VISIBLE) {
+                        TranslationItem.showToast((Activity) context, "Wait while speaking");
+                    } else {
+                        if (speakStopTo.getVisibility() == View.VISIBLE) {
+                            // Mirrors the source side: a stop is honoured only while toBusy is
+                            // set.
+                            if (toBusy) {
+                                if (mediaPlaying) {
+                                    mediaPlayer.stop();
+                                    mediaPlayer.reset();
+                                    mediaPlaying = false;
+                                }
+                                speakStopTo.setVisibility(View.GONE);
+                                speakStartTo.setVisibility(View.VISIBLE);
+                                toBusy = false;
+                            }
+                        } else {
+                            if (!items.get(e()).translatedText.equals("")) {
+
+
+                                // Uses the same shared counter and threshold of 9 as the source
+                                // speak button.
+                                if (TranslationItem.requestCode == 9) {
+                                    if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                                        if (!interstitialAd.isAdInvalidated()) {
+                                            interstitialAd.show();
+                                            interstitialAd.buildShowAdConfig();
+                                            interstitialAd.setAdListener(new AbstractAdListener() {
+                                                @Override
+                                                public void onAdLoaded(Ad ad) {
+                                                    super.onAdLoaded(ad);
+                                                }
+
+                                                @Override
+                                                public void onAdClicked(Ad ad) {
+                                                    super.onAdClicked(ad);
+                                                }
+
+                                                @Override
+                                                public void onError(Ad ad, AdError error) {
+                                                    super.onError(ad, error);
+                                                }
+
+                                                @Override
+                                                public void onInterstitialDisplayed(Ad ad) {
+                                                    super.onInterstitialDisplayed(ad);
+                                                }
+
+                                                @Override
+                                                public void onInterstitialDismissed(Ad ad) {
+                                                    super.onInterstitialDismissed(ad);
+
+                                                    if (items.get(e()).timestamp == 104) {
+                                                        if (!fromBusy && !toBusy) {
+                                                            toBusy = true;
+                                                            speakStartTo.setVisibility(View.GONE);
+                                                            speakStopTo.setVisibility(View.VISIBLE);
+                                                            items.get(e()).isFavorite = true;
+                                                            toSpeaking = true;
+                                                            speakText(HistoryAdapter3.this, items.get(e()).translatedText, TranslationItem.voiceNames[items.get(e()).targetLangId], e());
+                                                        }
+
+                                                    } else {
+                                                        if (!fromBusy && !toBusy) {
+                                                            toBusy = true;
+                                                            speakStartTo.setVisibility(View.GONE);
+                                                            speakStopTo.setVisibility(View.VISIBLE);
+                                                            items.get(e()).isFavorite = true;
+                                                            toSpeaking = true;
+                                                            speakText(HistoryAdapter3.this, items.get(e()).translatedText, TranslationItem.flagNames[items.get(e()).targetLangId], e());
+                                                        }
+
+                                                    }
+                                                    // Resets the shared counter after dismissal, as on
+                                                    // the source side.
+                                                    TranslationItem.requestCode = 0;
+                                                    interstitialAd.loadAd();
+                                                    interstitialAd.buildLoadAdConfig();
+
+                                                }
+
+                                                @Override
+                                                public void onLoggingImpression(Ad ad) {
+                                                    super.onLoggingImpression(ad);
+                                                }
+                                            });
+                                            // Speech for the target side starts only from the
+                                            // dismiss callback.
+                                            return;
+
+                                        } else {
+
+                                            // The ad is invalidated, so speech starts at once and
+                                            // the counter stays at 9.
+                                            if (items.get(e()).timestamp == 104) {
+                                                if (!fromBusy && !toBusy) {
+                                                    toBusy = true;
+                                                    speakStartTo.setVisibility(View.GONE);
+                                                    speakStopTo.setVisibility(View.VISIBLE);
+                                                    items.get(e()).isFavorite = true;
+                                                    toSpeaking = true;
+                                                    speakText(HistoryAdapter3.this, items.get(e()).translatedText, TranslationItem.voiceNames[items.get(e()).targetLangId], e());
+                                                }
+
+                                            } else {
+                                                if (!fromBusy && !toBusy) {
+                                                    toBusy = true;
+                                                    speakStartTo.setVisibility(View.GONE);
+                                                    speakStopTo.setVisibility(View.VISIBLE);
+                                                    items.get(e()).isFavorite = true;
+                                                    toSpeaking = true;
+                                                    speakText(HistoryAdapter3.this, items.get(e()).translatedText, TranslationItem.flagNames[items.get(e()).targetLangId], e());
+                                                }
+
+                                            }
+
+                                        }
+                                    } else {
+                                        // No usable ad is ready. Speech starts and the counter
+                                        // stays at 9, so the ad is tried again next time.
+                                        if (items.get(e()).timestamp == 104) {
+                                            if (!fromBusy && !toBusy) {
+                                                toBusy = true;
+                                                speakStartTo.setVisibility(View.GONE);
+                                                speakStopTo.setVisibility(View.VISIBLE);
+                                                items.get(e()).isFavorite = true;
+                                                toSpeaking = true;
+                                                speakText(HistoryAdapter3.this, items.get(e()).translatedText, TranslationItem.voiceNames[items.get(e()).targetLangId], e());
+                                            }
+
+                                        } else {
+                                            if (!fromBusy && !toBusy) {
+                                                toBusy = true;
+                                                speakStartTo.setVisibility(View.GONE);
+                                                speakStopTo.setVisibility(View.VISIBLE);
+                                                items.get(e()).isFavorite = true;
+                                                toSpeaking = true;
+                                                speakText(HistoryAdapter3.this, items.get(e()).translatedText, TranslationItem.flagNames[items.get(e()).targetLangId], e());
+
+                                            }
+
+                                        }
+                                    }
+
+                                } else {
+                                    if (items.get(e()).timestamp == 104) {
+                                        if (!fromBusy && !toBusy) {
+                                            toBusy = true;
+                                            speakStartTo.setVisibility(View.GONE);
+                                            speakStopTo.setVisibility(View.VISIBLE);
+                                            items.get(e()).isFavorite = true;
+                                            toSpeaking = true;
+                                            speakText(HistoryAdapter3.this, items.get(e()).translatedText, TranslationItem.voiceNames[items.get(e()).targetLangId], e());
+                                            // Counted whether or not speech started.
+                                            TranslationItem.requestCode++;
+                                        } else {
+                                            TranslationItem.requestCode++;
+                                        }
+
+                                    } else {
+                                        if (!fromBusy && !toBusy) {
+                                            toBusy = true;
+                                            speakStartTo.setVisibility(View.GONE);
+                                            speakStopTo.setVisibility(View.VISIBLE);
+                                            items.get(e()).isFavorite = true;
+                                            toSpeaking = true;
+                                            speakText(HistoryAdapter3.this, items.get(e()).translatedText, TranslationItem.flagNames[items.get(e()).targetLangId], e());
+                                            TranslationItem.requestCode++;
+                                        } else {
+                                            TranslationItem.requestCode++;
+                                        }
+
+                                    }
+                                }
+
+                            } else {
+                                TranslationItem.showToast((Activity) context, "Text Empty");
+                            }
+
+                        }
+                    }
+                    break;
+            }
+        }
+    }
+
+    /**
+     * A holder for ad rows. A native banner loads on creation and again on every bind, each time
+     * into the shared nativeBannerAd field.
+     */
+    public class AdViewHolder extends RecyclerView.a0 {
+        public RelativeLayout nativeFbLayout;
+
+        public AdViewHolder(View itemView) {
+            super(itemView);
+            // currentView always points at the most recently created ad row.
+            currentView = itemView;
+            nativeFbLayout = itemView.findViewById(R.id.native_fb_layout);
+
+            // The same ads-removed check as at bind time. With ads removed, the row stays empty.
+            if (!adPolicy.isAdsRemoved()) {
+                nativeBannerAd = new NativeBannerAd(context, context.getString(R.string.my_translation_fb_native_banner_id));
+                nativeBannerAd.setAdListener(new InlineBannerAdListener(this));
+                nativeBannerAd.loadAd();
+            }
+        }
+    }
+}

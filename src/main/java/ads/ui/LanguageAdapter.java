@@ -1,0 +1,194 @@
+package ads.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.listeners.LanguageItem;
+import app.listeners.prefs.LanguagePrefs;
+import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists languages with a search filter; the mode chosen by the caller decides which saved language
+ * slot a tap writes.
+ */
+public class LanguageAdapter extends RecyclerView.e_2<RecyclerView.a0> implements Filterable {
+    public Context context;
+    public List<LanguageItem> languages;
+    public List<LanguageItem> allLanguages;
+    public boolean matchFound = false;
+    public int mode;
+
+    public LanguageAdapter(Context context2, List<LanguageItem> languages2, int i) {
+        this.languages = languages2;
+        this.context = context2;
+        // A copy of the full list is kept because filtering clears and refills the shown list in
+        // place.
+        this.allLanguages = new ArrayList(languages2);
+        mode = i;
+    }
+
+    @Override
+    public int a() {
+        return this.languages.size();
+    }
+
+    @Override
+    public void g(RecyclerView.a0 viewHolder, int i) {
+        LanguageItem languageItem = (LanguageItem) this.languages.get(i);
+        LanguageViewHolder languageViewHolder = (LanguageViewHolder) viewHolder;
+        // Loads the flag image from the item's URL into the row's image view.
+        d.c.a.b_2.f(this.context).j(languageItem.flagUrl).a(((d.c.a.q.e_2) d.a.b.a.a.z()).d(d.c.a.m.u.k.c)).u(languageViewHolder.image);
+        languageViewHolder.name.setText(languageItem.countryName);
+    }
+
+    public Filter getFilter() {
+        return this.filter;
+    }
+
+    @Override
+    public RecyclerView.a0 h(ViewGroup viewGroup, int i) {
+        // Every row shares one layout; the view type is ignored.
+        return new LanguageViewHolder(LayoutInflater.from(this.context).inflate(R.layout.row_empty_card, viewGroup, false));
+    }
+
+    public Filter filter = new Filter() {
+        public FilterResults performFiltering(CharSequence charSequence) {
+            List list = new ArrayList();
+            // An empty or null query restores the full list.
+            if (charSequence == null || charSequence.length() == 0) {
+                list.addAll(allLanguages);
+            } else {
+                // Matching is case-insensitive substring on the country name, with the query
+                // trimmed.
+                String trim = charSequence.toString().toLowerCase().trim();
+                for (LanguageItem languageItem : allLanguages) {
+                    if (languageItem.countryName.toLowerCase().contains(trim)) {
+                        list.add(languageItem);
+                        // Set on any match and never cleared on a miss, so the toast shows only
+                        // after an earlier search has matched and only when the current result is
+                        // empty.
+                        matchFound = true;
+                    }
+                }
+            }
+            if (list.isEmpty() && matchFound) {
+                matchFound = false;
+                Toast.makeText(context, "This Language Not Available", 0).show();
+            }
+            FilterResults filterResults = new FilterResults();
+            filterResults.values = list;
+            return filterResults;
+        }
+
+        public void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            // Replaces the shown items in place, then notifies the adapter to redraw.
+            languages.clear();
+            languages.addAll((List) filterResults.values);
+            b.b();
+        }
+    };
+
+    public class LanguageViewHolder extends RecyclerView.a0 implements View.OnClickListener {
+        public ImageView image;
+        public TextView name;
+        public CardView card;
+
+        public LanguageViewHolder(View view) {
+            super(view);
+            image = (ImageView) view.findViewById(R.id.language_image);
+            name = (TextView) view.findViewById(R.id.language_name);
+            card = (CardView) view.findViewById(R.id.language_clicked);
+            card.setOnClickListener(this);
+        }
+
+        public void onClick(View view) {
+            if (view.getId() == R.id.language_clicked) {
+                int i = mode;
+                Intent intent;
+                // Modes 5 and 1 write preferences keys directly; the other modes go through
+                // LanguagePrefs setters. Every branch returns RESULT_OK with an empty intent and
+                // finishes the host activity, so the context must be an Activity.
+                if (i == 5) {
+                    intent = new Intent();
+                    LanguagePrefs.getInstance();
+                    SharedPreferences.Editor editor = LanguagePrefs.preferences.edit();
+                    // e() is the holder's adapter position, which indexes the filtered list rather
+                    // than the full one.
+                    editor.putInt("SaveMySpeechLanguagePathPosition", languages.get(e()).position);
+                    editor.apply();
+                    LanguagePrefs.getInstance();
+                    SharedPreferences.Editor countryEditor = LanguagePrefs.preferences.edit();
+                    countryEditor.putString("SaveMySpeechCountryName", languages.get(e()).countryName);
+                    countryEditor.apply();
+                    ((Activity) context).setResult(-1, intent);
+                    ((Activity) context).finish();
+                } else if (i == 2) {
+                    intent = new Intent();
+                    // The position is cast to int before it is stored.
+                    LanguagePrefs.getInstance().setPosition2((int) languages.get(e()).position);
+                    LanguagePrefs.getInstance().setCountry2(languages.get(e()).countryName);
+                    ((Activity) context).setResult(-1, intent);
+                    ((Activity) context).finish();
+                } else if (i == 3) {
+                    intent = new Intent();
+                    LanguagePrefs.getInstance().setPosition3((int) languages.get(e()).position);
+                    LanguagePrefs.getInstance().setCountry3(languages.get(e()).countryName);
+                    ((Activity) context).setResult(-1, intent);
+                    ((Activity) context).finish();
+                } else if (i == 4) {
+                    intent = new Intent();
+                    LanguagePrefs.getInstance().setPosition4((int) languages.get(e()).position);
+                    LanguagePrefs.getInstance().setCountry4(languages.get(e()).countryName);
+                    ((Activity) context).setResult(-1, intent);
+                    ((Activity) context).finish();
+                } else if (i == 6) {
+                    intent = new Intent();
+                    LanguagePrefs.getInstance().setPosition6((int) languages.get(e()).position);
+                    LanguagePrefs.getInstance().setCountry6(languages.get(e()).countryName);
+                    ((Activity) context).setResult(-1, intent);
+                    ((Activity) context).finish();
+                } else if (i == 8) {
+                    intent = new Intent();
+                    LanguagePrefs.getInstance().setPosition8((int) languages.get(e()).position);
+                    LanguagePrefs.getInstance().setCountry8(languages.get(e()).countryName);
+                    ((Activity) context).setResult(-1, intent);
+                    ((Activity) context).finish();
+                } else if (i == 7) {
+                    intent = new Intent();
+                    LanguagePrefs.getInstance().setPosition7((int) languages.get(e()).position);
+                    LanguagePrefs.getInstance().setCountry7(languages.get(e()).countryName);
+                    ((Activity) context).setResult(-1, intent);
+                    ((Activity) context).finish();
+                } else if (i == 1) {
+                    intent = new Intent();
+                    LanguagePrefs.getInstance();
+                    SharedPreferences.Editor editor = LanguagePrefs.preferences.edit();
+                    editor.putInt("SaveMyToCameraLanguagePathPosition", languages.get(e()).position);
+                    editor.apply();
+                    LanguagePrefs.getInstance();
+                    SharedPreferences.Editor countryEditor = LanguagePrefs.preferences.edit();
+                    countryEditor.putString("SaveMyToCameraCountryName", languages.get(e()).countryName);
+                    countryEditor.apply();
+                    ((Activity) context).setResult(-1, intent);
+                    ((Activity) context).finish();
+                }
+            }
+        }
+    }
+}

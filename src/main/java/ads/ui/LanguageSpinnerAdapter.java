@@ -1,0 +1,64 @@
+package ads.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.listeners.TranslationItem;
+import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.R;
+
+/**
+ * Spinner adapter that pairs each country name with the flag at the same index.
+ */
+public class LanguageSpinnerAdapter extends ArrayAdapter {
+    public Context context;
+    public String[] countryNames;
+
+    public static class SpinnerViewHolder {
+        public ImageView imageView;
+        public TextView nameView;
+
+        public SpinnerViewHolder() {
+        }
+    }
+
+    public LanguageSpinnerAdapter(Context context2, String[] strArr) {
+        super(context2, R.layout.activity_language_title);
+        this.countryNames = strArr;
+        this.context = context2;
+    }
+
+    public int getCount() {
+        // The count comes from the names array, so flagIcons must have at least as many entries or
+        // binding throws.
+        return this.countryNames.length;
+    }
+
+    public View getDropDownView(int i, View view, ViewGroup viewGroup) {
+        // The dropdown rows reuse the same layout as the closed spinner.
+        return getView(i, view, viewGroup);
+    }
+
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        // A holder is created on every call but dropped when a recycled view already carries its
+        // tag.
+        SpinnerViewHolder spinnerViewHolder = new SpinnerViewHolder();
+        if (view == null) {
+            view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.activity_language_title, viewGroup, false);
+            spinnerViewHolder.nameView = (TextView) view.findViewById(R.id.language_name);
+            spinnerViewHolder.imageView = (ImageView) view.findViewById(R.id.language_image);
+            view.setTag(spinnerViewHolder);
+        } else {
+            spinnerViewHolder = (SpinnerViewHolder) view.getTag();
+        }
+        spinnerViewHolder.nameView.setText(this.countryNames[i]);
+        // The flag is looked up by position in TranslationItem.flagIcons, not taken from the
+        // adapter data.
+        d.c.a.b_2.f(this.context).j(TranslationItem.flagIcons[i]).a(((d.c.a.q.e_2) d.a.b.a.a.z()).d(d.c.a.m.u.k.c)).u(spinnerViewHolder.imageView);
+        return view;
+    }
+}

@@ -1,0 +1,1115 @@
+package app.conversation;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.speech.RecognizerIntent;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.gauravbhola.ripplepulsebackground.RipplePulseLayout;
+import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.MyTranslatorSelectionLanguageList;
+import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.R;
+
+import app.listeners.TranslationItem;
+import ads.ui.HistoryAdapter2;
+import app.prefs.LanguagePrefs;
+import d.e.b.b.j.a.dp1;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class ConversationFragment extends Fragment implements View.OnClickListener{
+
+    private static final int RESULT_SPEECH_FROM_LANGUAGE = 64;
+    private static final int RESULT_SPEECH_TO_LANGUAGE = 63;
+    private static final int RESULT_SPEECH_FROM = 101;
+
+    public Activity activity;
+    public View rootView;
+    public int  swapState=0;
+    public boolean swapping =false;
+    public LanguagePrefs languagePrefs;
+    public InterstitialAd interstitialAd;
+    public RipplePulseLayout ripplePulseFrom,ripplePulseTo;
+    public LinearLayout languageFromLayout,languageToLayout;
+    public ImageView flagFrom,flagTo;
+    public ImageView swapArrowImage;
+    public TextView nameFrom,nameTo;
+    public RelativeLayout swapLanguageLayout;
+    public ImageView translateFromButton,translateToButton;
+    public RecyclerView historyList;
+    public TextView inputText;
+    public List<TranslationItem> history;
+    public HistoryAdapter2 historyAdapter;
+    public ProgressDialog progressDialog;
+    public String fromCode,toCode;
+    public int fromIndex,toIndex;
+    public int direction;
+    public int entryFlag=0;
+    public int pendingCount=0;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Cancelled or empty results are ignored. EXTRA_MAX_RESULTS is 1 on every speech request,
+        // so only element 0 is read.
+        if (resultCode == android.app.Activity.RESULT_OK && data != null) {
+            if (requestCode == RESULT_SPEECH_FROM_LANGUAGE) {
+                ArrayList<String> result = data
+                        .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                inputText.setText(result.get(0));
+                new TranslateTask().execute();
+            }
+             else if (requestCode == RESULT_SPEECH_TO_LANGUAGE) {
+                ArrayList<String> result = data
+                        .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                inputText.setText(result.get(0));
+                new ReverseTranslateTask().execute();
+            }
+             else {
+                fromIndex = LanguagePrefs.getInstance().getFromIndex();
+                toIndex = LanguagePrefs.getInstance().getToIndex();
+                nameFrom.setText(LanguagePrefs.getInstance().getFromName());
+                nameTo.setText(LanguagePrefs.getInstance().getToName());
+                Glide.with(this).load(TranslationItem.speakerIcons[fromIndex]).apply
+                        (RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)).into(flagFrom);
+                Glide.with(this).load(TranslationItem.speakerIcons[toIndex]).apply
+                        (RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)).into(flagTo);
+
+                // The codes are re-derived from the fresh indexes. Stale codes would make the next
+                // translation and recognition use the old languages.
+                fromCode = TranslationItem.voiceCodes[fromIndex];
+                toCode = TranslationItem.voiceCodes[toIndex];
+
+            }
+        }
+    }
+
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_text_conversation_screen, container, false);
+
+        activity = g();
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setTitle("Translate Text");
+        progressDialog.setMessage("Please wait...");
+        swapArrowImage = (ImageView) rootView.findViewById(R.id.conversation_swap_image);
+        ripplePulseFrom = (RipplePulseLayout) rootView.findViewById(R.id.layout_ripplepulse);
+        ripplePulseTo = (RipplePulseLayout) rootView.findViewById(R.id.layout_ripplepulse1);
+        languageFromLayout = (LinearLayout)rootView.findViewById(R.id.conversation_country_language_from);
+        languageToLayout = (LinearLayout)rootView.findViewById(R.id.conversation_country_language_to);
+        flagFrom = (ImageView)rootView.findViewById(R.id.conversation_country_flag_image_from);
+        flagTo = (ImageView)rootView.findViewById(R.id.conversation_country_flag_image_to);
+        nameFrom =  (TextView)rootView.findViewById(R.id.conversation_country_name_from);
+        nameTo =  (TextView)rootView.findViewById(R.id.conversation_country_name_to);
+        swapLanguageLayout = (RelativeLayout) rootView.findViewById(R.id.my_conversation_swap_language_btn);
+        translateFromButton = (ImageView) rootView.findViewById(R.id.conversation_translate_from);
+        translateToButton = (ImageView) rootView.findViewById(R.id.conversation_translate_to);
+        historyList =  (RecyclerView)rootView.findViewById(R.id.conversation_history_recycler_view);
+        inputText = (TextView)rootView.findViewById(R.id.conversation_text_received);
+        languagePrefs = new LanguagePrefs(activity);
+
+        // interstitialAd stays null for ad-free users. Every show path checks for null before
+        // using it.
+        if(!languagePrefs.isAdFree()) {
+            interstitialAd = new InterstitialAd(activity, getString(R.string.my_translation_fb_interstitial_id));
+            interstitialAd.loadAd();
+            interstitialAd.buildLoadAdConfig();
+        }
+        ripplePulseFrom.a();
+        ripplePulseTo.a();
+
+        fromIndex = LanguagePrefs.getInstance().getFromIndex();
+        toIndex = LanguagePrefs.getInstance().getToIndex();
+        nameFrom.setText(LanguagePrefs.getInstance().getFromName());
+        nameTo.setText(LanguagePrefs.getInstance().getToName());
+        Glide.with(this).load(TranslationItem.speakerIcons[fromIndex]).apply
+                (RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)).into(flagFrom);
+        Glide.with(this).load(TranslationItem.speakerIcons[toIndex]).apply
+                (RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)).into(flagTo);
+        fromCode = TranslationItem.voiceCodes[fromIndex];
+        toCode = TranslationItem.voiceCodes[toIndex];
+        // history is the list from getVoices, reversed in place rather than copied. A null result
+        // gives an empty list instead.
+        List<TranslationItem> voices = TranslationItem.getVoices();
+        if (voices != null) {
+            // Entries appended later go to the end, after the reversed stored ones.
+            history = voices;
+            Collections.reverse(history);
+        } else history = new ArrayList<>();
+        historyList.setLayoutManager(new LinearLayoutManager(1, false));
+
+            historyAdapter = new HistoryAdapter2(activity, history);
+
+        historyList.setAdapter(historyAdapter);
+        languageFromLayout.setOnClickListener(this);
+        languageToLayout.setOnClickListener(this);
+        swapLanguageLayout.setOnClickListener(this);
+        translateFromButton.setOnClickListener(this);
+        translateToButton.setOnClickListener(this);
+        return  rootView;
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public class TranslateTask extends AsyncTask<Void,Void,Void>{
+        public String translatedText;
+        @Override
+        public Void doInBackground(Void... voids) {
+            String sourceText = inputText.getText().toString();
+            // This task passes toCode before fromCode. ReverseTranslateTask passes them the other
+            // way round. Keep both in step if the argument order changes.
+            translatedText = dp1.Z(sourceText,toCode,fromCode);
+            return null;
+        }
+
+        @Override
+        public void onPreExecute() {
+            progressDialog.show();
+
+            super.onPreExecute();
+        }
+
+        @Override
+        public void onPostExecute(Void aVoid) {
+            try {
+                if((progressDialog!=null)&&progressDialog.isShowing()){
+                    progressDialog.dismiss();
+                }
+            }
+            catch (Exception e){
+            }
+            String text = "";
+            try {
+                // The chained replace runs on the raw result, and translatedText is also what gets
+                // logged. Any exception here leaves text as "".
+                text = translatedText.replace(TranslationItem.ttsPrefix, "'").replace(TranslationItem.ttsSuffix, translatedText);
+                Log.i("source", translatedText);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // A result containing "EXCEPTION:", in any case, adds nothing to history. If
+            // translatedText is null, the replace throws, the exception is caught, and text stays
+            // "", which passes this check.
+            if (!text.toUpperCase().contains("EXCEPTION:")) {
+                try {
+
+
+                    String tr = b.a.b.b.a.I(text,0).toString();
+
+                    // direction 0 and currentIndex 0 mark an entry spoken in the "from" language.
+                    // ReverseTranslateTask uses 1 for both.
+                    direction = 0;
+
+                    TranslationItem.currentIndex = 0;
+                    TranslationItem.currentPosition = 0;
+
+                    // every fourth entry is preceded by a placeholder entry
+                    if (pendingCount == 3) {
+                        TranslationItem.currentPosition = 1;
+
+                        // The placeholder uses "99" texts and 99 for both language indexes. It
+                        // goes into both the local list and the stored history, so the two stay
+                        // the same length and order.
+                        history.add(new TranslationItem("99", "99", 99, 99, direction, entryFlag, false));
+                        TranslationItem.addToHistory(new TranslationItem("99", "99", 99, 99, direction,entryFlag,false));
+                        pendingCount = 0;
+                    }
+
+
+
+                    // The input is trimmed, and the indexes are stored as fromIndex then toIndex.
+                    // The reverse task stores toIndex then fromIndex.
+                    history.add(new TranslationItem(inputText.getText().toString().trim(),tr,fromIndex,toIndex,direction,entryFlag,false));
+                    TranslationItem.addToHistory(new TranslationItem(inputText.getText().toString().trim(),tr,fromIndex,toIndex,direction,entryFlag,false));
+
+                    // Reading size()-1 after the placeholder was added makes the notify and scroll
+                    // target the real translation, not the placeholder.
+                    historyAdapter.e(history.size()-1);
+                    historyList.m0(history.size()-1);
+                    pendingCount++;
+
+
+                } catch (Exception e) {
+                }
+
+            }
+        }
+    }
+
+
+
+
+    @SuppressLint("StaticFieldLeak")
+    public class ReverseTranslateTask extends AsyncTask<Void,Void,Void>{
+        public String translatedText;
+        @Override
+        public Void doInBackground(Void... voids) {
+            String sourceText = inputText.getText().toString();
+            translatedText = dp1.Z(sourceText,fromCode,toCode);
+            return null;
+        }
+
+        @Override
+        public void onPreExecute() {
+            progressDialog.show();
+
+            super.onPreExecute();
+        }
+
+        @Override
+        public void onPostExecute(Void aVoid) {
+            try {
+                if((progressDialog!=null)&&progressDialog.isShowing()){
+                    progressDialog.dismiss();
+                }
+            }
+            catch (Exception e){
+            }
+            String text = "";
+            try {
+                text = translatedText.replace(TranslationItem.ttsPrefix, "'").replace(TranslationItem.ttsSuffix, translatedText);
+                Log.i("source", translatedText);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            if (!text.toUpperCase().contains("EXCEPTION:")) {
+                try {
+
+
+                   String tr = b.a.b.b.a.I(text,0).toString();
+
+                    direction = 1;
+
+                    TranslationItem.currentIndex = 1;
+                    TranslationItem.currentPosition = 0;
+
+                    // every fourth entry is preceded by a placeholder entry
+                    if (pendingCount == 3) {
+                        TranslationItem.currentPosition = 1;
+                         history.add(new TranslationItem("99", "99", 99, 99, direction, entryFlag, false));
+                        TranslationItem.addToHistory(new TranslationItem("99", "99", 99, 99, direction, entryFlag,false));
+                        pendingCount = 0;
+                    }
+
+
+
+                    // toIndex comes first here because this entry was spoken in the "to" language.
+                    history.add(new TranslationItem(inputText.getText().toString().trim(),tr,toIndex,fromIndex,direction,entryFlag,false));
+                    TranslationItem.addToHistory(new TranslationItem(inputText.getText().toString().trim(),tr,toIndex,fromIndex,direction,entryFlag,false));
+
+                    historyAdapter.e(history.size()-1);
+                    historyList.m0(history.size()-1);
+                    pendingCount++;
+
+
+                } catch (Exception e) {
+                }
+
+            }
+        }
+    }
+
+    // Each action first shows the interstitial once the click counter reaches 9.
+    @Override
+    public void onClick(View v) {
+        Animation animition;
+        switch (v.getId()) {
+            case R.id.my_conversation_swap_language_btn:
+                animition = AnimationUtils.loadAnimation(activity, R.anim.press_btn);
+                animition.setAnimationListener(new Animation.AnimationListener() {
+
+                    @Override
+                    public void onAnimationStart(Animation arg0) {
+                    }
+                    @Override
+                    public void onAnimationRepeat(Animation arg0) {
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation arg0) {
+
+                        // TranslationItem.requestCode is a static counter shared with the other
+                        // actions. It is reset to 0 only when an interstitial is dismissed. If it
+                        // is 9 but no ad is ready, it stays at 9, so every later click tries the
+                        // ad again.
+                        if (TranslationItem.requestCode == 9) {
+
+                            // The listener is attached right after show(). The swap for this click
+                            // runs only from onInterstitialDismissed.
+                            if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
+                                interstitialAd.show();
+                                interstitialAd.buildShowAdConfig();
+                                interstitialAd.setAdListener(new AbstractAdListener() {
+                                    @Override
+                                    public void onAdClicked(Ad ad) {
+                                        super.onAdClicked(ad);
+                                    }
+
+                                    @Override
+                                    public void onLoggingImpression(Ad ad) {
+                                        super.onLoggingImpression(ad);
+                                    }
+
+                                    @Override
+                                    public void onInterstitialDisplayed(Ad ad) {
+                                        super.onInterstitialDisplayed(ad);
+                                    }
+
+                                    @Override
+                                    public void onInterstitialDismissed(Ad ad) {
+                                        super.onInterstitialDismissed(ad);
+
+                                        // swapping blocks a second swap while the 500 ms arrow
+                                        // rotation is running. It is cleared only in the
+                                        // rotation's onAnimationEnd.
+                                        if (!swapping) {
+                                            swapping = true;
+
+                                            RotateAnimation animation;
+                                            // swapState records whether the arrow currently sits
+                                            // at 0 or 180 degrees, so each swap rotates it back
+                                            // the other way.
+                                            if (swapState == 0) {
+                                                swapState = 1;
+                                                animation = new RotateAnimation(0f, 180f, swapArrowImage.getWidth() / 2.0F, swapArrowImage.getHeight() / 2.0F);
+                                                animation.setDuration(500L);
+                                                swapArrowImage.startAnimation(animation);
+                                                animation.setAnimationListener(new Animation.AnimationListener() {
+                                                    public void onAnimationEnd(Animation a) {
+                                                        swapping = false;
+                                                    }
+
+                                                    @Override
+                                                    public void onAnimationRepeat(Animation animation) {
+
+                                                    }
+
+                                                    public void onAnimationStart(Animation a) {
+                                                    }
+                                                });
+                                            } else {
+                                                swapState = 0;
+                                                animation = new RotateAnimation(180f, 0f, swapArrowImage.getWidth() / 2.0F, swapArrowImage.getHeight() / 2.0F);
+                                                animation.setDuration(500L);
+                                                swapArrowImage.startAnimation(animation);
+                                                animation.setAnimationListener(new Animation.AnimationListener() {
+                                                    public void onAnimationEnd(Animation a) {
+                                                        swapping = false;
+                                                    }
+
+                                                    @Override
+                                                    public void onAnimationRepeat(Animation animation) {
+
+                                                    }
+
+                                                    public void onAnimationStart(Animation a) {
+                                                    }
+                                                });
+                                            }
+
+
+                                            // The indexes are read fresh from LanguagePrefs rather
+                                            // than from the fields, so the swap starts from the
+                                            // stored pair.
+                                            fromIndex = LanguagePrefs.getInstance().getFromIndex();
+                                            toIndex = LanguagePrefs.getInstance().getToIndex();
+
+                                            // toIndex deliberately keeps the old "to" value until
+                                            // the end of this block. The from flag below loads
+                                            // speakerIcons[toIndex] for that reason. Assigning
+                                            // toIndex earlier would load the wrong flag.
+                                            int tempInd = fromIndex;
+                                            fromIndex = toIndex;
+                                            fromCode = TranslationItem.voiceCodes[fromIndex];
+                                            toCode = TranslationItem.voiceCodes[tempInd];
+
+                                            LanguagePrefs.getInstance().setFromIndex(toIndex);
+                                            LanguagePrefs.getInstance().setToIndex(tempInd);
+                                            String temp = LanguagePrefs.getInstance().getFromName();
+                                            LanguagePrefs.getInstance().setToName(nameTo.getText().toString().trim());
+                                            LanguagePrefs.getInstance().setFromName(temp);
+
+
+                                            Glide.with(activity).
+                                                    load(TranslationItem.speakerIcons[toIndex]).
+                                                    apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
+                                                    .into(flagFrom);
+                                            Glide.with(activity).load(TranslationItem.speakerIcons[tempInd]).
+                                                    apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
+                                                    .into(flagTo);
+                                            nameFrom.setText(LanguagePrefs.getInstance().getFromName());
+                                            nameTo.setText(LanguagePrefs.getInstance().getToName());
+
+                                            // Only now do fromIndex and toIndex hold the swapped
+                                            // pair that the later translations use.
+                                            toIndex = tempInd;
+
+
+                                        }
+
+                                        // The next ad is loaded for a later click, and the counter
+                                        // restarts.
+                                        interstitialAd.loadAd();
+                                        interstitialAd.buildLoadAdConfig();
+                                        TranslationItem.requestCode = 0;
+
+                                    }
+
+
+                                    @Override
+                                    public void onAdLoaded(Ad ad) {
+                                        super.onAdLoaded(ad);
+                                    }
+
+                                    @Override
+                                    public void onError(Ad ad, AdError adError) {
+                                        super.onError(ad, adError);
+                                    }
+                                });
+                            } else {
+                                // When the counter is at 9 but no usable ad is loaded, this swap
+                                // runs without an ad and leaves the counter unchanged.
+                                if (!swapping) {
+                                    swapping = true;
+
+                                    RotateAnimation animation;
+                                    if (swapState == 0) {
+                                        swapState = 1;
+                                        animation = new RotateAnimation(0f, 180f, swapArrowImage.getWidth() / 2.0F, swapArrowImage.getHeight() / 2.0F);
+                                        animation.setDuration(500L);
+                                        swapArrowImage.startAnimation(animation);
+                                        animation.setAnimationListener(new Animation.AnimationListener() {
+                                            public void onAnimationEnd(Animation a) {
+                                                swapping = false;
+                                            }
+
+                                            @Override
+                                            public void onAnimationRepeat(Animation animation) {
+
+                                            }
+
+                                            public void onAnimationStart(Animation a) {
+                                            }
+                                        });
+                                    } else {
+                                        swapState = 0;
+                                        animation = new RotateAnimation(180f, 0f, swapArrowImage.getWidth() / 2.0F, swapArrowImage.getHeight() / 2.0F);
+                                        animation.setDuration(500L);
+                                        swapArrowImage.startAnimation(animation);
+                                        animation.setAnimationListener(new Animation.AnimationListener() {
+                                            public void onAnimationEnd(Animation a) {
+                                                swapping = false;
+                                            }
+
+                                            @Override
+                                            public void onAnimationRepeat(Animation animation) {
+
+                                            }
+
+                                            public void onAnimationStart(Animation a) {
+                                            }
+                                        });
+                                    }
+
+
+                                    fromIndex = LanguagePrefs.getInstance().getFromIndex();
+                                    toIndex = LanguagePrefs.getInstance().getToIndex();
+
+                                    int tempInd = fromIndex;
+                                    fromIndex = toIndex;
+                                    fromCode = TranslationItem.voiceCodes[fromIndex];
+                                    toCode = TranslationItem.voiceCodes[tempInd];
+
+                                    LanguagePrefs.getInstance().setFromIndex(toIndex);
+                                    LanguagePrefs.getInstance().setToIndex(tempInd);
+                                    String temp = LanguagePrefs.getInstance().getFromName();
+                                    LanguagePrefs.getInstance().setToName(nameTo.getText().toString().trim());
+                                    LanguagePrefs.getInstance().setFromName(temp);
+
+
+                                    Glide.with(activity).
+                                            load(TranslationItem.speakerIcons[toIndex]).
+                                            apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
+                                            .into(flagFrom);
+                                    Glide.with(activity).load(TranslationItem.speakerIcons[tempInd]).
+                                            apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
+                                            .into(flagTo);
+                                    nameFrom.setText(LanguagePrefs.getInstance().getFromName());
+                                    nameTo.setText(LanguagePrefs.getInstance().getToName());
+
+                                    toIndex = tempInd;
+                                }
+                            }
+
+                        } else {
+
+                            // This is the normal path below 9. The counter is increased even if a
+                            // swap is already running and this click is ignored.
+                            if (!swapping) {
+                                swapping = true;
+
+                                RotateAnimation animation;
+                                if (swapState == 0) {
+                                    swapState = 1;
+                                    animation = new RotateAnimation(0f, 180f, swapArrowImage.getWidth() / 2.0F, swapArrowImage.getHeight() / 2.0F);
+                                    animation.setDuration(500L);
+                                    swapArrowImage.startAnimation(animation);
+                                    animation.setAnimationListener(new Animation.AnimationListener() {
+                                        public void onAnimationEnd(Animation a) {
+                                            swapping = false;
+                                        }
+
+                                        @Override
+                                        public void onAnimationRepeat(Animation animation) {
+
+                                        }
+
+                                        public void onAnimationStart(Animation a) {
+                                        }
+                                    });
+                                } else {
+                                    swapState = 0;
+                                    animation = new RotateAnimation(180f, 0f, swapArrowImage.getWidth() / 2.0F, swapArrowImage.getHeight() / 2.0F);
+                                    animation.setDuration(500L);
+                                    swapArrowImage.startAnimation(animation);
+                                    animation.setAnimationListener(new Animation.AnimationListener() {
+                                        public void onAnimationEnd(Animation a) {
+                                            swapping = false;
+                                        }
+
+                                        @Override
+                                        public void onAnimationRepeat(Animation animation) {
+
+                                        }
+
+                                        public void onAnimationStart(Animation a) {
+                                        }
+                                    });
+                                }
+
+
+                                fromIndex = LanguagePrefs.getInstance().getFromIndex();
+                                toIndex = LanguagePrefs.getInstance().getToIndex();
+
+                                int tempInd = fromIndex;
+                                fromIndex = toIndex;
+                                fromCode = TranslationItem.voiceCodes[fromIndex];
+                                toCode = TranslationItem.voiceCodes[tempInd];
+
+                                LanguagePrefs.getInstance().setFromIndex(toIndex);
+                                LanguagePrefs.getInstance().setToIndex(tempInd);
+                                String temp = LanguagePrefs.getInstance().getFromName();
+                                LanguagePrefs.getInstance().setToName(nameTo.getText().toString().trim());
+                                LanguagePrefs.getInstance().setFromName(temp);
+
+
+                                Glide.with(activity).
+                                        load(TranslationItem.speakerIcons[toIndex]).
+                                        apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
+                                        .into(flagFrom);
+                                Glide.with(activity).load(TranslationItem.speakerIcons[tempInd]).
+                                        apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
+                                        .into(flagTo);
+                                nameFrom.setText(LanguagePrefs.getInstance().getFromName());
+                                nameTo.setText(LanguagePrefs.getInstance().getToName());
+
+                                toIndex = tempInd;
+                            }
+                            TranslationItem.requestCode++;
+                        }
+                    }
+                });
+                // Each action runs from the end of the press animation, not from the click itself.
+                v.startAnimation(animition);
+                break;
+
+                   case R.id.conversation_country_language_from:
+                animition = AnimationUtils.loadAnimation(activity, R.anim.press_btn);
+                animition.setAnimationListener(new Animation.AnimationListener() {
+
+                    @Override
+                    public void onAnimationStart(Animation arg0) {
+                    }
+                    @Override
+                    public void onAnimationRepeat(Animation arg0) {
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation arg0) {
+                        if (TranslationItem.requestCode == 9) {
+
+                            if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
+                                interstitialAd.show();
+                                interstitialAd.buildShowAdConfig();
+                                interstitialAd.setAdListener(new AbstractAdListener() {
+                                    @Override
+                                    public void onAdClicked(Ad ad) {
+                                        super.onAdClicked(ad);
+                                    }
+
+                                    @Override
+                                    public void onLoggingImpression(Ad ad) {
+                                        super.onLoggingImpression(ad);
+                                    }
+
+                                    @Override
+                                    public void onInterstitialDisplayed(Ad ad) {
+                                        super.onInterstitialDisplayed(ad);
+                                    }
+
+                                    @Override
+                                    public void onInterstitialDismissed(Ad ad) {
+                                        // The picker is opened only after the ad closes. Its
+                                        // result comes back as RESULT_SPEECH_FROM and is handled
+                                        // by the catch-all branch of onActivityResult.
+                                        super.onInterstitialDismissed(ad);
+                                        Intent i = new Intent(activity, MyTranslatorSelectionLanguageList.class);
+                                        // The "TTS" extra tells the picker which side is being
+                                        // chosen: 8 for the "from" language, 7 for the "to"
+                                        // language.
+                                        i.putExtra("TTS", 8);
+                                        startActivityForResult(i, RESULT_SPEECH_FROM);
+
+
+                                        interstitialAd.loadAd();
+                                        interstitialAd.buildLoadAdConfig();
+                                        TranslationItem.requestCode = 0;
+
+                                    }
+
+
+                                    @Override
+                                    public void onAdLoaded(Ad ad) {
+                                        super.onAdLoaded(ad);
+                                    }
+
+                                    @Override
+                                    public void onError(Ad ad, AdError adError) {
+                                        super.onError(ad, adError);
+                                    }
+                                });
+                            } else {
+                                Intent i = new Intent(activity, MyTranslatorSelectionLanguageList.class);
+                                i.putExtra("TTS", 8);
+                                startActivityForResult(i, RESULT_SPEECH_FROM);
+
+                            }
+
+                        } else {
+
+
+                            Intent i = new Intent(activity, MyTranslatorSelectionLanguageList.class);
+                            i.putExtra("TTS", 8);
+                            startActivityForResult(i, RESULT_SPEECH_FROM);
+                            // The increment is only on this no-ad path. The ad path resets the
+                            // counter instead, and the no-ad-loaded path leaves it at 9.
+                            TranslationItem.requestCode++;
+                        }
+                    }
+                });
+                v.startAnimation(animition);
+                break;
+            case R.id.conversation_country_language_to:
+                animition = AnimationUtils.loadAnimation(activity, R.anim.press_btn);
+                animition.setAnimationListener(new Animation.AnimationListener() {
+
+                    @Override
+                    public void onAnimationStart(Animation arg0) {
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation arg0) {
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation arg0) {
+                        if (TranslationItem.requestCode == 9) {
+
+
+                            if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
+                                interstitialAd.show();
+                                interstitialAd.buildShowAdConfig();
+                                interstitialAd.setAdListener(new AbstractAdListener() {
+                                    @Override
+                                    public void onAdClicked(Ad ad) {
+                                        super.onAdClicked(ad);
+                                    }
+
+                                    @Override
+                                    public void onLoggingImpression(Ad ad) {
+                                        super.onLoggingImpression(ad);
+                                    }
+
+                                    @Override
+                                    public void onInterstitialDisplayed(Ad ad) {
+                                        super.onInterstitialDisplayed(ad);
+                                    }
+
+                                    @Override
+                                    public void onInterstitialDismissed(Ad ad) {
+                                        super.onInterstitialDismissed(ad);
+                                        Intent i = new Intent(activity, MyTranslatorSelectionLanguageList.class);
+
+                                        i.putExtra("TTS", 7);
+                                        startActivityForResult(i, RESULT_SPEECH_FROM);
+
+                                        interstitialAd.loadAd();
+                                        interstitialAd.buildLoadAdConfig();
+                                        TranslationItem.requestCode = 0;
+
+                                    }
+
+
+                                    @Override
+                                    public void onAdLoaded(Ad ad) {
+                                        super.onAdLoaded(ad);
+                                    }
+
+                                    @Override
+                                    public void onError(Ad ad, AdError adError) {
+                                        super.onError(ad, adError);
+                                    }
+                                });
+                            } else {
+                                Intent i = new Intent(activity, MyTranslatorSelectionLanguageList.class);
+                                i.putExtra("TTS", 7);
+                                startActivityForResult(i, RESULT_SPEECH_FROM);
+                            }
+
+
+                        } else {
+
+                            Intent i = new Intent(activity, MyTranslatorSelectionLanguageList.class);
+                            i.putExtra("TTS", 7);
+                            startActivityForResult(i, RESULT_SPEECH_FROM);
+                            TranslationItem.requestCode++;
+                        }
+                    }
+                });
+                v.startAnimation(animition);
+                break;
+
+            case R.id.conversation_translate_from:
+                animition = AnimationUtils.loadAnimation(activity, R.anim.press_btn);
+                animition.setAnimationListener(new Animation.AnimationListener() {
+
+                    @Override
+                    public void onAnimationStart(Animation arg0) {
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation arg0) {
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation arg0) {
+
+                        try {
+
+                            // Checks run in order: network, then a non-empty voice code, then an
+                            // installed recognizer. Each failure shows its own message and starts
+                            // no recognition.
+                            if (TranslationItem.isNetworkAvailable(activity)) {
+
+                                // The "from" button records in the language at fromIndex, and its
+                                // result goes to TranslateTask.
+                                String lan = TranslationItem.voiceCodes[fromIndex];
+                                if (!lan.equals("")) {
+                                    PackageManager pm = activity.getPackageManager();
+                                    // A recognizer activity must exist before the intent is
+                                    // started. Otherwise the user gets the warning dialog below.
+                                    List<ResolveInfo> activities = pm.queryIntentActivities(new Intent(
+                                            RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0);
+                                    if (activities.size() != 0) {
+
+                                        if (TranslationItem.requestCode == 9) {
+
+
+                                            if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
+                                                interstitialAd.show();
+                                                interstitialAd.buildShowAdConfig();
+                                                interstitialAd.setAdListener(new AbstractAdListener() {
+                                                    @Override
+                                                    public void onAdClicked(Ad ad) {
+                                                        super.onAdClicked(ad);
+                                                    }
+
+                                                    @Override
+                                                    public void onLoggingImpression(Ad ad) {
+                                                        super.onLoggingImpression(ad);
+                                                    }
+
+                                                    @Override
+                                                    public void onInterstitialDisplayed(Ad ad) {
+                                                        super.onInterstitialDisplayed(ad);
+                                                    }
+
+                                                    @Override
+                                                    public void onInterstitialDismissed(Ad ad) {
+                                                        super.onInterstitialDismissed(ad);
+                                                        Intent i = new Intent(
+                                                                RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+                                                        i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, lan);
+                                                        i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                                                                RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+                                                        i.putExtra(RecognizerIntent.EXTRA_PROMPT,
+                                                                "Voice Recognition Recording...");
+                                                        // Only one result is requested. onActivityResult
+                                                        // relies on this and reads element 0.
+                                                        i.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
+                                                        startActivityForResult(i, RESULT_SPEECH_FROM_LANGUAGE);
+
+
+                                                        interstitialAd.loadAd();
+                                                        interstitialAd.buildLoadAdConfig();
+                                                        TranslationItem.requestCode = 0;
+
+                                                    }
+
+
+                                                    @Override
+                                                    public void onAdLoaded(Ad ad) {
+                                                        super.onAdLoaded(ad);
+                                                    }
+
+                                                    @Override
+                                                    public void onError(Ad ad, AdError adError) {
+                                                        super.onError(ad, adError);
+                                                    }
+                                                });
+                                            } else {
+                                                Intent i = new Intent(
+                                                        RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+                                                i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, lan);
+                                                i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                                                        RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+                                                i.putExtra(RecognizerIntent.EXTRA_PROMPT,
+                                                        "Voice Recognition Recording...");
+                                                i.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
+                                                startActivityForResult(i, RESULT_SPEECH_FROM_LANGUAGE);
+
+                                            }
+
+                                        } else {
+
+                                            Intent i = new Intent(
+                                                    RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+                                            i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, lan);
+                                            i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                                                    RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+                                            i.putExtra(RecognizerIntent.EXTRA_PROMPT,
+                                                    "Voice Recognition Recording...");
+                                            i.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
+                                            startActivityForResult(i, RESULT_SPEECH_FROM_LANGUAGE);
+                                            TranslationItem.requestCode++;
+                                        }
+
+                                    }else{
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                                        builder.setTitle("Warning!");
+                                        builder.setMessage("Voice Recognition Engine on Your Device is Not Active");
+                                        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                            public void onClick(DialogInterface dialog, int id) {
+                                                if(dialog!=null){
+                                                    dialog.dismiss();
+                                                }
+                                            }
+                                        });
+                                        AlertDialog dialog = builder.create();
+                                        dialog.show();
+
+                                    }
+                                } else {
+                                    TranslationItem.showToast(g(), "No Speech Recognized this language.");
+                                }
+                            } else {
+                                TranslationItem.showToast(g(), "Please Internet Connection Required.");
+                            }
+                        } catch (Exception e) {
+                        }
+                    }
+                });
+                v.startAnimation(animition);
+
+                break;
+            case R.id.conversation_translate_to:
+                animition = AnimationUtils.loadAnimation(activity, R.anim.press_btn);
+                animition.setAnimationListener(new Animation.AnimationListener() {
+
+                    @Override
+                    public void onAnimationStart(Animation arg0) {
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation arg0) {
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation arg0) {
+
+                        try {
+
+                            if (TranslationItem.isNetworkAvailable(activity)) {
+
+                                // The "to" button records in the language at toIndex, and its
+                                // result goes to ReverseTranslateTask.
+                                String lan = TranslationItem.voiceCodes[toIndex];
+                                if (!lan.equals("")) {
+                                    PackageManager pm = activity.getPackageManager();
+                                    List<ResolveInfo> activities = pm.queryIntentActivities(new Intent(
+                                            RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0);
+                                    if (activities.size() != 0) {
+
+                                        if (TranslationItem.requestCode == 9) {
+
+
+                                            if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
+                                                interstitialAd.show();
+                                                interstitialAd.buildShowAdConfig();
+                                                interstitialAd.setAdListener(new AbstractAdListener() {
+                                                    @Override
+                                                    public void onAdClicked(Ad ad) {
+                                                        super.onAdClicked(ad);
+                                                    }
+
+                                                    @Override
+                                                    public void onLoggingImpression(Ad ad) {
+                                                        super.onLoggingImpression(ad);
+                                                    }
+
+                                                    @Override
+                                                    public void onInterstitialDisplayed(Ad ad) {
+                                                        super.onInterstitialDisplayed(ad);
+                                                    }
+
+                                                    @Override
+                                                    public void onInterstitialDismissed(Ad ad) {
+                                                        super.onInterstitialDismissed(ad);
+                                                        Intent i = new Intent(
+                                                                RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+                                                        i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, lan);
+                                                        i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                                                                RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+                                                        i.putExtra(RecognizerIntent.EXTRA_PROMPT,
+                                                                "Voice Recognition Recording...");
+                                                        i.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
+                                                        startActivityForResult(i, RESULT_SPEECH_TO_LANGUAGE);
+
+
+                                                        interstitialAd.loadAd();
+                                                        interstitialAd.buildLoadAdConfig();
+                                                        TranslationItem.requestCode = 0;
+
+                                                    }
+
+
+                                                    @Override
+                                                    public void onAdLoaded(Ad ad) {
+                                                        super.onAdLoaded(ad);
+                                                    }
+
+                                                    @Override
+                                                    public void onError(Ad ad, AdError adError) {
+                                                        super.onError(ad, adError);
+                                                    }
+                                                });
+                                            } else {
+                                                Intent i = new Intent(
+                                                        RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+                                                i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, lan);
+                                                i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                                                        RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+                                                i.putExtra(RecognizerIntent.EXTRA_PROMPT,
+                                                        "Voice Recognition Recording...");
+                                                i.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
+                                                startActivityForResult(i, RESULT_SPEECH_TO_LANGUAGE);
+
+                                            }
+
+                                        } else {
+
+                                            Intent i = new Intent(
+                                                    RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+                                            i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, lan);
+                                            i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                                                    RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+                                            i.putExtra(RecognizerIntent.EXTRA_PROMPT,
+                                                    "Voice Recognition Recording...");
+                                            i.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
+                                            // RESULT_SPEECH_TO_LANGUAGE makes onActivityResult run
+                                            // ReverseTranslateTask instead of TranslateTask.
+                                            startActivityForResult(i, RESULT_SPEECH_TO_LANGUAGE);
+                                            TranslationItem.requestCode++;
+                                        }
+
+                                    }else{
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                                        builder.setTitle("Warning!");
+                                        builder.setMessage("Voice Recognition Engine on Your Device is Not Active");
+                                        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                            public void onClick(DialogInterface dialog, int id) {
+                                                if(dialog!=null){
+                                                    dialog.dismiss();
+                                                }
+                                            }
+                                        });
+                                        AlertDialog dialog = builder.create();
+                                        dialog.show();
+
+                                    }
+                                } else {
+                                    TranslationItem.showToast(g(), "No Speech Recognized this language.");
+                                }
+                            } else {
+                                TranslationItem.showToast(g(), "Please Internet Connection Required.");
+                            }
+                        } catch (Exception e) {
+                        }
+                    }
+                });
+                v.startAnimation(animition);
+
+                break;
+
+        }
+
+    }
+
+
+
+}

@@ -1,0 +1,37 @@
+package app.listeners;
+
+import android.os.Build;
+import android.view.View;
+
+import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.MyCameraTranslatorScreen;
+
+/**
+ * On click, opens the gallery once the permission is held. Otherwise it requests the permission
+ * and records true so the screen can tell this request apart.
+ */
+public class CameraEnableListener implements View.OnClickListener {
+    public final MyCameraTranslatorScreen screen;
+    public final c.b.k.i dialog;
+
+    public CameraEnableListener(MyCameraTranslatorScreen screen, c.b.k.i dialog) {
+        this.screen = screen;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        screen.permissionRequested = true;
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (!MyCameraTranslatorScreen.checkPermissions(screen)) {
+                MyCameraTranslatorScreen.requestCameraPermissions(screen);
+            } else {
+                screen.openGallery();
+            }
+        } else {
+            screen.openGallery();
+        }
+
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,28 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.MyTranslatorMainScreen;
+
+/**
+ * Closes the dialog and leaves the activity running, unlike the continue listener, which also
+ * finishes it.
+ */
+public class DismissDialogClickListener implements View.OnClickListener
+{
+
+    public final MyTranslatorMainScreen activity;
+
+    public final c.b.k.i dialog;
+
+    public DismissDialogClickListener(MyTranslatorMainScreen myTranslatorMainScreen, c.b.k.i iVar)
+    {
+        activity = myTranslatorMainScreen;
+        dialog = iVar;
+    }
+
+    public void onClick(View view)
+    {
+        dialog.dismiss();
+    }
+}

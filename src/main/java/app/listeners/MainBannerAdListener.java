@@ -1,0 +1,97 @@
+package app.listeners;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
+import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.MyTranslatorMainScreen;
+import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.R;
+
+import java.util.ArrayList;
+
+/**
+ * Fills the main screen's native banner slot once the Facebook native banner ad loads; errors and
+ * clicks are ignored.
+ */
+public class MainBannerAdListener implements NativeAdListener
+{
+
+    public final MyTranslatorMainScreen activity;
+
+    public void onAdClicked(Ad ad)
+    {
+    }
+
+
+    public void onError(Ad ad, AdError adError)
+    {
+    }
+
+    public void onLoggingImpression(Ad ad)
+    {
+    }
+
+    public void onMediaDownloaded(Ad ad)
+    {
+    }
+
+    public MainBannerAdListener(MyTranslatorMainScreen myTranslatorMainScreen)
+    {
+        activity = myTranslatorMainScreen;
+    }
+
+    public void onAdLoaded(Ad ad)
+    {
+        NativeBannerAd bannerAd = activity.nativeBannerAd;
+        // Only the ad currently held by the activity is rendered, so a callback from a replaced or
+        // stale ad is skipped.
+        if (bannerAd != null && bannerAd == ad)
+        {
+            activity.nativeFbLayout.setVisibility(View.VISIBLE);
+            NativeBannerAd bannerAd2 = activity.nativeBannerAd;
+            // Detaches any earlier registration before binding the ad to a freshly inflated
+            // layout.
+            bannerAd2.unregisterView();
+            NativeAdLayout nativeAdLayout = (NativeAdLayout) activity.findViewById(R.id.native_banner_ad_container);
+            LayoutInflater from = LayoutInflater.from(activity);
+            nativeAdLayout.setVisibility(View.VISIBLE);
+            // Inflated with attachToRoot false and added explicitly on the next line; each load
+            // appends another child to the container.
+            LinearLayout linearLayout = (LinearLayout) from.inflate(R.layout.layout_fb_banner_ad, nativeAdLayout, false);
+            nativeAdLayout.addView(linearLayout);
+            RelativeLayout relativeLayout = (RelativeLayout) linearLayout.findViewById(R.id.ad_choices_container);
+            AdOptionsView adOptionsView = new AdOptionsView(activity, bannerAd2, nativeAdLayout);
+            // The AdChoices view must sit in its container alone, so any previous one is cleared
+            // first.
+            relativeLayout.removeAllViews();
+            relativeLayout.addView(adOptionsView, 0);
+            TextView textView = (TextView) linearLayout.findViewById(R.id.native_ad_title);
+            TextView textView2 = (TextView) linearLayout.findViewById(R.id.native_ad_social_context);
+            TextView textView3 = (TextView) linearLayout.findViewById(R.id.native_ad_sponsored_label);
+            MediaView mediaView = (MediaView) linearLayout.findViewById(R.id.native_icon_view);
+            Button button = (Button) linearLayout.findViewById(R.id.native_ad_call_to_action);
+            button.setText(bannerAd2.getAdCallToAction());
+            // INVISIBLE rather than GONE keeps the button's space so the layout does not shift
+            // when there is no call to action.
+            button.setVisibility(bannerAd2.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+            textView.setText(bannerAd2.getAdvertiserName());
+            textView2.setText(bannerAd2.getAdSocialContext());
+            textView3.setText(bannerAd2.getSponsoredTranslation());
+            ArrayList<View> clickableViews = new ArrayList<>();
+            clickableViews.add(textView);
+            clickableViews.add(button);
+            // Only the title and button are clickable; the media view is passed as the icon view.
+            bannerAd2.registerViewForInteraction(linearLayout, mediaView, clickableViews);
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package app.resourceids;
+
+/**
+ * Each constant is a view id that layouts and code pass to findViewById, so a value must match the
+ * generated resource table. Changing a number here without regenerating resources makes lookups
+ * return null or the wrong view.
+ */
+public final class ViewIds {
+  public static final int ALT=2131296256;
+  public static final int CTRL=2131296259;
+  /**
+   * These ten fields are blank finals, so the static block below must assign each exactly once.
+   * Adding a blank final without assigning it there is a compile error.
+   */
+  public static final int CropOverlayView;
+  public static final int CropProgressBar;
+  public static final int FUNCTION=2131296262;
+  public static final int ImageView_image;
+  public static final int META=2131296264;
+  public static final int SHIFT=2131296266;
+  public static final int SYM=2131296270;
+  public static final int action0=2131296307;
+  public static final int action_bar=2131296308;
+  public static final int action_bar_activity_content=2131296309;
+  public static final int action_bar_container=2131296310;
+  public static final int action_bar_root=2131296311;
+  public static final int action_bar_spinner=2131296312;
+  public static final int action_bar_subtitle=2131296313;
+  public static final int action_bar_title=2131296314;
+  public static final int action_container=2131296315;
+  public static final int action_context_bar=2131296316;
+  public static final int action_divider=2131296317;
+  public static final int action_image=2131296318;
+  public static final int action_menu_divider=2131296319;
+  public static final int action_menu_presenter=2131296320;
+  public static final int action_mode_bar=2131296321;
+  public static final int action_mode_bar_stub=2131296322;
+  public static final int action_mode_close_button=2131296323;
+  public static final int action_text=2131296324;
+  public static final int actions=2131296325;
+  public static final int activity_chooser_view_content=2131296326;
+  public static final int add=2131296332;
+  public static final int alertTitle=2131296336;
+  public static final int always=2131296339;
+  public static final int async=2131296343;
+  public static final int beginning=2131296352;
+  public static final int blocking=2131296353;
+  public static final int bottom=2131296354;
+  public static final int buttonPanel=2131296362;
+  public static final int cancel_action=2131296370;
+  public static final int center=2131296372;
+  public static final int centerCrop=2131296373;
+  public static final int centerInside=2131296374;
+  public static final int checkbox=2131296379;
+  public static final int chronometer=2131296386;
+  public static final int collapseActionView=2131296395;
+  public static final int contentPanel=2131296399;
+  public static final int crop_image_menu_crop;
+  public static final int crop_image_menu_flip;
+  public static final int crop_image_menu_flip_horizontally;
+  public static final int crop_image_menu_flip_vertically;
+  public static final int crop_image_menu_rotate_left;
+  public static final int crop_image_menu_rotate_right;
+  public static final int custom=2131296425;
+  public static final int customPanel=2131296426;
+  public static final int cropImageView;
+  public static final int decor_content_parent=2131296432;
+  public static final int default_activity_button=2131296433;
+  public static final int disableHome=2131296445;
+  public static final int edit_query=2131296460;
+  public static final int end=2131296463;
+  public static final int end_padder=2131296465;
+  public static final int expand_activities_button=2131296471;
+  public static final int expanded_menu=2131296472;
+  public static final int fitCenter=2131296479;
+  public static final int forever=2131296484;
+  public static final int home=2131296502;
+  public static final int homeAsUp=2131296503;
+  public static final int icon=2131296505;
+  public static final int icon_group=2131296506;
+  public static final int ifRoom=2131296508;
+  public static final int image=2131296511;
+  public static final int info=2131296513;
+  public static final int italic=2131296516;
+  public static final int line1=2131296537;
+  public static final int line3=2131296538;
+  public static final int listMode=2131296540;
+  public static final int list_item=2131296541;
+  public static final int media_actions=2131296564;
+  public static final int message=2131296565;
+  public static final int middle=2131296567;
+  public static final int multiply=2131296599;
+  public static final int never=2131296615;
+  public static final int none=2131296617;
+  public static final int normal=2131296618;
+  public static final int notification_background=2131296619;
+  public static final int notification_main_column=2131296620;
+  public static final int notification_main_column_container=2131296621;
+  public static final int off=2131296622;
+  public static final int on=2131296623;
+  public static final int onTouch=2131296624;
+  public static final int oval=2131296628;
+  public static final int parentPanel=2131296632;
+  public static final int progress_circular=2131296646;
+  public static final int progress_horizontal=2131296647;
+  public static final int radio=2131296653;
+  public static final int rectangle=2131296656;
+  public static final int right_icon=2131296662;
+  public static final int right_side=2131296663;
+  public static final int screen=2131296671;
+  public static final int scrollIndicatorDown=2131296673;
+  public static final int scrollIndicatorUp=2131296674;
+  public static final int scrollView=2131296675;
+  public static final int search_badge=2131296677;
+  public static final int search_bar=2131296678;
+  public static final int search_button=2131296679;
+  public static final int search_close_btn=2131296680;
+  public static final int search_edit_frame=2131296681;
+  public static final int search_go_btn=2131296682;
+  public static final int search_mag_icon=2131296683;
+  public static final int search_plate=2131296684;
+  public static final int search_src_text=2131296685;
+  public static final int search_voice_btn=2131296686;
+  public static final int select_dialog_listview=2131296687;
+  public static final int shortcut=2131296697;
+  public static final int showCustom=2131296698;
+  public static final int showHome=2131296699;
+  public static final int showTitle=2131296700;
+  public static final int spacer=2131296709;
+  public static final int split_action_bar=2131296721;
+  public static final int src_atop=2131296725;
+  public static final int src_in=2131296726;
+  public static final int src_over=2131296727;
+  public static final int status_bar_latest_event_content=2131296739;
+  public static final int submenuarrow=2131296745;
+  public static final int submit_area=2131296746;
+  public static final int tabMode=2131296747;
+  public static final int text=2131296760;
+  public static final int text2=2131296761;
+  public static final int textSpacerNoButtons=2131296763;
+  public static final int textSpacerNoTitle=2131296764;
+  public static final int time=2131296782;
+  public static final int title=2131296783;
+  public static final int titleDividerNoCustom=2131296784;
+  public static final int title_template=2131296785;
+  public static final int top=2131296789;
+  public static final int topPanel=2131296790;
+  public static final int uniform=2131296819;
+  public static final int up=2131296821;
+  public static final int useLogo=2131296822;
+  public static final int withText=2131296830;
+  public static final int wrap_content=2131296833;
+
+  static {
+    CropOverlayView=2131296260;
+    CropProgressBar=2131296261;
+    ImageView_image=2131296263;
+    cropImageView=2131296418;
+    crop_image_menu_crop=2131296419;
+    crop_image_menu_flip=2131296420;
+    crop_image_menu_flip_horizontally=2131296421;
+    crop_image_menu_flip_vertically=2131296422;
+    crop_image_menu_rotate_left=2131296423;
+    crop_image_menu_rotate_right=2131296424;
+  }
+}
