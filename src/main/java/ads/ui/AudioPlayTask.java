@@ -58,21 +58,21 @@ public class AudioPlayTask implements Runnable
                     // A pending play state refreshes the row at index and redraws the list.
                     if (owner.fromPending || owner.toPending)
                     {
-                        owner.refreshItem(index);
-                        owner.b.b();
+                        owner.notifyItemChanged(index);
+                        owner.notifyDataSetChanged();
                     }
                     // 0 is VISIBLE and 8 is GONE: a visible stop icon is swapped back to play and
                     // its pending flag is cleared.
-                    if (owner.currentHolder.fromStopView.getVisibility() == 0)
+                    if (owner.currentHolder.speakStopFrom.getVisibility() == 0)
                     {
-                        owner.currentHolder.fromStopView.setVisibility(8);
-                        owner.currentHolder.fromPlayView.setVisibility(0);
+                        owner.currentHolder.speakStopFrom.setVisibility(8);
+                        owner.currentHolder.speakStartFrom.setVisibility(0);
                         owner.fromPending = false;
                     }
-                    if (owner.currentHolder.toStopView.getVisibility() == 0)
+                    if (owner.currentHolder.speakStopTo.getVisibility() == 0)
                     {
-                        owner.currentHolder.toStopView.setVisibility(8);
-                        owner.currentHolder.toPlayView.setVisibility(0);
+                        owner.currentHolder.speakStopTo.setVisibility(8);
+                        owner.currentHolder.speakStartTo.setVisibility(0);
                         owner.toPending = false;
                     }
                 }

@@ -13,7 +13,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
@@ -24,8 +29,8 @@ import com.facebook.ads.NativeBannerAd;
 import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.R;
 
 import app.listeners.TranslationItem;
-import translator.database.HistoryDatabaseHelper;
-import translator.prefs.LanguagePrefs;
+import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.database.HistoryDatabaseHelper;
+import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.prefs.LanguagePrefs;
 
 import java.util.List;
 
@@ -110,9 +115,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        if (holder.g == 1) {
+        if (holder.getItemViewType() == 1) {
             // currentItem and currentHolder are set only for translation rows. The favourite and
-            // speak reset below reads whichever translation row was bound most recently.
+            // speak reset below reads the translation row being bound; ad rows return before it.
             currentItem = items.get(position);
             currentHolder = (TranslationHolder) holder;
 
@@ -121,15 +126,15 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             if (items.get(position).type == 104) {
                 currentHolder.fromText.setText(items.get(position).sourceText);
                 currentHolder.toText.setText(items.get(position).translatedText);
-                d.c.a.b_2.f(context).j(TranslationItem.flagIcons[items.get(position).sourceLangId]).a(((d.c.a.q.e_2) d.a.b.a.a.z()).d(d.c.a.m.u.k.c)).u(currentHolder.fromFlag);
-                d.c.a.b_2.f(context).j(TranslationItem.flagIcons[items.get(position).targetLangId]).a(new d.c.a.q.e_2().e().d(d.c.a.m.u.k.c)).u(currentHolder.toFlag);
+                Glide.with(context).load(TranslationItem.flagIcons[items.get(position).sourceLangId]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.fromFlag);
+                Glide.with(context).load(TranslationItem.flagIcons[items.get(position).targetLangId]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.toFlag);
             } else {
                 currentHolder.fromText.setText(items.get(position).sourceText);
                 currentHolder.toText.setText(items.get(position).translatedText);
-                d.c.a.b_2.f(context).j(TranslationItem.speakerIcons[items.get(position).sourceLangId]).a(((d.c.a.q.e_2) d.a.b.a.a.z()).d(d.c.a.m.u.k.c)).u(currentHolder.fromFlag);
-                d.c.a.b_2.f(context).j(TranslationItem.speakerIcons[items.get(position).targetLangId]).a(new d.c.a.q.e_2().e().d(d.c.a.m.u.k.c)).u(currentHolder.toFlag);
+                Glide.with(context).load(TranslationItem.speakerIcons[items.get(position).sourceLangId]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.fromFlag);
+                Glide.with(context).load(TranslationItem.speakerIcons[items.get(position).targetLangId]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.toFlag);
             }
-        } else if (holder.g == 2) {
+        } else if (holder.getItemViewType() == 2) {
             // Every bind of an ad row creates and loads a new NativeAd and replaces the nativeAd
             // field.
             if (!adPolicy.isAdFree()) {
@@ -138,6 +143,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 nativeAd.loadAd();
                 nativeAd.setAdListener(new MediumNativeAdListener(holderView));
             }
+            return;
         }
         // The blue star is always shown and the gray one hidden, whatever the item's state.
         currentHolder.starGray.setVisibility(View.GONE);
@@ -169,8 +175,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 adapter.isSpeakingTo = false;
                 // Runs only while a speak request is still pending on either side.
                 if (adapter.fromPending || adapter.toPending) {
-                    adapter.b.c(position, 1);
-                    adapter.b.b();
+                    adapter.notifyItemRangeChanged(position, 1);
+                    adapter.notifyDataSetChanged();
                 }
                 if (adapter.currentHolder.speakStopFrom.getVisibility() == View.VISIBLE) {
                     adapter.currentHolder.speakStopFrom.setVisibility(View.GONE);
@@ -230,7 +236,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                         showToast((Activity) context, "Text Empty");
                         return;
                     } else {
-                        clipData = ClipData.newPlainText("QuickCopyTextTranslateLabel", items.get(e()).sourceText);
+                        clipData = ClipData.newPlainText("QuickCopyTextTranslateLabel", items.get(getAdapterPosition()).sourceText);
                         clipboardManager.setPrimaryClip(clipData);
                         activity = (Activity) context;
                         message = "Text Copied";
@@ -245,7 +251,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                         showToast((Activity) context, "Text Empty");
                         return;
                     } else {
-                        clipData = ClipData.newPlainText("QuickCopyTextTranslateLabel", items.get(e()).translatedText);
+                        clipData = ClipData.newPlainText("QuickCopyTextTranslateLabel", items.get(getAdapterPosition()).translatedText);
                         clipboardManager.setPrimaryClip(clipData);
                         showToast((Activity) context, "Text Copied");
                         return;
@@ -254,14 +260,14 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                     if (speakStopTo.getVisibility() == View.VISIBLE) {
                         showToast((Activity) context, "Wait while speaking");
                         return;
-                    } else if (items.get(e()).sourceText.equals("")) {
+                    } else if (items.get(getAdapterPosition()).sourceText.equals("")) {
                         showToast((Activity) context, "Text Empty");
                         return;
                     } else {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
                         intent.putExtra(Intent.EXTRA_SUBJECT, "My Text");
-                        shareText = items.get(e()).sourceText;
+                        shareText = items.get(getAdapterPosition()).sourceText;
                         intent.putExtra(Intent.EXTRA_TEXT, shareText);
                         context.startActivity(Intent.createChooser(intent, "Share Via"));
                         return;
@@ -270,14 +276,14 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                     if (speakStopFrom.getVisibility() == View.VISIBLE) {
                         showToast((Activity) context, "Wait while speaking");
                         return;
-                    } else if (items.get(e()).translatedText.equals("")) {
+                    } else if (items.get(getAdapterPosition()).translatedText.equals("")) {
                         showToast((Activity) context, "Text Empty");
                         return;
                     } else {
                         Intent intent2 = new Intent(Intent.ACTION_SEND);
                         intent2.setType("text/plain");
                         intent2.putExtra(Intent.EXTRA_SUBJECT, "My Text");
-                        shareText = items.get(e()).translatedText;
+                        shareText = items.get(getAdapterPosition()).translatedText;
                         intent2.putExtra(Intent.EXTRA_TEXT, shareText);
                         context.startActivity(Intent.createChooser(intent2, "Share Via"));
                         return;
@@ -299,7 +305,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                             isSpeakingFrom = false;
                         }
                         return;
-                    } else if (items.get(e()).sourceText.equals("")) {
+                    } else if (items.get(getAdapterPosition()).sourceText.equals("")) {
                         showToast((Activity) context, "Text Empty");
                         return;
                     } else {
@@ -340,10 +346,10 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                                     @Override
                                     public void onInterstitialDismissed(Ad ad) {
                                         super.onInterstitialDismissed(ad);
-                                        // Rows of type 104 use speechCodes and every other type
-                                        // uses altSpeechCodes. This is the same split bind uses
+                                        // Rows of type 104 use voiceNames and every other type
+                                        // uses flagNames. This is the same split bind uses
                                         // for flagIcons and speakerIcons.
-                                        if (getAdapter().items.get(e()).type == 104) {
+                                        if (getAdapter().items.get(getAdapterPosition()).type == 104) {
                                             // Speech starts only when neither side is already
                                             // speaking. Otherwise the dismissal just resets the
                                             // counter and reloads.
@@ -355,17 +361,17 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                                                 // progress. onBindViewHolder later clears it and
                                                 // restores the start icon of whichever side is
                                                 // pending.
-                                                getAdapter().items.get(e()).isFavorite = true;
+                                                getAdapter().items.get(getAdapterPosition()).isFavorite = true;
                                                 getAdapter().fromPending = true;
-                                                speakText(getAdapter(), getAdapter().items.get(e()).sourceText, TranslationItem.speechCodes[getAdapter().items.get(e()).sourceLangId], e());
+                                                speakText(getAdapter(), getAdapter().items.get(getAdapterPosition()).sourceText, TranslationItem.voiceNames[getAdapter().items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                                             }
                                         } else if (!getAdapter().isSpeakingFrom && !getAdapter().isSpeakingTo) {
                                             getAdapter().isSpeakingFrom = true;
                                             speakStartFrom.setVisibility(View.GONE);
                                             speakStopFrom.setVisibility(View.VISIBLE);
-                                            getAdapter().items.get(e()).isFavorite = true;
+                                            getAdapter().items.get(getAdapterPosition()).isFavorite = true;
                                             getAdapter().fromPending = true;
-                                            speakText(getAdapter(), getAdapter().items.get(e()).sourceText, TranslationItem.altSpeechCodes[getAdapter().items.get(e()).sourceLangId], e());
+                                            speakText(getAdapter(), getAdapter().items.get(getAdapterPosition()).sourceText, TranslationItem.flagNames[getAdapter().items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                                         }
                                         // The counter goes back to 0 only after an interstitial
                                         // was actually shown and dismissed. The next ad is then
@@ -382,37 +388,37 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                             // Reached when the counter is 9 but no valid ad is loaded. Speech
                             // starts without incrementing, so the counter stays at 9 and the next
                             // request tries the ad again.
-                            if (items.get(e()).type == 104) {
+                            if (items.get(getAdapterPosition()).type == 104) {
                                 if (!isSpeakingFrom && !isSpeakingTo) {
                                     isSpeakingFrom = true;
                                     speakStartFrom.setVisibility(View.GONE);
                                     speakStopFrom.setVisibility(View.VISIBLE);
-                                    items.get(e()).isFavorite = true;
+                                    items.get(getAdapterPosition()).isFavorite = true;
                                     fromPending = true;
-                                    speakText(HistoryAdapter.this, items.get(e()).sourceText, TranslationItem.speechCodes[items.get(e()).sourceLangId], e());
+                                    speakText(HistoryAdapter.this, items.get(getAdapterPosition()).sourceText, TranslationItem.voiceNames[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                                 }
                                 return;
                             } else if (!isSpeakingFrom && !isSpeakingTo) {
                                 isSpeakingFrom = true;
                                 speakStartFrom.setVisibility(View.GONE);
                                 speakStopFrom.setVisibility(View.VISIBLE);
-                                items.get(e()).isFavorite = true;
+                                items.get(getAdapterPosition()).isFavorite = true;
                                 fromPending = true;
-                                speakText(HistoryAdapter.this, items.get(e()).sourceText, TranslationItem.altSpeechCodes[items.get(e()).sourceLangId], e());
+                                speakText(HistoryAdapter.this, items.get(getAdapterPosition()).sourceText, TranslationItem.flagNames[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                             }
                             return;
                         }
                         // Below 9 the counter is incremented on every non-empty request. This
                         // includes requests ignored because the other side is speaking, so those
                         // still count towards the ad.
-                        if (items.get(e()).type == 104) {
+                        if (items.get(getAdapterPosition()).type == 104) {
                             if (!isSpeakingFrom && !isSpeakingTo) {
                                 isSpeakingFrom = true;
                                 speakStartFrom.setVisibility(View.GONE);
                                 speakStopFrom.setVisibility(View.VISIBLE);
-                                items.get(e()).isFavorite = true;
+                                items.get(getAdapterPosition()).isFavorite = true;
                                 fromPending = true;
-                                speakText(HistoryAdapter.this, items.get(e()).sourceText, TranslationItem.speechCodes[items.get(e()).sourceLangId], e());
+                                speakText(HistoryAdapter.this, items.get(getAdapterPosition()).sourceText, TranslationItem.voiceNames[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                                 TranslationItem.requestCode++;
                                 return;
                             }
@@ -422,9 +428,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                             isSpeakingFrom = true;
                             speakStartFrom.setVisibility(View.GONE);
                             speakStopFrom.setVisibility(View.VISIBLE);
-                            items.get(e()).isFavorite = true;
+                            items.get(getAdapterPosition()).isFavorite = true;
                             fromPending = true;
-                            speakText(HistoryAdapter.this, items.get(e()).sourceText, TranslationItem.altSpeechCodes[items.get(e()).sourceLangId], e());
+                            speakText(HistoryAdapter.this, items.get(getAdapterPosition()).sourceText, TranslationItem.flagNames[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                             TranslationItem.requestCode++;
                             return;
                         } else {
@@ -449,7 +455,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                             isSpeakingTo = false;
                         }
                         return;
-                    } else if (items.get(e()).translatedText.equals("")) {
+                    } else if (items.get(getAdapterPosition()).translatedText.equals("")) {
                         showToast((Activity) context, "Text Empty");
                         return;
                     } else {
@@ -490,22 +496,22 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                                         // Mirrors the source-side dismissal, but sets isSpeakingTo
                                         // and toPending so bind and speakText reset the "to"
                                         // icons.
-                                        if (getAdapter().items.get(e()).type == 104) {
+                                        if (getAdapter().items.get(getAdapterPosition()).type == 104) {
                                             if (!getAdapter().isSpeakingFrom && !getAdapter().isSpeakingTo) {
                                                 getAdapter().isSpeakingTo = true;
                                                 speakStartTo.setVisibility(View.GONE);
                                                 speakStopTo.setVisibility(View.VISIBLE);
-                                                getAdapter().items.get(e()).isFavorite = true;
+                                                getAdapter().items.get(getAdapterPosition()).isFavorite = true;
                                                 getAdapter().toPending = true;
-                                                speakText(getAdapter(), getAdapter().items.get(e()).translatedText, TranslationItem.speechCodes[getAdapter().items.get(e()).targetLangId], e());
+                                                speakText(getAdapter(), getAdapter().items.get(getAdapterPosition()).translatedText, TranslationItem.voiceNames[getAdapter().items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                             }
                                         } else if (!getAdapter().isSpeakingFrom && !getAdapter().isSpeakingTo) {
                                             getAdapter().isSpeakingTo = true;
                                             speakStartTo.setVisibility(View.GONE);
                                             speakStopTo.setVisibility(View.VISIBLE);
-                                            getAdapter().items.get(e()).isFavorite = true;
+                                            getAdapter().items.get(getAdapterPosition()).isFavorite = true;
                                             getAdapter().toPending = true;
-                                            speakText(getAdapter(), getAdapter().items.get(e()).translatedText, TranslationItem.altSpeechCodes[getAdapter().items.get(e()).targetLangId], e());
+                                            speakText(getAdapter(), getAdapter().items.get(getAdapterPosition()).translatedText, TranslationItem.flagNames[getAdapter().items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                         }
                                         // Reset only after a shown interstitial is dismissed.
                                         TranslationItem.requestCode = 0;
@@ -517,36 +523,36 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                             }
                             // Counter is still 9 with no usable ad. Speech proceeds and the
                             // counter is left unchanged.
-                            if (items.get(e()).type == 104) {
+                            if (items.get(getAdapterPosition()).type == 104) {
                                 if (!isSpeakingFrom && !isSpeakingTo) {
                                     isSpeakingTo = true;
                                     speakStartTo.setVisibility(View.GONE);
                                     speakStopTo.setVisibility(View.VISIBLE);
-                                    items.get(e()).isFavorite = true;
+                                    items.get(getAdapterPosition()).isFavorite = true;
                                     toPending = true;
-                                    speakText(HistoryAdapter.this, items.get(e()).translatedText, TranslationItem.speechCodes[items.get(e()).targetLangId], e());
+                                    speakText(HistoryAdapter.this, items.get(getAdapterPosition()).translatedText, TranslationItem.voiceNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                 }
                                 return;
                             } else if (!isSpeakingFrom && !isSpeakingTo) {
                                 isSpeakingTo = true;
                                 speakStartTo.setVisibility(View.GONE);
                                 speakStopTo.setVisibility(View.VISIBLE);
-                                items.get(e()).isFavorite = true;
+                                items.get(getAdapterPosition()).isFavorite = true;
                                 toPending = true;
-                                speakText(HistoryAdapter.this, items.get(e()).translatedText, TranslationItem.altSpeechCodes[items.get(e()).targetLangId], e());
+                                speakText(HistoryAdapter.this, items.get(getAdapterPosition()).translatedText, TranslationItem.flagNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                             }
                             return;
                         }
                         // Counts every non-empty speak request below 9, whether or not speech
                         // actually starts.
-                        if (items.get(e()).type == 104) {
+                        if (items.get(getAdapterPosition()).type == 104) {
                             if (!isSpeakingFrom && !isSpeakingTo) {
                                 isSpeakingTo = true;
                                 speakStartTo.setVisibility(View.GONE);
                                 speakStopTo.setVisibility(View.VISIBLE);
-                                items.get(e()).isFavorite = true;
+                                items.get(getAdapterPosition()).isFavorite = true;
                                 toPending = true;
-                                speakText(HistoryAdapter.this, items.get(e()).translatedText, TranslationItem.speechCodes[items.get(e()).targetLangId], e());
+                                speakText(HistoryAdapter.this, items.get(getAdapterPosition()).translatedText, TranslationItem.voiceNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                 TranslationItem.requestCode++;
                                 return;
                             }
@@ -556,9 +562,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                             isSpeakingTo = true;
                             speakStartTo.setVisibility(View.GONE);
                             speakStopTo.setVisibility(View.VISIBLE);
-                            items.get(e()).isFavorite = true;
+                            items.get(getAdapterPosition()).isFavorite = true;
                             toPending = true;
-                            speakText(HistoryAdapter.this, items.get(e()).translatedText, TranslationItem.altSpeechCodes[items.get(e()).targetLangId], e());
+                            speakText(HistoryAdapter.this, items.get(getAdapterPosition()).translatedText, TranslationItem.flagNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                             TranslationItem.requestCode++;
                             return;
                         } else {
@@ -570,12 +576,12 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 case R.id.star_changing:
                     // The position is stored on the adapter because the dialog listeners are given
                     // only the adapter and the dialog.
-                    selectedPosition = e();
+                    selectedPosition = getAdapterPosition();
                     View dialogView = LayoutInflater.from(context).inflate(R.layout.item_delete_dialoge, null);
-                    c.b.k.i.a builder = new c.b.k.i.a(context);
-                    builder.b(dialogView);
-                    builder.a.k = true;
-                    c.b.k.i dialog = builder.a();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setView(dialogView);
+                    builder.setCancelable(true);
+                    AlertDialog dialog = builder.create();
                     dialog.setCanceledOnTouchOutside(true);
                     TextView textView = (TextView) dialogView.findViewById(R.id.exit);
                     RelativeLayout relativeLayout = (RelativeLayout) dialogView.findViewById(R.id.native_fb_layout);
@@ -641,6 +647,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
     public class NativeAdHolder extends RecyclerView.ViewHolder {
         public RelativeLayout adLayout;
+        public final HistoryAdapter owner = HistoryAdapter.this;
 
         /**
          * Each ad holder records its view in currentView and starts its own native ad load. This

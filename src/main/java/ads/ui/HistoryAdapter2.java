@@ -16,6 +16,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -24,14 +28,14 @@ import com.facebook.ads.NativeBannerAd;
 import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.R;
 
 import app.listeners.TranslationItem;
-import ads.db.HistoryDatabaseHelper;
-import ads.prefs.LanguagePrefs;
-import d.e.e.j;
+import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.database.HistoryDatabaseHelper;
+import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.prefs.LanguagePrefs;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class HistoryAdapter2 extends RecyclerView.e {
+public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ClipData clipData;
     public boolean fromSpeaking;
     public boolean fromPending;
@@ -53,24 +57,24 @@ public class HistoryAdapter2 extends RecyclerView.e {
     public InterstitialAd loadAdsFB;
 
     @Override
-    public void g(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {
-            if (holder.g != 0 && holder.g != 1) {
-                if (holder.g == 2 && !prefs.isAdFree()) {
+            if (holder.getItemViewType() != 0 && holder.getItemViewType() != 1) {
+                if (holder.getItemViewType() == 2 && !prefs.isAdFree()) {
                     AdViewHolder adHolder = (AdViewHolder) holder;
                     nativeBannerAd = new NativeBannerAd(context, context.getString(R.string.my_translation_fb_native_banner_id));
-                    nativeBannerAd.setAdListener(new HistoryNativeBannerListener(adHolder));
+                    nativeBannerAd.setAdListener(new BannerNativeAdListener(adHolder));
                     nativeBannerAd.loadAd();
                 }
             } else {
                 currentItem = items.get(position);
                 currentHolder = (ItemViewHolder) holder;
-                currentHolder.fromTextView.setText(items.get(position).text);
-                currentHolder.toTextView.setText(items.get(position).result);
-                d.c.a.b.f(context).j(TranslationItem.flags[items.get(position).sourceLangId])
-                        .a(((d.c.a.q.e) new d.c.a.q.e().e()).d(d.c.a.m.u.k.c)).u(currentHolder.flagImage);
-                d.c.a.b.f(context).j(TranslationItem.flags[items.get(position).targetLangId])
-                        .a(((d.c.a.q.e) new d.c.a.q.e().e()).d(d.c.a.m.u.k.c)).u(currentHolder.flagImageTo);
+                currentHolder.fromTextView.setText(items.get(position).sourceText);
+                currentHolder.toTextView.setText(items.get(position).translatedText);
+                Glide.with(context).load(TranslationItem.speakerIcons[items.get(position).sourceLangId])
+                        .apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.flagImage);
+                Glide.with(context).load(TranslationItem.speakerIcons[items.get(position).targetLangId])
+                        .apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.flagImageTo);
             }
             // For ad rows (view type 2) currentItem and currentHolder still refer to the last
             // bound text row, so this block and the star check below act on that row's state.
@@ -89,15 +93,15 @@ public class HistoryAdapter2 extends RecyclerView.e {
                     currentHolder.speakStartTo.setVisibility(View.VISIBLE);
                     currentHolder.speakStopTo.setVisibility(View.GONE);
                 }
-            } else if (items.get(position).mode == TranslationItem.autoSpeakMode && TranslationItem.skipAutoSpeak == 0) {
+            } else if (items.get(position).type == TranslationItem.currentIndex && TranslationItem.currentPosition == 0) {
                 // speak the translated text of an entry whose mode matches the pending auto-speak mode
-                TranslationItem.autoSpeakMode = 3;
+                TranslationItem.currentIndex = 3;
                 toSpeaking = true;
                 currentHolder.speakStartTo.setVisibility(View.GONE);
                 currentHolder.speakStopTo.setVisibility(View.VISIBLE);
-                speakText(items.get(position).result, TranslationItem.flagNames[items.get(position).targetLangId], position);
-            } else if (TranslationItem.skipAutoSpeak == 1) {
-                TranslationItem.skipAutoSpeak = 0;
+                speakText(items.get(position).translatedText, TranslationItem.flagNames[items.get(position).targetLangId], position);
+            } else if (TranslationItem.currentPosition == 1) {
+                TranslationItem.currentPosition = 0;
             }
             // The star turns blue only when text, result and both language ids all match a saved
             // entry. Nothing here turns a star back to gray, so a recycled holder keeps whatever
@@ -106,8 +110,8 @@ public class HistoryAdapter2 extends RecyclerView.e {
                 for (int index = 0; index < savedItems.size(); index++) {
                     // This comparison uses the strings shown in the holder, so it depends on the
                     // setText calls above having run first for this position.
-                    if (savedItems.get(index).result.equals(currentHolder.toTextView.getText().toString())
-                            && savedItems.get(index).text.equals(currentHolder.fromTextView.getText().toString())
+                    if (savedItems.get(index).translatedText.equals(currentHolder.toTextView.getText().toString())
+                            && savedItems.get(index).sourceText.equals(currentHolder.fromTextView.getText().toString())
                             && savedItems.get(index).sourceLangId == items.get(position).sourceLangId
                             && savedItems.get(index).targetLangId == items.get(position).targetLangId) {
                         currentHolder.starBlue.setVisibility(View.VISIBLE);
@@ -134,8 +138,8 @@ public class HistoryAdapter2 extends RecyclerView.e {
                 // state never keeps the stop icon showing.
                 mediaPlayer.reset();
                 if (fromPending || toPending) {
-                    b.c(position, 1);
-                    b.b();
+                    notifyItemRangeChanged(position, 1);
+                    notifyDataSetChanged();
                 }
                 // Each side is checked separately; whichever stop icon is visible is swapped back
                 // to the start icon and its pending flag is cleared.
@@ -186,8 +190,8 @@ public class HistoryAdapter2 extends RecyclerView.e {
                                     mediaPrepared = false;
                                     mediaPlayer.reset();
                                     if (fromPending || toPending) {
-                                        d(position);
-                                        b.b();
+                                        notifyItemChanged(position);
+                                        notifyDataSetChanged();
                                     }
                                     if (currentHolder.speakStopFrom.getVisibility() == View.VISIBLE) {
                                         currentHolder.speakStopFrom.setVisibility(View.GONE);
@@ -246,7 +250,7 @@ public class HistoryAdapter2 extends RecyclerView.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -255,21 +259,21 @@ public class HistoryAdapter2 extends RecyclerView.e {
      * mode. The placeholder check comes first so a marker entry never falls into the text layouts.
      */
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // an entry filled with "99" markers is the placeholder for a native ad
-        if (items.get(position).text.equals("99") && items.get(position).result.equals("99")
+        if (items.get(position).sourceText.equals("99") && items.get(position).translatedText.equals("99")
                 && items.get(position).sourceLangId == 99 && items.get(position).targetLangId == 99
                 && !items.get(position).isFavorite) {
             return 2;
         }
-        if (items.get(position).mode == 0) {
+        if (items.get(position).type == 0) {
             return 1;
         }
         return 0;
     }
 
     @Override
-    public RecyclerView.a0 h(ViewGroup group, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
         if (viewType == 0) {
             return new ItemViewHolder(LayoutInflater.from(context).inflate(R.layout.translator_conv_item_history_layout1, group, false));
         }
@@ -280,11 +284,12 @@ public class HistoryAdapter2 extends RecyclerView.e {
     }
 
     /**
-     * Holder for an ad row. It stores its view in adView and starts its own banner load, and g()
+     * Holder for an ad row. It stores its view in adView and starts its own banner load, and onBindViewHolder()
      * loads another banner when the row is bound.
      */
-    public class AdViewHolder extends RecyclerView.a0 {
+    public class AdViewHolder extends RecyclerView.ViewHolder {
         public RelativeLayout nativeLayout;
+        public final HistoryAdapter2 owner = HistoryAdapter2.this;
 
         public AdViewHolder(View itemView) {
             super(itemView);
@@ -292,7 +297,7 @@ public class HistoryAdapter2 extends RecyclerView.e {
             nativeLayout = (RelativeLayout) itemView.findViewById(R.id.native_fb_layout);
             if (!prefs.isAdFree()) {
                 nativeBannerAd = new NativeBannerAd(context, context.getString(R.string.my_translation_fb_native_banner_id));
-                nativeBannerAd.setAdListener(new HistoryNativeBannerListener(this));
+                nativeBannerAd.setAdListener(new BannerNativeAdListener(this));
                 nativeBannerAd.loadAd();
             }
         }
@@ -302,7 +307,7 @@ public class HistoryAdapter2 extends RecyclerView.e {
      * Holder for one history entry. Every action button shares the one onClick, which tells them
      * apart by view id.
      */
-    public class ItemViewHolder extends RecyclerView.a0 implements View.OnClickListener {
+    public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ImageView flagImage;
         public ImageView starGray;
         public ImageView starBlue;
@@ -342,7 +347,7 @@ public class HistoryAdapter2 extends RecyclerView.e {
                         message = "Text Empty";
                         break;
                     }
-                    clipData = ClipData.newPlainText("QuickCopyTextTranslateLabel", items.get(e()).text);
+                    clipData = ClipData.newPlainText("QuickCopyTextTranslateLabel", items.get(getAdapterPosition()).sourceText);
                     clipboardManager.setPrimaryClip(clipData);
                     message = "Text Copied";
                     break;
@@ -356,7 +361,7 @@ public class HistoryAdapter2 extends RecyclerView.e {
                         message = "Text Empty";
                         break;
                     }
-                    clipData = ClipData.newPlainText("QuickCopyTextTranslateLabel", items.get(e()).result);
+                    clipData = ClipData.newPlainText("QuickCopyTextTranslateLabel", items.get(getAdapterPosition()).translatedText);
                     clipboardManager.setPrimaryClip(clipData);
                     message = "Text Copied";
                     break;
@@ -366,14 +371,14 @@ public class HistoryAdapter2 extends RecyclerView.e {
                         message = "Wait while speaking";
                         break;
                     }
-                    if (items.get(e()).text.equals("")) {
+                    if (items.get(getAdapterPosition()).sourceText.equals("")) {
                         message = "Text Empty";
                         break;
                     }
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "My Text");
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, items.get(e()).text);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, items.get(getAdapterPosition()).sourceText);
                     context.startActivity(Intent.createChooser(shareIntent, "Share Via"));
                     return;
 
@@ -382,14 +387,14 @@ public class HistoryAdapter2 extends RecyclerView.e {
                         message = "Wait while speaking";
                         break;
                     }
-                    if (items.get(e()).result.equals("")) {
+                    if (items.get(getAdapterPosition()).translatedText.equals("")) {
                         message = "Text Empty";
                         break;
                     }
                     Intent shareIntent2 = new Intent(Intent.ACTION_SEND);
                     shareIntent2.setType("text/plain");
                     shareIntent2.putExtra(Intent.EXTRA_SUBJECT, "My Text");
-                    shareIntent2.putExtra(Intent.EXTRA_TEXT, items.get(e()).result);
+                    shareIntent2.putExtra(Intent.EXTRA_TEXT, items.get(getAdapterPosition()).translatedText);
                     context.startActivity(Intent.createChooser(shareIntent2, "Share Via"));
                     return;
 
@@ -414,7 +419,7 @@ public class HistoryAdapter2 extends RecyclerView.e {
                         }
                         return;
                     }
-                    if (items.get(e()).text.equals("")) {
+                    if (items.get(getAdapterPosition()).sourceText.equals("")) {
                         message = "Text Empty";
                         break;
                     }
@@ -435,7 +440,7 @@ public class HistoryAdapter2 extends RecyclerView.e {
                                     // Mode 104 looks up the language in voiceNames; every other
                                     // mode uses flagNames. Both are indexed by the item's language
                                     // id.
-                                    if (items.get(e()).mode == 104) {
+                                    if (items.get(getAdapterPosition()).type == 104) {
                                         if (!fromSpeaking && !toSpeaking) {
                                             fromSpeaking = true;
                                             speakStartFrom.setVisibility(View.GONE);
@@ -443,17 +448,17 @@ public class HistoryAdapter2 extends RecyclerView.e {
                                             // Marking the item as favorite means the next bind of
                                             // this row clears the pending flag and restores its
                                             // icons.
-                                            items.get(e()).isFavorite = true;
+                                            items.get(getAdapterPosition()).isFavorite = true;
                                             fromPending = true;
-                                            speakText(items.get(e()).text, TranslationItem.voiceNames[items.get(e()).sourceLangId], e());
+                                            speakText(items.get(getAdapterPosition()).sourceText, TranslationItem.voiceNames[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                                         }
                                     } else if (!fromSpeaking && !toSpeaking) {
                                         fromSpeaking = true;
                                         speakStartFrom.setVisibility(View.GONE);
                                         speakStopFrom.setVisibility(View.VISIBLE);
-                                        items.get(e()).isFavorite = true;
+                                        items.get(getAdapterPosition()).isFavorite = true;
                                         fromPending = true;
-                                        speakText(items.get(e()).text, TranslationItem.flagNames[items.get(e()).sourceLangId], e());
+                                        speakText(items.get(getAdapterPosition()).sourceText, TranslationItem.flagNames[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                                     }
                                     TranslationItem.requestCode = 0;
                                     loadAdsFB.loadAd();
@@ -487,14 +492,14 @@ public class HistoryAdapter2 extends RecyclerView.e {
                             });
                             return;
                         }
-                        if (items.get(e()).mode == 104) {
+                        if (items.get(getAdapterPosition()).type == 104) {
                             if (!fromSpeaking && !toSpeaking) {
                                 fromSpeaking = true;
                                 speakStartFrom.setVisibility(View.GONE);
                                 speakStopFrom.setVisibility(View.VISIBLE);
-                                items.get(e()).isFavorite = true;
+                                items.get(getAdapterPosition()).isFavorite = true;
                                 fromPending = true;
-                                speakText(items.get(e()).text, TranslationItem.voiceNames[items.get(e()).sourceLangId], e());
+                                speakText(items.get(getAdapterPosition()).sourceText, TranslationItem.voiceNames[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                             }
                             return;
                         }
@@ -502,28 +507,28 @@ public class HistoryAdapter2 extends RecyclerView.e {
                             fromSpeaking = true;
                             speakStartFrom.setVisibility(View.GONE);
                             speakStopFrom.setVisibility(View.VISIBLE);
-                            items.get(e()).isFavorite = true;
+                            items.get(getAdapterPosition()).isFavorite = true;
                             fromPending = true;
-                            speakText(items.get(e()).text, TranslationItem.flagNames[items.get(e()).sourceLangId], e());
+                            speakText(items.get(getAdapterPosition()).sourceText, TranslationItem.flagNames[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                         }
                         return;
                     }
-                    if (items.get(e()).mode == 104) {
+                    if (items.get(getAdapterPosition()).type == 104) {
                         if (!fromSpeaking && !toSpeaking) {
                             fromSpeaking = true;
                             speakStartFrom.setVisibility(View.GONE);
                             speakStopFrom.setVisibility(View.VISIBLE);
-                            items.get(e()).isFavorite = true;
+                            items.get(getAdapterPosition()).isFavorite = true;
                             fromPending = true;
-                            speakText(items.get(e()).text, TranslationItem.voiceNames[items.get(e()).sourceLangId], e());
+                            speakText(items.get(getAdapterPosition()).sourceText, TranslationItem.voiceNames[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                         }
                     } else if (!fromSpeaking && !toSpeaking) {
                         fromSpeaking = true;
                         speakStartFrom.setVisibility(View.GONE);
                         speakStopFrom.setVisibility(View.VISIBLE);
-                        items.get(e()).isFavorite = true;
+                        items.get(getAdapterPosition()).isFavorite = true;
                         fromPending = true;
-                        speakText(items.get(e()).text, TranslationItem.flagNames[items.get(e()).sourceLangId], e());
+                        speakText(items.get(getAdapterPosition()).sourceText, TranslationItem.flagNames[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                     }
                     // The counter is increased only on this path; when the threshold path runs, it
                     // returns before reaching this line.
@@ -548,7 +553,7 @@ public class HistoryAdapter2 extends RecyclerView.e {
                         }
                         return;
                     }
-                    if (items.get(e()).result.equals("")) {
+                    if (items.get(getAdapterPosition()).translatedText.equals("")) {
                         message = "Text Empty";
                         break;
                     }
@@ -560,22 +565,22 @@ public class HistoryAdapter2 extends RecyclerView.e {
                                 @Override
                                 public void onInterstitialDismissed(Ad ad) {
                                     super.onInterstitialDismissed(ad);
-                                    if (items.get(e()).mode == 104) {
+                                    if (items.get(getAdapterPosition()).type == 104) {
                                         if (!fromSpeaking && !toSpeaking) {
                                             toSpeaking = true;
                                             speakStartTo.setVisibility(View.GONE);
                                             speakStopTo.setVisibility(View.VISIBLE);
-                                            items.get(e()).isFavorite = true;
+                                            items.get(getAdapterPosition()).isFavorite = true;
                                             toPending = true;
-                                            speakText(items.get(e()).result, TranslationItem.voiceNames[items.get(e()).targetLangId], e());
+                                            speakText(items.get(getAdapterPosition()).translatedText, TranslationItem.voiceNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                         }
                                     } else if (!fromSpeaking && !toSpeaking) {
                                         toSpeaking = true;
                                         speakStartTo.setVisibility(View.GONE);
                                         speakStopTo.setVisibility(View.VISIBLE);
-                                        items.get(e()).isFavorite = true;
+                                        items.get(getAdapterPosition()).isFavorite = true;
                                         toPending = true;
-                                        speakText(items.get(e()).result, TranslationItem.flagNames[items.get(e()).targetLangId], e());
+                                        speakText(items.get(getAdapterPosition()).translatedText, TranslationItem.flagNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                     }
                                     TranslationItem.requestCode = 0;
                                     loadAdsFB.loadAd();
@@ -609,14 +614,14 @@ public class HistoryAdapter2 extends RecyclerView.e {
                             });
                             return;
                         }
-                        if (items.get(e()).mode == 104) {
+                        if (items.get(getAdapterPosition()).type == 104) {
                             if (!fromSpeaking && !toSpeaking) {
                                 toSpeaking = true;
                                 speakStartTo.setVisibility(View.GONE);
                                 speakStopTo.setVisibility(View.VISIBLE);
-                                items.get(e()).isFavorite = true;
+                                items.get(getAdapterPosition()).isFavorite = true;
                                 toPending = true;
-                                speakText(items.get(e()).result, TranslationItem.voiceNames[items.get(e()).targetLangId], e());
+                                speakText(items.get(getAdapterPosition()).translatedText, TranslationItem.voiceNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                             }
                             return;
                         }
@@ -624,28 +629,28 @@ public class HistoryAdapter2 extends RecyclerView.e {
                             toSpeaking = true;
                             speakStartTo.setVisibility(View.GONE);
                             speakStopTo.setVisibility(View.VISIBLE);
-                            items.get(e()).isFavorite = true;
+                            items.get(getAdapterPosition()).isFavorite = true;
                             toPending = true;
-                            speakText(items.get(e()).result, TranslationItem.flagNames[items.get(e()).targetLangId], e());
+                            speakText(items.get(getAdapterPosition()).translatedText, TranslationItem.flagNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                         }
                         return;
                     }
-                    if (items.get(e()).mode == 104) {
+                    if (items.get(getAdapterPosition()).type == 104) {
                         if (!fromSpeaking && !toSpeaking) {
                             toSpeaking = true;
                             speakStartTo.setVisibility(View.GONE);
                             speakStopTo.setVisibility(View.VISIBLE);
-                            items.get(e()).isFavorite = true;
+                            items.get(getAdapterPosition()).isFavorite = true;
                             toPending = true;
-                            speakText(items.get(e()).result, TranslationItem.voiceNames[items.get(e()).targetLangId], e());
+                            speakText(items.get(getAdapterPosition()).translatedText, TranslationItem.voiceNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                         }
                     } else if (!fromSpeaking && !toSpeaking) {
                         toSpeaking = true;
                         speakStartTo.setVisibility(View.GONE);
                         speakStopTo.setVisibility(View.VISIBLE);
-                        items.get(e()).isFavorite = true;
+                        items.get(getAdapterPosition()).isFavorite = true;
                         toPending = true;
-                        speakText(items.get(e()).result, TranslationItem.flagNames[items.get(e()).targetLangId], e());
+                        speakText(items.get(getAdapterPosition()).translatedText, TranslationItem.flagNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                     }
                     TranslationItem.requestCode++;
                     return;
@@ -670,13 +675,13 @@ public class HistoryAdapter2 extends RecyclerView.e {
                                             // The item gets the next value of the shared
                                             // saved-result counter, which is then increased so
                                             // each save gets a new id.
-                                            currentItem.id = TranslationItem.savedResultCount;
+                                            items.get(getAdapterPosition()).id = TranslationItem.savedResultCount;
                                             database.addHistory(fromTextView.getText().toString(), toTextView.getText().toString(),
-                                                    items.get(e()).sourceLangId, items.get(e()).targetLangId,
-                                                    items.get(e()).mode, items.get(e()).id);
-                                            TranslationItem.saveFavoriteVoice(new TranslationItem(fromTextView.getText().toString(),
-                                                    toTextView.getText().toString(), items.get(e()).sourceLangId,
-                                                    items.get(e()).targetLangId, items.get(e()).mode, items.get(e()).id, false));
+                                                    items.get(getAdapterPosition()).sourceLangId, items.get(getAdapterPosition()).targetLangId,
+                                                    items.get(getAdapterPosition()).type, items.get(getAdapterPosition()).id);
+                                            TranslationItem.addFavoriteVoice(new TranslationItem(fromTextView.getText().toString(),
+                                                    toTextView.getText().toString(), items.get(getAdapterPosition()).sourceLangId,
+                                                    items.get(getAdapterPosition()).targetLangId, items.get(getAdapterPosition()).type, items.get(getAdapterPosition()).id, false));
                                             TranslationItem.savedResultCount++;
                                         }
                                         TranslationItem.showToast((Activity) context, "Saved to history");
@@ -714,13 +719,13 @@ public class HistoryAdapter2 extends RecyclerView.e {
                             }
                             HistoryDatabaseHelper database = historyDatabase;
                             if (database != null) {
-                                currentItem.id = TranslationItem.savedResultCount;
+                                items.get(getAdapterPosition()).id = TranslationItem.savedResultCount;
                                 database.addHistory(fromTextView.getText().toString(), toTextView.getText().toString(),
-                                        items.get(e()).sourceLangId, items.get(e()).targetLangId,
-                                        items.get(e()).mode, items.get(e()).id);
-                                TranslationItem.saveFavoriteVoice(new TranslationItem(fromTextView.getText().toString(),
-                                        toTextView.getText().toString(), items.get(e()).sourceLangId,
-                                        items.get(e()).targetLangId, items.get(e()).mode, items.get(e()).id, false));
+                                        items.get(getAdapterPosition()).sourceLangId, items.get(getAdapterPosition()).targetLangId,
+                                        items.get(getAdapterPosition()).type, items.get(getAdapterPosition()).id);
+                                TranslationItem.addFavoriteVoice(new TranslationItem(fromTextView.getText().toString(),
+                                        toTextView.getText().toString(), items.get(getAdapterPosition()).sourceLangId,
+                                        items.get(getAdapterPosition()).targetLangId, items.get(getAdapterPosition()).type, items.get(getAdapterPosition()).id, false));
                                 TranslationItem.savedResultCount++;
                             }
                             TranslationItem.showToast((Activity) context, "Saved to history");
@@ -728,13 +733,13 @@ public class HistoryAdapter2 extends RecyclerView.e {
                         }
                         HistoryDatabaseHelper database = historyDatabase;
                         if (database != null) {
-                            currentItem.id = TranslationItem.savedResultCount;
+                            items.get(getAdapterPosition()).id = TranslationItem.savedResultCount;
                             database.addHistory(fromTextView.getText().toString(), toTextView.getText().toString(),
-                                    items.get(e()).sourceLangId, items.get(e()).targetLangId,
-                                    items.get(e()).mode, items.get(e()).id);
-                            TranslationItem.saveFavoriteVoice(new TranslationItem(fromTextView.getText().toString(),
-                                    toTextView.getText().toString(), items.get(e()).sourceLangId,
-                                    items.get(e()).targetLangId, items.get(e()).mode, items.get(e()).id, false));
+                                    items.get(getAdapterPosition()).sourceLangId, items.get(getAdapterPosition()).targetLangId,
+                                    items.get(getAdapterPosition()).type, items.get(getAdapterPosition()).id);
+                            TranslationItem.addFavoriteVoice(new TranslationItem(fromTextView.getText().toString(),
+                                    toTextView.getText().toString(), items.get(getAdapterPosition()).sourceLangId,
+                                    items.get(getAdapterPosition()).targetLangId, items.get(getAdapterPosition()).type, items.get(getAdapterPosition()).id, false));
                             TranslationItem.savedResultCount++;
                         }
                         TranslationItem.showToast((Activity) context, "Saved to history");
@@ -746,20 +751,20 @@ public class HistoryAdapter2 extends RecyclerView.e {
                     // Removal deletes by the item's id, then drops the first favorite whose text,
                     // result, language ids and id all match. Only that one entry is removed even
                     // if there are duplicates.
-                    historyDatabase.deleteHistory(items.get(e()).id);
+                    historyDatabase.deleteHistory(items.get(getAdapterPosition()).id);
                     String text = fromTextView.getText().toString();
                     String result = toTextView.getText().toString();
-                    int sourceLangId = items.get(e()).sourceLangId;
-                    int targetLangId = items.get(e()).targetLangId;
-                    int mode = items.get(e()).mode;
-                    int id = items.get(e()).id;
+                    int sourceLangId = items.get(getAdapterPosition()).sourceLangId;
+                    int targetLangId = items.get(getAdapterPosition()).targetLangId;
+                    int mode = items.get(getAdapterPosition()).type;
+                    int id = items.get(getAdapterPosition()).id;
                     List<TranslationItem> list = TranslationItem.getFavoriteVoices();
                     // A null stored list is treated as empty, so an empty list is written back.
                     if (list == null) {
                         list = new ArrayList<>();
                     }
                     for (int index = 0; index < list.size(); index++) {
-                        if (list.get(index).result.equals(result) && list.get(index).text.equals(text)
+                        if (list.get(index).translatedText.equals(result) && list.get(index).sourceText.equals(text)
                                 && list.get(index).sourceLangId == sourceLangId
                                 && list.get(index).targetLangId == targetLangId && list.get(index).id == id) {
                             list.remove(index);
@@ -768,7 +773,7 @@ public class HistoryAdapter2 extends RecyclerView.e {
                     }
                     // The whole favorites list is written back under this preference key as a
                     // serialized string.
-                    LanguagePrefs.getInstance().putString("my_save_fav_voice_item_list", new j().f(list));
+                    LanguagePrefs.getInstance().putString("my_save_fav_voice_item_list", new Gson().toJson(list));
                     message = "Unsaved";
                     break;
 

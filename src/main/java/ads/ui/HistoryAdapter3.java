@@ -28,9 +28,12 @@ import com.alvolor.free.voice.translation.conversationapp.all.languages.itransla
 import java.util.ArrayList;
 import java.util.List;
 
-import d.e.e.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
 
-public class HistoryAdapter3 extends RecyclerView.e {
+public class HistoryAdapter3 extends RecyclerView.Adapter {
 
     public MediaPlayer mediaPlayer;
     private static final String FAVOURITE_TEXT_LIST = "my_save_fav_text_item_list";
@@ -104,8 +107,8 @@ public class HistoryAdapter3 extends RecyclerView.e {
                 // Only when a side was marked speaking is the row at id touched, so the list
                 // refreshes that row's icons.
                 if (speakTextFrom.fromSpeaking || speakTextFrom.toSpeaking) {
-                    speakTextFrom.b.c(id, 1);
-                    speakTextFrom.b.b();
+                    speakTextFrom.notifyItemRangeChanged(id, 1);
+                    speakTextFrom.notifyDataSetChanged();
                 }
 
                 // This works on currentHolder, the holder bound most recently, which need not be
@@ -140,23 +143,23 @@ public class HistoryAdapter3 extends RecyclerView.e {
     }
 
     @Override
-    public int c(int i) {
+    public int getItemViewType(int i) {
         // Entries whose texts and language ids are all "99" stand for native ad rows
         boolean id = items.get(i).sourceText.equals("99") && items.get(i).translatedText.equals("99") && items.get(i).sourceLangId == 99 && items.get(i).targetLangId == 99 && !items.get(i).isFavorite;
         return id ? 2 : 1;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void g(final RecyclerView.a0 a0, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder a0, final int position) {
         try {
 
             // View type 1 is a text row, and 2 is an ad row, as returned by the type method above.
-            if (a0.g == 1) {
+            if (a0.getItemViewType() == 1) {
                 currentItem = items.get(position);
                 currentHolder = (TextViewHolder) a0;
                 if (isFavoriteList) {
@@ -164,17 +167,17 @@ public class HistoryAdapter3 extends RecyclerView.e {
                     currentHolder.toText.setText(items.get(position).translatedText);
                     // The favourites list uses the speakerIcons table and history uses flagIcons.
                     // Both are indexed by language id, so the id must be inside the table's range.
-                    d.c.a.b.f(context).j(TranslationItem.speakerIcons[items.get(position).sourceLangId]).a(new d.c.a.q.e().e().d(d.c.a.m.u.k.c)).u(currentHolder.fromFlag);
-                    d.c.a.b.f(context).j(TranslationItem.speakerIcons[items.get(position).targetLangId]).a(new d.c.a.q.e().e().d(d.c.a.m.u.k.c)).u(currentHolder.toFlag);
+                    Glide.with(context).load(TranslationItem.speakerIcons[items.get(position).sourceLangId]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.fromFlag);
+                    Glide.with(context).load(TranslationItem.speakerIcons[items.get(position).targetLangId]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.toFlag);
                 } else {
                     currentHolder.fromText.setText(items.get(position).sourceText);
                     currentHolder.toText.setText(items.get(position).translatedText);
-                    d.c.a.b.f(context).j(TranslationItem.flagIcons[items.get(position).sourceLangId]).a(new d.c.a.q.e().e().d(d.c.a.m.u.k.c)).u(currentHolder.fromFlag);
-                    d.c.a.b.f(context).j(TranslationItem.flagIcons[items.get(position).targetLangId]).a(new d.c.a.q.e().e().d(d.c.a.m.u.k.c)).u(currentHolder.toFlag);
+                    Glide.with(context).load(TranslationItem.flagIcons[items.get(position).sourceLangId]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.fromFlag);
+                    Glide.with(context).load(TranslationItem.flagIcons[items.get(position).targetLangId]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.toFlag);
                 }
 
 
-            } else if (a0.g == 2) {
+            } else if (a0.getItemViewType() == 2) {
                 // Every bind of an ad row loads a new native banner and overwrites nativeBannerAd.
                 // The previous instance is no longer referenced here.
                 if (!adPolicy.isAdsRemoved()) {
@@ -202,7 +205,7 @@ public class HistoryAdapter3 extends RecyclerView.e {
                 }
             }
             // The blue star is shown when a favourite matches the bound texts and both language
-            // ids. Mode is not compared, unlike during removal.
+            // ids. The id is not compared, unlike during removal.
             if (favoriteItems != null) {
                 for (int i = 0; i < favoriteItems.size(); i++) {
                     // Texts are compared against the holder's views, so for an ad row they come
@@ -224,8 +227,8 @@ public class HistoryAdapter3 extends RecyclerView.e {
     }
 
     @Override
-    public RecyclerView.a0 h(ViewGroup viewGroup, int viewType) {
-        RecyclerView.a0 holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        RecyclerView.ViewHolder holder;
         // Any view type other than 1 gets an ad holder.
         if (viewType == 1) {
             holder = new TextViewHolder(LayoutInflater.from(context).inflate(R.layout.translator_item_history_layout, viewGroup, false));
@@ -239,7 +242,7 @@ public class HistoryAdapter3 extends RecyclerView.e {
      * A text row holder. One click handler serves all seven buttons by view id, and each action
      * uses the holder's position at click time.
      */
-    public class TextViewHolder extends RecyclerView.a0 implements View.OnClickListener {
+    public class TextViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView fromText;
         public ImageView fromFlag;
         public TextView toText;
@@ -298,7 +301,7 @@ public class HistoryAdapter3 extends RecyclerView.e {
                         // Copy checks the trimmed shown text for emptiness but copies the item's
                         // stored text.
                         if (!fromText.getText().toString().trim().equals("")) {
-                            clipData = ClipData.newPlainText("QuickCopyTextTranslateLabel", items.get(e()).sourceText);
+                            clipData = ClipData.newPlainText("QuickCopyTextTranslateLabel", items.get(getAdapterPosition()).sourceText);
                             clipboardManager.setPrimaryClip(clipData);
                             TranslationItem.showToast((Activity) context, "Text Copied");
                         } else {
@@ -312,7 +315,7 @@ public class HistoryAdapter3 extends RecyclerView.e {
                         TranslationItem.showToast((Activity) context, "Wait while speaking");
                     } else {
                         if (!toText.getText().toString().trim().equals("")) {
-                            clipData = ClipData.newPlainText("QuickCopyTextTranslateLabel", items.get(e()).translatedText);
+                            clipData = ClipData.newPlainText("QuickCopyTextTranslateLabel", items.get(getAdapterPosition()).translatedText);
                             clipboardManager.setPrimaryClip(clipData);
                             TranslationItem.showToast((Activity) context, "Text Copied");
                         } else {
@@ -327,11 +330,11 @@ public class HistoryAdapter3 extends RecyclerView.e {
                     } else {
                         // Share checks the stored text without trimming, so whitespace-only text
                         // is still shared.
-                        if (!items.get(e()).sourceText.equals("")) {
+                        if (!items.get(getAdapterPosition()).sourceText.equals("")) {
                             Intent share = new Intent(android.content.Intent.ACTION_SEND);
                             share.setType("text/plain");
                             share.putExtra(android.content.Intent.EXTRA_SUBJECT, "Text");
-                            share.putExtra(android.content.Intent.EXTRA_TEXT, items.get(e()).sourceText);
+                            share.putExtra(android.content.Intent.EXTRA_TEXT, items.get(getAdapterPosition()).sourceText);
                             // The chooser is started from the adapter's context, which for
                             // non-Activity contexts needs a new-task flag that is not set here.
                             context.startActivity(Intent.createChooser(share, "Share Via"));
@@ -345,11 +348,11 @@ public class HistoryAdapter3 extends RecyclerView.e {
                     if (speakStopFrom.getVisibility() == View.VISIBLE) {
                         TranslationItem.showToast((Activity) context, "Wait while speaking");
                     } else {
-                        if (!items.get(e()).translatedText.equals("")) {
+                        if (!items.get(getAdapterPosition()).translatedText.equals("")) {
                             Intent share = new Intent(android.content.Intent.ACTION_SEND);
                             share.setType("text/plain");
                             share.putExtra(android.content.Intent.EXTRA_SUBJECT, "Text");
-                            share.putExtra(android.content.Intent.EXTRA_TEXT, items.get(e()).translatedText);
+                            share.putExtra(android.content.Intent.EXTRA_TEXT, items.get(getAdapterPosition()).translatedText);
                             context.startActivity(Intent.createChooser(share, "Share Via"));
                         } else {
                             TranslationItem.showToast((Activity) context, "Text Empty");
@@ -380,7 +383,7 @@ public class HistoryAdapter3 extends RecyclerView.e {
                                 fromBusy = false;
                             }
                         } else {
-                            if (!items.get(e()).sourceText.equals("")) {
+                            if (!items.get(getAdapterPosition()).sourceText.equals("")) {
 
                                 // After nine counted speak requests an interstitial is shown first
                                 if (TranslationItem.requestCode == 9) {
@@ -417,12 +420,12 @@ public class HistoryAdapter3 extends RecyclerView.e {
                                                 public void onInterstitialDismissed(Ad ad) {
                                                     super.onInterstitialDismissed(ad);
 
-                                                    // When the item's timestamp field equals 104, the
+                                                    // When the item's type field equals 104, the
                                                     // voice id comes from voiceNames. Otherwise it comes
                                                     // from flagNames. The same split appears in every
                                                     // speak branch of both the source and target
                                                     // buttons.
-                                                    if (items.get(e()).timestamp == 104) {
+                                                    if (items.get(getAdapterPosition()).type == 104) {
                                                         if (!fromBusy && !toBusy) {
                                                             fromBusy = true;
                                                             speakStartFrom.setVisibility(View.GONE);
@@ -431,13 +434,13 @@ public class HistoryAdapter3 extends RecyclerView.e {
                                                             // speech is in progress for this row. The bind step
                                                             // reads it to restore the speak icons and then
                                                             // clears it.
-                                                            items.get(e()).isFavorite = true;
+                                                            items.get(getAdapterPosition()).isFavorite = true;
                                                             fromSpeaking = true;
                                                             // The id passed here is reused by speakText to
                                                             // address this row when speech cannot start.
-                                                            speakText(HistoryAdapter3.this, items.get(e()).sourceText,
-                                                                    TranslationItem.voiceNames[items.get(e()).sourceLangId],
-                                                                    e());
+                                                            speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).sourceText,
+                                                                    TranslationItem.voiceNames[items.get(getAdapterPosition()).sourceLangId],
+                                                                    getAdapterPosition());
                                                         }
 
                                                     } else {
@@ -445,11 +448,11 @@ public class HistoryAdapter3 extends RecyclerView.e {
                                                             fromBusy = true;
                                                             speakStartFrom.setVisibility(View.GONE);
                                                             speakStopFrom.setVisibility(View.VISIBLE);
-                                                            items.get(e()).isFavorite = true;
+                                                            items.get(getAdapterPosition()).isFavorite = true;
                                                             fromSpeaking = true;
-                                                            speakText(HistoryAdapter3.this, items.get(e()).sourceText,
-                                                                    TranslationItem.flagNames[items.get(e()).sourceLangId],
-                                                                    e());
+                                                            speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).sourceText,
+                                                                    TranslationItem.flagNames[items.get(getAdapterPosition()).sourceLangId],
+                                                                    getAdapterPosition());
                                                         }
 
                                                     }
@@ -476,16 +479,16 @@ public class HistoryAdapter3 extends RecyclerView.e {
                                             // The ad was loaded but invalidated. Speech starts at
                                             // once and requestCode stays at 9, so the next speak
                                             // request tries the interstitial again.
-                                            if (items.get(e()).timestamp == 104) {
+                                            if (items.get(getAdapterPosition()).type == 104) {
                                                 if (!fromBusy && !toBusy) {
                                                     fromBusy = true;
                                                     speakStartFrom.setVisibility(View.GONE);
                                                     speakStopFrom.setVisibility(View.VISIBLE);
-                                                    items.get(e()).isFavorite = true;
+                                                    items.get(getAdapterPosition()).isFavorite = true;
                                                     fromSpeaking = true;
-                                                    speakText(HistoryAdapter3.this, items.get(e()).sourceText,
-                                                            TranslationItem.voiceNames[items.get(e()).sourceLangId],
-                                                            e());
+                                                    speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).sourceText,
+                                                            TranslationItem.voiceNames[items.get(getAdapterPosition()).sourceLangId],
+                                                            getAdapterPosition());
                                                 }
 
                                             } else {
@@ -493,11 +496,11 @@ public class HistoryAdapter3 extends RecyclerView.e {
                                                     fromBusy = true;
                                                     speakStartFrom.setVisibility(View.GONE);
                                                     speakStopFrom.setVisibility(View.VISIBLE);
-                                                    items.get(e()).isFavorite = true;
+                                                    items.get(getAdapterPosition()).isFavorite = true;
                                                     fromSpeaking = true;
-                                                    speakText(HistoryAdapter3.this, items.get(e()).sourceText,
-                                                            TranslationItem.flagNames[items.get(e()).sourceLangId],
-                                                            e());
+                                                    speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).sourceText,
+                                                            TranslationItem.flagNames[items.get(getAdapterPosition()).sourceLangId],
+                                                            getAdapterPosition());
                                                 }
                                             }
                                         }
@@ -506,16 +509,16 @@ public class HistoryAdapter3 extends RecyclerView.e {
                                         // No ad is available, because ads are removed or it has
                                         // not loaded yet. The counter is left at 9, so every later
                                         // speak request checks for an ad first.
-                                        if (items.get(e()).timestamp == 104) {
+                                        if (items.get(getAdapterPosition()).type == 104) {
                                             if (!fromBusy && !toBusy) {
                                                 fromBusy = true;
                                                 speakStartFrom.setVisibility(View.GONE);
                                                 speakStopFrom.setVisibility(View.VISIBLE);
-                                                items.get(e()).isFavorite = true;
+                                                items.get(getAdapterPosition()).isFavorite = true;
                                                 fromSpeaking = true;
-                                                speakText(HistoryAdapter3.this, items.get(e()).sourceText,
-                                                        TranslationItem.voiceNames[items.get(e()).sourceLangId],
-                                                        e());
+                                                speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).sourceText,
+                                                        TranslationItem.voiceNames[items.get(getAdapterPosition()).sourceLangId],
+                                                        getAdapterPosition());
                                             }
 
                                         } else {
@@ -523,27 +526,27 @@ public class HistoryAdapter3 extends RecyclerView.e {
                                                 fromBusy = true;
                                                 speakStartFrom.setVisibility(View.GONE);
                                                 speakStopFrom.setVisibility(View.VISIBLE);
-                                                items.get(e()).isFavorite = true;
+                                                items.get(getAdapterPosition()).isFavorite = true;
                                                 fromSpeaking = true;
-                                                speakText(HistoryAdapter3.this, items.get(e()).sourceText,
-                                                        TranslationItem.flagNames[items.get(e()).sourceLangId],
-                                                        e());
+                                                speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).sourceText,
+                                                        TranslationItem.flagNames[items.get(getAdapterPosition()).sourceLangId],
+                                                        getAdapterPosition());
 
                                             }
                                         }
                                     }
 
                                 } else {
-                                    if (items.get(e()).timestamp == 104) {
+                                    if (items.get(getAdapterPosition()).type == 104) {
                                         if (!fromBusy && !toBusy) {
                                             fromBusy = true;
                                             speakStartFrom.setVisibility(View.GONE);
                                             speakStopFrom.setVisibility(View.VISIBLE);
-                                            items.get(e()).isFavorite = true;
+                                            items.get(getAdapterPosition()).isFavorite = true;
                                             fromSpeaking = true;
-                                            speakText(HistoryAdapter3.this, items.get(e()).sourceText,
-                                                    TranslationItem.voiceNames[items.get(e()).sourceLangId],
-                                                    e());
+                                            speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).sourceText,
+                                                    TranslationItem.voiceNames[items.get(getAdapterPosition()).sourceLangId],
+                                                    getAdapterPosition());
                                             // The counter increases whether or not speech started,
                                             // so requests blocked by a busy side still count
                                             // toward the interstitial.
@@ -559,11 +562,11 @@ public class HistoryAdapter3 extends RecyclerView.e {
                                             fromBusy = true;
                                             speakStartFrom.setVisibility(View.GONE);
                                             speakStopFrom.setVisibility(View.VISIBLE);
-                                            items.get(e()).isFavorite = true;
+                                            items.get(getAdapterPosition()).isFavorite = true;
                                             fromSpeaking = true;
-                                            speakText(HistoryAdapter3.this, items.get(e()).sourceText,
-                                                    TranslationItem.flagNames[items.get(e()).sourceLangId],
-                                                    e());
+                                            speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).sourceText,
+                                                    TranslationItem.flagNames[items.get(getAdapterPosition()).sourceLangId],
+                                                    getAdapterPosition());
                                             TranslationItem.requestCode++;
                                         } else {
                                             TranslationItem.requestCode++;
@@ -617,19 +620,19 @@ public class HistoryAdapter3 extends RecyclerView.e {
                                         public void onInterstitialDismissed(Ad ad) {
                                             super.onInterstitialDismissed(ad);
                                             if (historyStore != null) {
-                                                // The item's mode is taken from the global
-                                                // savedResultCount before insertion. Mode later
-                                                // serves as the key for deleteItem when the row is
+                                                // The item's id is taken from the global
+                                                // savedResultCount before insertion. The id later
+                                                // serves as the key for deleteHistory when the row is
                                                 // unsaved.
-                                                currentItem.mode = TranslationItem.savedResultCount;
-                                                historyStore.insertItem(fromText.getText().toString(), toText.getText().toString(), items.get(e()).sourceLangId, items.get(e()).targetLangId, items.get(e()).timestamp, items.get(e()).mode);
+                                                items.get(getAdapterPosition()).id = TranslationItem.savedResultCount;
+                                                historyStore.addHistory(fromText.getText().toString(), toText.getText().toString(), items.get(getAdapterPosition()).sourceLangId, items.get(getAdapterPosition()).targetLangId, items.get(getAdapterPosition()).type, items.get(getAdapterPosition()).id);
                                                 TranslationItem.addFavoriteText(
                                                         new TranslationItem(
                                                                 fromText.getText().toString(), toText.getText().toString(),
-                                                                items.get(e()).sourceLangId, items.get(e()).targetLangId,
-                                                                items.get(e()).timestamp, items.get(e()).mode, false));
+                                                                items.get(getAdapterPosition()).sourceLangId, items.get(getAdapterPosition()).targetLangId,
+                                                                items.get(getAdapterPosition()).type, items.get(getAdapterPosition()).id, false));
                                                 // Incremented after the insert so every saved row
-                                                // gets a distinct mode value while the counter
+                                                // gets a distinct id value while the counter
                                                 // lives.
                                                 TranslationItem.savedResultCount++;
                                             }
@@ -655,16 +658,13 @@ public class HistoryAdapter3 extends RecyclerView.e {
                         // The immediate save path. It runs for the first three saves and when no
                         // ad could be shown at the threshold.
                         if (historyStore != null) {
-                            // Writing to currentItem rather than the clicked item means the mode
-                            // inserted below comes from the clicked item, which can differ when
-                            // currentItem points at another row.
-                            currentItem.mode = TranslationItem.savedResultCount;
-                            historyStore.insertItem(fromText.getText().toString(), toText.getText().toString(), items.get(e()).sourceLangId, items.get(e()).targetLangId, items.get(e()).timestamp, items.get(e()).mode);
+                            items.get(getAdapterPosition()).id = TranslationItem.savedResultCount;
+                            historyStore.addHistory(fromText.getText().toString(), toText.getText().toString(), items.get(getAdapterPosition()).sourceLangId, items.get(getAdapterPosition()).targetLangId, items.get(getAdapterPosition()).type, items.get(getAdapterPosition()).id);
                             TranslationItem.addFavoriteText(
                                     new TranslationItem(
                                             fromText.getText().toString(), toText.getText().toString(),
-                                            items.get(e()).sourceLangId, items.get(e()).targetLangId,
-                                            items.get(e()).timestamp, items.get(e()).mode, false));
+                                            items.get(getAdapterPosition()).sourceLangId, items.get(getAdapterPosition()).targetLangId,
+                                            items.get(getAdapterPosition()).type, items.get(getAdapterPosition()).id, false));
                             TranslationItem.savedResultCount++;
                         }
                         TranslationItem.showToast((Activity) context, "Saved to history");
@@ -675,16 +675,16 @@ public class HistoryAdapter3 extends RecyclerView.e {
                     } else {
                         starBlue.setVisibility(View.GONE);
                         starGray.setVisibility(View.VISIBLE);
-                        // The database row is removed by mode, while the favourites list entry is
-                        // matched on both texts, both language ids and mode.
-                        historyStore.deleteItem(items.get(e()).mode);
+                        // The database row is removed by id, while the favourites list entry is
+                        // matched on both texts, both language ids and id.
+                        historyStore.deleteHistory(items.get(getAdapterPosition()).id);
 
                         String fromTextItem = fromText.getText().toString();
                         String toTextItem = toText.getText().toString();
-                        int sourceLangId = items.get(e()).sourceLangId;
-                        int targetLangId = items.get(e()).targetLangId;
-                        int timeStamp = items.get(e()).timestamp;
-                        int mode = items.get(e()).mode;
+                        int sourceLangId = items.get(getAdapterPosition()).sourceLangId;
+                        int targetLangId = items.get(getAdapterPosition()).targetLangId;
+                        int timeStamp = items.get(getAdapterPosition()).type;
+                        int mode = items.get(getAdapterPosition()).id;
 
                         // This local list shadows the adapter field items. From here to the end of
                         // the branch, items means the stored favourites.
@@ -698,9 +698,9 @@ public class HistoryAdapter3 extends RecyclerView.e {
 
                         for (int i = 0; i < items.size(); i++) {
                             if (items.get(i).translatedText.equals(toTextItem) && items.get(i).sourceText.equals(fromTextItem) &&
-                                    items.get(i).sourceLangId == sourceLangId && items.get(i).targetLangId == targetLangId && items.get(i).mode == mode) {
+                                    items.get(i).sourceLangId == sourceLangId && items.get(i).targetLangId == targetLangId && items.get(i).id == mode) {
                                 // Only the first match is removed. Duplicates with identical text,
-                                // languages and mode stay.
+                                // languages and id stay.
                                 items.remove(i);
                                 break;
                             }
@@ -708,7 +708,7 @@ public class HistoryAdapter3 extends RecyclerView.e {
                         LanguagePrefs adPolicy = LanguagePrefs.getInstance();
                         // The whole edited list replaces the stored value under
                         // FAVOURITE_TEXT_LIST, so the entry stays removed on the next read.
-                        adPolicy.putString(FAVOURITE_TEXT_LIST, new j().f(items));
+                        adPolicy.putString(FAVOURITE_TEXT_LIST, new Gson().toJson(items));
                         TranslationItem.showToast((Activity) context, "Unsaved");
                     }
                     break;
@@ -730,7 +730,7 @@ public class HistoryAdapter3 extends RecyclerView.e {
                                 toBusy = false;
                             }
                         } else {
-                            if (!items.get(e()).translatedText.equals("")) {
+                            if (!items.get(getAdapterPosition()).translatedText.equals("")) {
 
 
                                 // Uses the same shared counter and threshold of 9 as the source
@@ -765,14 +765,14 @@ public class HistoryAdapter3 extends RecyclerView.e {
                                                 public void onInterstitialDismissed(Ad ad) {
                                                     super.onInterstitialDismissed(ad);
 
-                                                    if (items.get(e()).timestamp == 104) {
+                                                    if (items.get(getAdapterPosition()).type == 104) {
                                                         if (!fromBusy && !toBusy) {
                                                             toBusy = true;
                                                             speakStartTo.setVisibility(View.GONE);
                                                             speakStopTo.setVisibility(View.VISIBLE);
-                                                            items.get(e()).isFavorite = true;
+                                                            items.get(getAdapterPosition()).isFavorite = true;
                                                             toSpeaking = true;
-                                                            speakText(HistoryAdapter3.this, items.get(e()).translatedText, TranslationItem.voiceNames[items.get(e()).targetLangId], e());
+                                                            speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.voiceNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                                         }
 
                                                     } else {
@@ -780,9 +780,9 @@ public class HistoryAdapter3 extends RecyclerView.e {
                                                             toBusy = true;
                                                             speakStartTo.setVisibility(View.GONE);
                                                             speakStopTo.setVisibility(View.VISIBLE);
-                                                            items.get(e()).isFavorite = true;
+                                                            items.get(getAdapterPosition()).isFavorite = true;
                                                             toSpeaking = true;
-                                                            speakText(HistoryAdapter3.this, items.get(e()).translatedText, TranslationItem.flagNames[items.get(e()).targetLangId], e());
+                                                            speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.flagNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                                         }
 
                                                     }
@@ -807,14 +807,14 @@ public class HistoryAdapter3 extends RecyclerView.e {
 
                                             // The ad is invalidated, so speech starts at once and
                                             // the counter stays at 9.
-                                            if (items.get(e()).timestamp == 104) {
+                                            if (items.get(getAdapterPosition()).type == 104) {
                                                 if (!fromBusy && !toBusy) {
                                                     toBusy = true;
                                                     speakStartTo.setVisibility(View.GONE);
                                                     speakStopTo.setVisibility(View.VISIBLE);
-                                                    items.get(e()).isFavorite = true;
+                                                    items.get(getAdapterPosition()).isFavorite = true;
                                                     toSpeaking = true;
-                                                    speakText(HistoryAdapter3.this, items.get(e()).translatedText, TranslationItem.voiceNames[items.get(e()).targetLangId], e());
+                                                    speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.voiceNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                                 }
 
                                             } else {
@@ -822,9 +822,9 @@ public class HistoryAdapter3 extends RecyclerView.e {
                                                     toBusy = true;
                                                     speakStartTo.setVisibility(View.GONE);
                                                     speakStopTo.setVisibility(View.VISIBLE);
-                                                    items.get(e()).isFavorite = true;
+                                                    items.get(getAdapterPosition()).isFavorite = true;
                                                     toSpeaking = true;
-                                                    speakText(HistoryAdapter3.this, items.get(e()).translatedText, TranslationItem.flagNames[items.get(e()).targetLangId], e());
+                                                    speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.flagNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                                 }
 
                                             }
@@ -833,14 +833,14 @@ public class HistoryAdapter3 extends RecyclerView.e {
                                     } else {
                                         // No usable ad is ready. Speech starts and the counter
                                         // stays at 9, so the ad is tried again next time.
-                                        if (items.get(e()).timestamp == 104) {
+                                        if (items.get(getAdapterPosition()).type == 104) {
                                             if (!fromBusy && !toBusy) {
                                                 toBusy = true;
                                                 speakStartTo.setVisibility(View.GONE);
                                                 speakStopTo.setVisibility(View.VISIBLE);
-                                                items.get(e()).isFavorite = true;
+                                                items.get(getAdapterPosition()).isFavorite = true;
                                                 toSpeaking = true;
-                                                speakText(HistoryAdapter3.this, items.get(e()).translatedText, TranslationItem.voiceNames[items.get(e()).targetLangId], e());
+                                                speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.voiceNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                             }
 
                                         } else {
@@ -848,9 +848,9 @@ public class HistoryAdapter3 extends RecyclerView.e {
                                                 toBusy = true;
                                                 speakStartTo.setVisibility(View.GONE);
                                                 speakStopTo.setVisibility(View.VISIBLE);
-                                                items.get(e()).isFavorite = true;
+                                                items.get(getAdapterPosition()).isFavorite = true;
                                                 toSpeaking = true;
-                                                speakText(HistoryAdapter3.this, items.get(e()).translatedText, TranslationItem.flagNames[items.get(e()).targetLangId], e());
+                                                speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.flagNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
 
                                             }
 
@@ -858,14 +858,14 @@ public class HistoryAdapter3 extends RecyclerView.e {
                                     }
 
                                 } else {
-                                    if (items.get(e()).timestamp == 104) {
+                                    if (items.get(getAdapterPosition()).type == 104) {
                                         if (!fromBusy && !toBusy) {
                                             toBusy = true;
                                             speakStartTo.setVisibility(View.GONE);
                                             speakStopTo.setVisibility(View.VISIBLE);
-                                            items.get(e()).isFavorite = true;
+                                            items.get(getAdapterPosition()).isFavorite = true;
                                             toSpeaking = true;
-                                            speakText(HistoryAdapter3.this, items.get(e()).translatedText, TranslationItem.voiceNames[items.get(e()).targetLangId], e());
+                                            speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.voiceNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                             // Counted whether or not speech started.
                                             TranslationItem.requestCode++;
                                         } else {
@@ -877,9 +877,9 @@ public class HistoryAdapter3 extends RecyclerView.e {
                                             toBusy = true;
                                             speakStartTo.setVisibility(View.GONE);
                                             speakStopTo.setVisibility(View.VISIBLE);
-                                            items.get(e()).isFavorite = true;
+                                            items.get(getAdapterPosition()).isFavorite = true;
                                             toSpeaking = true;
-                                            speakText(HistoryAdapter3.this, items.get(e()).translatedText, TranslationItem.flagNames[items.get(e()).targetLangId], e());
+                                            speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.flagNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                             TranslationItem.requestCode++;
                                         } else {
                                             TranslationItem.requestCode++;
@@ -903,8 +903,9 @@ public class HistoryAdapter3 extends RecyclerView.e {
      * A holder for ad rows. A native banner loads on creation and again on every bind, each time
      * into the shared nativeBannerAd field.
      */
-    public class AdViewHolder extends RecyclerView.a0 {
+    public class AdViewHolder extends RecyclerView.ViewHolder {
         public RelativeLayout nativeFbLayout;
+        public final HistoryAdapter3 owner = HistoryAdapter3.this;
 
         public AdViewHolder(View itemView) {
             super(itemView);

@@ -44,7 +44,7 @@ public class InlineBannerAdListener implements NativeAdListener {
 
         // Detaches the ad from any view from an earlier load before binding the new one.
         nativeBannerAd.unregisterView();
-        NativeAdLayout adLayout = (NativeAdLayout) host.owner.adView.findViewById(R.id.native_banner_ad_container);
+        NativeAdLayout adLayout = (NativeAdLayout) host.owner.currentView.findViewById(R.id.native_banner_ad_container);
         adLayout.setVisibility(View.VISIBLE);
         host.nativeFbLayout.setVisibility(View.VISIBLE);
         LayoutInflater inflater = LayoutInflater.from(host.owner.context);

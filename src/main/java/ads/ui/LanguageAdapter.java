@@ -16,8 +16,12 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import app.listeners.LanguageItem;
-import app.listeners.prefs.LanguagePrefs;
+import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.prefs.LanguagePrefs;
 import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.R;
 
 import java.util.ArrayList;
@@ -27,7 +31,7 @@ import java.util.List;
  * Lists languages with a search filter; the mode chosen by the caller decides which saved language
  * slot a tap writes.
  */
-public class LanguageAdapter extends RecyclerView.e_2<RecyclerView.a0> implements Filterable {
+public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     public Context context;
     public List<LanguageItem> languages;
     public List<LanguageItem> allLanguages;
@@ -44,16 +48,16 @@ public class LanguageAdapter extends RecyclerView.e_2<RecyclerView.a0> implement
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.languages.size();
     }
 
     @Override
-    public void g(RecyclerView.a0 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         LanguageItem languageItem = (LanguageItem) this.languages.get(i);
         LanguageViewHolder languageViewHolder = (LanguageViewHolder) viewHolder;
         // Loads the flag image from the item's URL into the row's image view.
-        d.c.a.b_2.f(this.context).j(languageItem.flagUrl).a(((d.c.a.q.e_2) d.a.b.a.a.z()).d(d.c.a.m.u.k.c)).u(languageViewHolder.image);
+        Glide.with(this.context).load(languageItem.flagUrl).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(languageViewHolder.image);
         languageViewHolder.name.setText(languageItem.countryName);
     }
 
@@ -62,7 +66,7 @@ public class LanguageAdapter extends RecyclerView.e_2<RecyclerView.a0> implement
     }
 
     @Override
-    public RecyclerView.a0 h(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Every row shares one layout; the view type is ignored.
         return new LanguageViewHolder(LayoutInflater.from(this.context).inflate(R.layout.row_empty_card, viewGroup, false));
     }
@@ -100,11 +104,11 @@ public class LanguageAdapter extends RecyclerView.e_2<RecyclerView.a0> implement
             // Replaces the shown items in place, then notifies the adapter to redraw.
             languages.clear();
             languages.addAll((List) filterResults.values);
-            b.b();
+            notifyDataSetChanged();
         }
     };
 
-    public class LanguageViewHolder extends RecyclerView.a0 implements View.OnClickListener {
+    public class LanguageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ImageView image;
         public TextView name;
         public CardView card;
@@ -128,62 +132,62 @@ public class LanguageAdapter extends RecyclerView.e_2<RecyclerView.a0> implement
                     intent = new Intent();
                     LanguagePrefs.getInstance();
                     SharedPreferences.Editor editor = LanguagePrefs.preferences.edit();
-                    // e() is the holder's adapter position, which indexes the filtered list rather
+                    // getAdapterPosition() is the holder's adapter position, which indexes the filtered list rather
                     // than the full one.
-                    editor.putInt("SaveMySpeechLanguagePathPosition", languages.get(e()).position);
+                    editor.putInt("SaveMySpeechLanguagePathPosition", languages.get(getAdapterPosition()).position);
                     editor.apply();
                     LanguagePrefs.getInstance();
                     SharedPreferences.Editor countryEditor = LanguagePrefs.preferences.edit();
-                    countryEditor.putString("SaveMySpeechCountryName", languages.get(e()).countryName);
+                    countryEditor.putString("SaveMySpeechCountryName", languages.get(getAdapterPosition()).countryName);
                     countryEditor.apply();
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
                 } else if (i == 2) {
                     intent = new Intent();
                     // The position is cast to int before it is stored.
-                    LanguagePrefs.getInstance().setPosition2((int) languages.get(e()).position);
-                    LanguagePrefs.getInstance().setCountry2(languages.get(e()).countryName);
+                    LanguagePrefs.getInstance().setPosition2((int) languages.get(getAdapterPosition()).position);
+                    LanguagePrefs.getInstance().setCountry2(languages.get(getAdapterPosition()).countryName);
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
                 } else if (i == 3) {
                     intent = new Intent();
-                    LanguagePrefs.getInstance().setPosition3((int) languages.get(e()).position);
-                    LanguagePrefs.getInstance().setCountry3(languages.get(e()).countryName);
+                    LanguagePrefs.getInstance().setPosition3((int) languages.get(getAdapterPosition()).position);
+                    LanguagePrefs.getInstance().setCountry3(languages.get(getAdapterPosition()).countryName);
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
                 } else if (i == 4) {
                     intent = new Intent();
-                    LanguagePrefs.getInstance().setPosition4((int) languages.get(e()).position);
-                    LanguagePrefs.getInstance().setCountry4(languages.get(e()).countryName);
+                    LanguagePrefs.getInstance().setPosition4((int) languages.get(getAdapterPosition()).position);
+                    LanguagePrefs.getInstance().setCountry4(languages.get(getAdapterPosition()).countryName);
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
                 } else if (i == 6) {
                     intent = new Intent();
-                    LanguagePrefs.getInstance().setPosition6((int) languages.get(e()).position);
-                    LanguagePrefs.getInstance().setCountry6(languages.get(e()).countryName);
+                    LanguagePrefs.getInstance().setPosition6((int) languages.get(getAdapterPosition()).position);
+                    LanguagePrefs.getInstance().setCountry6(languages.get(getAdapterPosition()).countryName);
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
                 } else if (i == 8) {
                     intent = new Intent();
-                    LanguagePrefs.getInstance().setPosition8((int) languages.get(e()).position);
-                    LanguagePrefs.getInstance().setCountry8(languages.get(e()).countryName);
+                    LanguagePrefs.getInstance().setPosition8((int) languages.get(getAdapterPosition()).position);
+                    LanguagePrefs.getInstance().setCountry8(languages.get(getAdapterPosition()).countryName);
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
                 } else if (i == 7) {
                     intent = new Intent();
-                    LanguagePrefs.getInstance().setPosition7((int) languages.get(e()).position);
-                    LanguagePrefs.getInstance().setCountry7(languages.get(e()).countryName);
+                    LanguagePrefs.getInstance().setPosition7((int) languages.get(getAdapterPosition()).position);
+                    LanguagePrefs.getInstance().setCountry7(languages.get(getAdapterPosition()).countryName);
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
                 } else if (i == 1) {
                     intent = new Intent();
                     LanguagePrefs.getInstance();
                     SharedPreferences.Editor editor = LanguagePrefs.preferences.edit();
-                    editor.putInt("SaveMyToCameraLanguagePathPosition", languages.get(e()).position);
+                    editor.putInt("SaveMyToCameraLanguagePathPosition", languages.get(getAdapterPosition()).position);
                     editor.apply();
                     LanguagePrefs.getInstance();
                     SharedPreferences.Editor countryEditor = LanguagePrefs.preferences.edit();
-                    countryEditor.putString("SaveMyToCameraCountryName", languages.get(e()).countryName);
+                    countryEditor.putString("SaveMyToCameraCountryName", languages.get(getAdapterPosition()).countryName);
                     countryEditor.apply();
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();

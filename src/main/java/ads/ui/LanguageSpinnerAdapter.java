@@ -9,6 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.listeners.TranslationItem;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.R;
 
 /**
@@ -58,7 +61,7 @@ public class LanguageSpinnerAdapter extends ArrayAdapter {
         spinnerViewHolder.nameView.setText(this.countryNames[i]);
         // The flag is looked up by position in TranslationItem.flagIcons, not taken from the
         // adapter data.
-        d.c.a.b_2.f(this.context).j(TranslationItem.flagIcons[i]).a(((d.c.a.q.e_2) d.a.b.a.a.z()).d(d.c.a.m.u.k.c)).u(spinnerViewHolder.imageView);
+        Glide.with(this.context).load(TranslationItem.flagIcons[i]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(spinnerViewHolder.imageView);
         return view;
     }
 }

@@ -2,6 +2,8 @@ package ads.ui;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -13,9 +15,9 @@ import com.facebook.ads.InterstitialAd;
  */
 public class RemoveItemClickListener implements View.OnClickListener {
     public final HistoryAdapter adapter;
-    public final c.b.k.i dialog;
+    public final AlertDialog dialog;
 
-    public RemoveItemClickListener(HistoryAdapter adapter2, c.b.k.i dialog2) {
+    public RemoveItemClickListener(HistoryAdapter adapter2, AlertDialog dialog2) {
         adapter = adapter2;
         dialog = dialog2;
     }
@@ -48,16 +50,16 @@ public class RemoveItemClickListener implements View.OnClickListener {
                         HistoryAdapter historyAdapter = adapter;
                         // Order matters: the key is read from items before the entry is removed,
                         // or the wrong entry's key would be deleted.
-                        historyAdapter.preferenceStore.delete(historyAdapter.items.get(adapter.selectedPosition).key);
+                        historyAdapter.historyDatabaseHelper.deleteHistory(historyAdapter.items.get(adapter.selectedPosition).id);
                         HistoryAdapter historyAdapter2 = adapter;
                         historyAdapter2.items.remove(historyAdapter2.selectedPosition);
                         HistoryAdapter historyAdapter3 = adapter;
-                        historyAdapter3.releaseItem(historyAdapter3.selectedPosition);
+                        historyAdapter3.notifyItemRemoved(historyAdapter3.selectedPosition);
                         HistoryAdapter historyAdapter4 = adapter;
                         // Notifies from selectedPosition to the new list size, so rows shifted up
                         // after the removed one are rebound.
-                        historyAdapter4.notifier.notifyRangeRemoved(historyAdapter4.selectedPosition, historyAdapter4.items.size());
-                        adapter.notifier.refresh();
+                        historyAdapter4.notifyItemRangeChanged(historyAdapter4.selectedPosition, historyAdapter4.items.size());
+                        adapter.notifyDataSetChanged();
                         // Reloads the interstitial for the next cycle and restarts the deletion
                         // count from zero.
                         adapter.interstitialAd.loadAd();
@@ -76,25 +78,25 @@ public class RemoveItemClickListener implements View.OnClickListener {
                 // No usable ad is loaded, so the entry is deleted at once. lastIndex stays 3, so
                 // the next click tries the ad again.
                 HistoryAdapter historyAdapter2 = adapter;
-                historyAdapter2.preferenceStore.delete(historyAdapter2.items.get(historyAdapter2.selectedPosition).key);
+                historyAdapter2.historyDatabaseHelper.deleteHistory(historyAdapter2.items.get(historyAdapter2.selectedPosition).id);
                 HistoryAdapter historyAdapter3 = adapter;
                 historyAdapter3.items.remove(historyAdapter3.selectedPosition);
                 HistoryAdapter historyAdapter4 = adapter;
-                historyAdapter4.releaseItem(historyAdapter4.selectedPosition);
+                historyAdapter4.notifyItemRemoved(historyAdapter4.selectedPosition);
                 HistoryAdapter historyAdapter5 = adapter;
-                historyAdapter5.notifier.notifyRangeRemoved(historyAdapter5.selectedPosition, historyAdapter5.items.size());
-                adapter.notifier.refresh();
+                historyAdapter5.notifyItemRangeChanged(historyAdapter5.selectedPosition, historyAdapter5.items.size());
+                adapter.notifyDataSetChanged();
             }
         } else {
             HistoryAdapter historyAdapter6 = adapter;
-            historyAdapter6.preferenceStore.delete(historyAdapter6.items.get(adapter.selectedPosition).key);
+            historyAdapter6.historyDatabaseHelper.deleteHistory(historyAdapter6.items.get(adapter.selectedPosition).id);
             HistoryAdapter historyAdapter7 = adapter;
             historyAdapter7.items.remove(historyAdapter7.selectedPosition);
             HistoryAdapter historyAdapter8 = adapter;
-            historyAdapter8.releaseItem(historyAdapter8.selectedPosition);
+            historyAdapter8.notifyItemRemoved(historyAdapter8.selectedPosition);
             HistoryAdapter historyAdapter9 = adapter;
-            historyAdapter9.notifier.notifyRangeRemoved(historyAdapter9.selectedPosition, historyAdapter9.items.size());
-            adapter.notifier.refresh();
+            historyAdapter9.notifyItemRangeChanged(historyAdapter9.selectedPosition, historyAdapter9.items.size());
+            adapter.notifyDataSetChanged();
             adapter.lastIndex++;
         }
         // Runs on every path. With an ad showing, the dialog closes before the deferred deletion

@@ -47,18 +47,18 @@ public class SpeechPlayTask implements Runnable {
                     owner.mediaPlaying = false;
                     owner.mediaPlayer.reset();
                     if (owner.fromSpeaking || owner.toSpeaking) {
-                        owner.resetPlayback(position);
-                        owner.notifier.refresh();
+                        owner.notifyItemRangeChanged(position, 1);
+                        owner.notifyDataSetChanged();
                     }
                     // Swaps the stop icons back to play for whichever side was showing stop.
-                    if (owner.currentHolder.fromStopIcon.getVisibility() == View.VISIBLE) {
-                        owner.currentHolder.fromStopIcon.setVisibility(View.GONE);
-                        owner.currentHolder.fromPlayIcon.setVisibility(View.VISIBLE);
+                    if (owner.currentHolder.speakStopFrom.getVisibility() == View.VISIBLE) {
+                        owner.currentHolder.speakStopFrom.setVisibility(View.GONE);
+                        owner.currentHolder.speakStartFrom.setVisibility(View.VISIBLE);
                         owner.fromSpeaking = false;
                     }
-                    if (owner.currentHolder.toStopIcon.getVisibility() == View.VISIBLE) {
-                        owner.currentHolder.toStopIcon.setVisibility(View.GONE);
-                        owner.currentHolder.toPlayIcon.setVisibility(View.VISIBLE);
+                    if (owner.currentHolder.speakStopTo.getVisibility() == View.VISIBLE) {
+                        owner.currentHolder.speakStopTo.setVisibility(View.GONE);
+                        owner.currentHolder.speakStartTo.setVisibility(View.VISIBLE);
                         owner.toSpeaking = false;
                     }
                 }

@@ -1,10 +1,27 @@
 package ads.ui;
 
-import c.n.a.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class TabPagerAdapter extends q {
-    public TabPagerAdapter(c.n.a.j fragmentManager) {
+import app.conversation.ConversationFragment;
+import app.conversation.TextTranslatorFragment;
+import app.conversation.TextTranslatorFragment2;
+
+public class TabPagerAdapter extends FragmentPagerAdapter {
+    public TabPagerAdapter(FragmentManager fragmentManager) {
         // The value 1 is passed to the superclass constructor as its behaviour flag.
         super(fragmentManager, 1);
+    }
+
+    // The main screen's tabs: conversation, text, voice.
+    @Override
+    public Fragment getItem(int position) {
+        return position == 0 ? new ConversationFragment() : position == 1 ? new TextTranslatorFragment() : new TextTranslatorFragment2();
+    }
+
+    @Override
+    public int getCount() {
+        return 3;
     }
 }

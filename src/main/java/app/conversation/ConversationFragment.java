@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +41,7 @@ import com.alvolor.free.voice.translation.conversationapp.all.languages.itransla
 
 import app.listeners.TranslationItem;
 import ads.ui.HistoryAdapter2;
-import app.prefs.LanguagePrefs;
+import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.prefs.LanguagePrefs;
 import d.e.b.b.j.a.dp1;
 
 import java.util.ArrayList;
@@ -95,10 +96,10 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                 new ReverseTranslateTask().execute();
             }
              else {
-                fromIndex = LanguagePrefs.getInstance().getFromIndex();
-                toIndex = LanguagePrefs.getInstance().getToIndex();
-                nameFrom.setText(LanguagePrefs.getInstance().getFromName());
-                nameTo.setText(LanguagePrefs.getInstance().getToName());
+                fromIndex = LanguagePrefs.getInstance().getPosition8();
+                toIndex = LanguagePrefs.getInstance().getPosition7();
+                nameFrom.setText(LanguagePrefs.getInstance().getCountry8());
+                nameTo.setText(LanguagePrefs.getInstance().getCountry7());
                 Glide.with(this).load(TranslationItem.speakerIcons[fromIndex]).apply
                         (RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)).into(flagFrom);
                 Glide.with(this).load(TranslationItem.speakerIcons[toIndex]).apply
@@ -120,7 +121,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
         rootView = inflater.inflate(R.layout.fragment_text_conversation_screen, container, false);
 
-        activity = g();
+        activity = getActivity();
         progressDialog = new ProgressDialog(activity);
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
@@ -149,13 +150,13 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
             interstitialAd.loadAd();
             interstitialAd.buildLoadAdConfig();
         }
-        ripplePulseFrom.a();
-        ripplePulseTo.a();
+        ripplePulseFrom.startRippleAnimation();
+        ripplePulseTo.startRippleAnimation();
 
-        fromIndex = LanguagePrefs.getInstance().getFromIndex();
-        toIndex = LanguagePrefs.getInstance().getToIndex();
-        nameFrom.setText(LanguagePrefs.getInstance().getFromName());
-        nameTo.setText(LanguagePrefs.getInstance().getToName());
+        fromIndex = LanguagePrefs.getInstance().getPosition8();
+        toIndex = LanguagePrefs.getInstance().getPosition7();
+        nameFrom.setText(LanguagePrefs.getInstance().getCountry8());
+        nameTo.setText(LanguagePrefs.getInstance().getCountry7());
         Glide.with(this).load(TranslationItem.speakerIcons[fromIndex]).apply
                 (RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)).into(flagFrom);
         Glide.with(this).load(TranslationItem.speakerIcons[toIndex]).apply
@@ -170,7 +171,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
             history = voices;
             Collections.reverse(history);
         } else history = new ArrayList<>();
-        historyList.setLayoutManager(new LinearLayoutManager(1, false));
+        historyList.setLayoutManager(new LinearLayoutManager(activity, 1, false));
 
             historyAdapter = new HistoryAdapter2(activity, history);
 
@@ -228,7 +229,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                 try {
 
 
-                    String tr = b.a.b.b.a.I(text,0).toString();
+                    String tr = HtmlCompat.fromHtml(text,0).toString();
 
                     // direction 0 and currentIndex 0 mark an entry spoken in the "from" language.
                     // ReverseTranslateTask uses 1 for both.
@@ -245,7 +246,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                         // goes into both the local list and the stored history, so the two stay
                         // the same length and order.
                         history.add(new TranslationItem("99", "99", 99, 99, direction, entryFlag, false));
-                        TranslationItem.addToHistory(new TranslationItem("99", "99", 99, 99, direction,entryFlag,false));
+                        TranslationItem.addVoice(new TranslationItem("99", "99", 99, 99, direction,entryFlag,false));
                         pendingCount = 0;
                     }
 
@@ -254,12 +255,12 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                     // The input is trimmed, and the indexes are stored as fromIndex then toIndex.
                     // The reverse task stores toIndex then fromIndex.
                     history.add(new TranslationItem(inputText.getText().toString().trim(),tr,fromIndex,toIndex,direction,entryFlag,false));
-                    TranslationItem.addToHistory(new TranslationItem(inputText.getText().toString().trim(),tr,fromIndex,toIndex,direction,entryFlag,false));
+                    TranslationItem.addVoice(new TranslationItem(inputText.getText().toString().trim(),tr,fromIndex,toIndex,direction,entryFlag,false));
 
                     // Reading size()-1 after the placeholder was added makes the notify and scroll
                     // target the real translation, not the placeholder.
-                    historyAdapter.e(history.size()-1);
-                    historyList.m0(history.size()-1);
+                    historyAdapter.notifyItemInserted(history.size()-1);
+                    historyList.scrollToPosition(history.size()-1);
                     pendingCount++;
 
 
@@ -311,7 +312,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                 try {
 
 
-                   String tr = b.a.b.b.a.I(text,0).toString();
+                   String tr = HtmlCompat.fromHtml(text,0).toString();
 
                     direction = 1;
 
@@ -322,7 +323,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                     if (pendingCount == 3) {
                         TranslationItem.currentPosition = 1;
                          history.add(new TranslationItem("99", "99", 99, 99, direction, entryFlag, false));
-                        TranslationItem.addToHistory(new TranslationItem("99", "99", 99, 99, direction, entryFlag,false));
+                        TranslationItem.addVoice(new TranslationItem("99", "99", 99, 99, direction, entryFlag,false));
                         pendingCount = 0;
                     }
 
@@ -330,10 +331,10 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                     // toIndex comes first here because this entry was spoken in the "to" language.
                     history.add(new TranslationItem(inputText.getText().toString().trim(),tr,toIndex,fromIndex,direction,entryFlag,false));
-                    TranslationItem.addToHistory(new TranslationItem(inputText.getText().toString().trim(),tr,toIndex,fromIndex,direction,entryFlag,false));
+                    TranslationItem.addVoice(new TranslationItem(inputText.getText().toString().trim(),tr,toIndex,fromIndex,direction,entryFlag,false));
 
-                    historyAdapter.e(history.size()-1);
-                    historyList.m0(history.size()-1);
+                    historyAdapter.notifyItemInserted(history.size()-1);
+                    historyList.scrollToPosition(history.size()-1);
                     pendingCount++;
 
 
@@ -446,8 +447,8 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                             // The indexes are read fresh from LanguagePrefs rather
                                             // than from the fields, so the swap starts from the
                                             // stored pair.
-                                            fromIndex = LanguagePrefs.getInstance().getFromIndex();
-                                            toIndex = LanguagePrefs.getInstance().getToIndex();
+                                            fromIndex = LanguagePrefs.getInstance().getPosition8();
+                                            toIndex = LanguagePrefs.getInstance().getPosition7();
 
                                             // toIndex deliberately keeps the old "to" value until
                                             // the end of this block. The from flag below loads
@@ -458,11 +459,11 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                             fromCode = TranslationItem.voiceCodes[fromIndex];
                                             toCode = TranslationItem.voiceCodes[tempInd];
 
-                                            LanguagePrefs.getInstance().setFromIndex(toIndex);
-                                            LanguagePrefs.getInstance().setToIndex(tempInd);
-                                            String temp = LanguagePrefs.getInstance().getFromName();
-                                            LanguagePrefs.getInstance().setToName(nameTo.getText().toString().trim());
-                                            LanguagePrefs.getInstance().setFromName(temp);
+                                            LanguagePrefs.getInstance().setPosition8(toIndex);
+                                            LanguagePrefs.getInstance().setPosition7(tempInd);
+                                            String temp = LanguagePrefs.getInstance().getCountry8();
+                                            LanguagePrefs.getInstance().setCountry8(nameTo.getText().toString().trim());
+                                            LanguagePrefs.getInstance().setCountry7(temp);
 
 
                                             Glide.with(activity).
@@ -472,8 +473,8 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                             Glide.with(activity).load(TranslationItem.speakerIcons[tempInd]).
                                                     apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                                                     .into(flagTo);
-                                            nameFrom.setText(LanguagePrefs.getInstance().getFromName());
-                                            nameTo.setText(LanguagePrefs.getInstance().getToName());
+                                            nameFrom.setText(LanguagePrefs.getInstance().getCountry8());
+                                            nameTo.setText(LanguagePrefs.getInstance().getCountry7());
 
                                             // Only now do fromIndex and toIndex hold the swapped
                                             // pair that the later translations use.
@@ -547,19 +548,19 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                     }
 
 
-                                    fromIndex = LanguagePrefs.getInstance().getFromIndex();
-                                    toIndex = LanguagePrefs.getInstance().getToIndex();
+                                    fromIndex = LanguagePrefs.getInstance().getPosition8();
+                                    toIndex = LanguagePrefs.getInstance().getPosition7();
 
                                     int tempInd = fromIndex;
                                     fromIndex = toIndex;
                                     fromCode = TranslationItem.voiceCodes[fromIndex];
                                     toCode = TranslationItem.voiceCodes[tempInd];
 
-                                    LanguagePrefs.getInstance().setFromIndex(toIndex);
-                                    LanguagePrefs.getInstance().setToIndex(tempInd);
-                                    String temp = LanguagePrefs.getInstance().getFromName();
-                                    LanguagePrefs.getInstance().setToName(nameTo.getText().toString().trim());
-                                    LanguagePrefs.getInstance().setFromName(temp);
+                                    LanguagePrefs.getInstance().setPosition8(toIndex);
+                                    LanguagePrefs.getInstance().setPosition7(tempInd);
+                                    String temp = LanguagePrefs.getInstance().getCountry8();
+                                    LanguagePrefs.getInstance().setCountry8(nameTo.getText().toString().trim());
+                                    LanguagePrefs.getInstance().setCountry7(temp);
 
 
                                     Glide.with(activity).
@@ -569,8 +570,8 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                     Glide.with(activity).load(TranslationItem.speakerIcons[tempInd]).
                                             apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                                             .into(flagTo);
-                                    nameFrom.setText(LanguagePrefs.getInstance().getFromName());
-                                    nameTo.setText(LanguagePrefs.getInstance().getToName());
+                                    nameFrom.setText(LanguagePrefs.getInstance().getCountry8());
+                                    nameTo.setText(LanguagePrefs.getInstance().getCountry7());
 
                                     toIndex = tempInd;
                                 }
@@ -623,19 +624,19 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                 }
 
 
-                                fromIndex = LanguagePrefs.getInstance().getFromIndex();
-                                toIndex = LanguagePrefs.getInstance().getToIndex();
+                                fromIndex = LanguagePrefs.getInstance().getPosition8();
+                                toIndex = LanguagePrefs.getInstance().getPosition7();
 
                                 int tempInd = fromIndex;
                                 fromIndex = toIndex;
                                 fromCode = TranslationItem.voiceCodes[fromIndex];
                                 toCode = TranslationItem.voiceCodes[tempInd];
 
-                                LanguagePrefs.getInstance().setFromIndex(toIndex);
-                                LanguagePrefs.getInstance().setToIndex(tempInd);
-                                String temp = LanguagePrefs.getInstance().getFromName();
-                                LanguagePrefs.getInstance().setToName(nameTo.getText().toString().trim());
-                                LanguagePrefs.getInstance().setFromName(temp);
+                                LanguagePrefs.getInstance().setPosition8(toIndex);
+                                LanguagePrefs.getInstance().setPosition7(tempInd);
+                                String temp = LanguagePrefs.getInstance().getCountry8();
+                                LanguagePrefs.getInstance().setCountry8(nameTo.getText().toString().trim());
+                                LanguagePrefs.getInstance().setCountry7(temp);
 
 
                                 Glide.with(activity).
@@ -645,8 +646,8 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                 Glide.with(activity).load(TranslationItem.speakerIcons[tempInd]).
                                         apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                                         .into(flagTo);
-                                nameFrom.setText(LanguagePrefs.getInstance().getFromName());
-                                nameTo.setText(LanguagePrefs.getInstance().getToName());
+                                nameFrom.setText(LanguagePrefs.getInstance().getCountry8());
+                                nameTo.setText(LanguagePrefs.getInstance().getCountry7());
 
                                 toIndex = tempInd;
                             }
@@ -955,10 +956,10 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                                     }
                                 } else {
-                                    TranslationItem.showToast(g(), "No Speech Recognized this language.");
+                                    TranslationItem.showToast(getActivity(), "No Speech Recognized this language.");
                                 }
                             } else {
-                                TranslationItem.showToast(g(), "Please Internet Connection Required.");
+                                TranslationItem.showToast(getActivity(), "Please Internet Connection Required.");
                             }
                         } catch (Exception e) {
                         }
@@ -1093,10 +1094,10 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                                     }
                                 } else {
-                                    TranslationItem.showToast(g(), "No Speech Recognized this language.");
+                                    TranslationItem.showToast(getActivity(), "No Speech Recognized this language.");
                                 }
                             } else {
-                                TranslationItem.showToast(g(), "Please Internet Connection Required.");
+                                TranslationItem.showToast(getActivity(), "Please Internet Connection Required.");
                             }
                         } catch (Exception e) {
                         }

@@ -44,9 +44,8 @@ public abstract class LanguageListFragment extends Fragment implements View.OnCl
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void G() {
-        // marks the lifecycle callback as handled by the base class
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
         // Passing null drops every pending callback and message on this main-thread handler, so
         // nothing posted earlier runs after this point.
         handler.removeCallbacksAndMessages(null);

@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,8 +41,10 @@ import com.alvolor.free.voice.translation.conversationapp.all.languages.itransla
 
 import app.listeners.TranslationItem;
 import ads.ui.HistoryAdapter3;
-import app.prefs.LanguagePrefs;
-import d.c.a.m.u.k;
+import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.prefs.LanguagePrefs;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import d.e.b.b.j.a.dp1;
 
 import java.util.ArrayList;
@@ -120,8 +123,8 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                     // Puts the cursor after the restored text, so typing continues at the end.
                     sourceEditText.setSelection(sourceEditText.getText().length());
                 }
-                d.c.a.b_2.g(this).j(TranslationItem.flagIcons[fromLanguageIndex]).a(((d.c.a.q.e_2) new d.c.a.q.e_2().e()).d(k.c)).u(fromFlagView);
-                d.c.a.b_2.g(this).j(TranslationItem.flagIcons[toLanguageIndex]).a(((d.c.a.q.e_2) new d.c.a.q.e_2().e()).d(k.c)).u(toFlagView);
+                Glide.with(this).load(TranslationItem.flagIcons[fromLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
+                Glide.with(this).load(TranslationItem.flagIcons[toLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
                 // The codes must be refreshed together with the indexes. Otherwise the next
                 // translation would use the old pair.
                 fromLanguageCode = TranslationItem.languageCodes[fromLanguageIndex];
@@ -134,7 +137,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_text_translator_screen, viewGroup, false);
-        activity = g();
+        activity = getActivity();
         progressDialog = new ProgressDialog(activity);
         // The dialog cannot be cancelled by a tap or the back key. It closes only in
         // TranslateTask.onPostExecute.
@@ -168,8 +171,8 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
         toLanguageIndex = LanguagePrefs.getInstance().getToLanguageIndex();
         fromLanguageName.setText(LanguagePrefs.getInstance().getFromLanguageName());
         toLanguageName.setText(LanguagePrefs.getInstance().getToLanguageName());
-        d.c.a.b_2.g(this).j(TranslationItem.flagIcons[fromLanguageIndex]).a(((d.c.a.q.e_2) new d.c.a.q.e_2().e()).d(k.c)).u(fromFlagView);
-        d.c.a.b_2.g(this).j(TranslationItem.flagIcons[toLanguageIndex]).a(((d.c.a.q.e_2) new d.c.a.q.e_2().e()).d(k.c)).u(toFlagView);
+        Glide.with(this).load(TranslationItem.flagIcons[fromLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
+        Glide.with(this).load(TranslationItem.flagIcons[toLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
         fromLanguageCode = TranslationItem.languageCodes[fromLanguageIndex];
         toLanguageCode = TranslationItem.languageCodes[toLanguageIndex];
         // Text saved before the screen was rebuilt is shown again only while isSpeaking is set.
@@ -189,7 +192,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
         }
 
         // The value 1 is LinearLayoutManager.VERTICAL, and false means the list is not reversed.
-        historyRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        historyRecyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         historyAdapter = new HistoryAdapter3(activity, historyItems, false);
         historyRecyclerView.setAdapter(historyAdapter);
         sourceEditText.addTextChangedListener(new TextWatcher() {
@@ -481,8 +484,8 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                             LanguagePrefs.getInstance().setFromLanguageName(toLanguageName.getText().toString().trim());
                                             LanguagePrefs.getInstance().setToLanguageName(from2);
 
-                                            d.c.a.b_2.g(TextTranslatorFragment.this).j(TranslationItem.flagIcons[toLanguageIndex]).a(((d.c.a.q.e_2) new d.c.a.q.e_2().e()).d(k.c)).u(fromFlagView);
-                                            d.c.a.b_2.g(TextTranslatorFragment.this).j(TranslationItem.flagIcons[from]).a(((d.c.a.q.e_2) new d.c.a.q.e_2().e()).d(k.c)).u(toFlagView);
+                                            Glide.with(TextTranslatorFragment.this).load(TranslationItem.flagIcons[toLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
+                                            Glide.with(TextTranslatorFragment.this).load(TranslationItem.flagIcons[from]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
                                             fromLanguageName.setText(LanguagePrefs.getInstance().getFromLanguageName());
                                             toLanguageName.setText(LanguagePrefs.getInstance().getToLanguageName());
                                             // Text typed for the old source language is cleared on
@@ -576,8 +579,8 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                 LanguagePrefs.getInstance().setFromLanguageName(toLanguageName.getText().toString().trim());
                                 LanguagePrefs.getInstance().setToLanguageName(from2);
 
-                                d.c.a.b_2.g(TextTranslatorFragment.this).j(TranslationItem.flagIcons[toLanguageIndex]).a(((d.c.a.q.e_2) new d.c.a.q.e_2().e()).d(k.c)).u(fromFlagView);
-                                d.c.a.b_2.g(TextTranslatorFragment.this).j(TranslationItem.flagIcons[from]).a(((d.c.a.q.e_2) new d.c.a.q.e_2().e()).d(k.c)).u(toFlagView);
+                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.flagIcons[toLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
+                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.flagIcons[from]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
                                 fromLanguageName.setText(LanguagePrefs.getInstance().getFromLanguageName());
                                 toLanguageName.setText(LanguagePrefs.getInstance().getToLanguageName());
                                 sourceEditText.setText("");
@@ -637,8 +640,8 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                 LanguagePrefs.getInstance().setFromLanguageName(toLanguageName.getText().toString().trim());
                                 LanguagePrefs.getInstance().setToLanguageName(from2);
 
-                                d.c.a.b_2.g(TextTranslatorFragment.this).j(TranslationItem.flagIcons[toLanguageIndex]).a(((d.c.a.q.e_2) new d.c.a.q.e_2().e()).d(k.c)).u(fromFlagView);
-                                d.c.a.b_2.g(TextTranslatorFragment.this).j(TranslationItem.flagIcons[from]).a(((d.c.a.q.e_2) new d.c.a.q.e_2().e()).d(k.c)).u(toFlagView);
+                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.flagIcons[toLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
+                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.flagIcons[from]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
                                 fromLanguageName.setText(LanguagePrefs.getInstance().getFromLanguageName());
                                 toLanguageName.setText(LanguagePrefs.getInstance().getToLanguageName());
                                 sourceEditText.setText("");
@@ -663,7 +666,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                         // Empty or whitespace-only input only shows a message. No translation
                         // starts and the counter does not change.
                         if (TextUtils.isEmpty(sourceEditText.getText().toString().trim())) {
-                            TranslationItem.showMessage(g(), "Please enter text to textTranslate.");
+                            TranslationItem.showToast(getActivity(), "Please enter text to translate.");
                         } else if (TranslationItem.isNetworkAvailable(activity)) {
                             Activity activity = TextTranslatorFragment.this.activity;
                             EditText editText = sourceEditText;
@@ -723,7 +726,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                             // later on its own worker.
                             TranslationItem.requestCode = TranslationItem.requestCode + 1;
                         } else {
-                            TranslationItem.showMessage(TextTranslatorFragment.this.g(), "Please Check your Internet Connection");
+                            TranslationItem.showToast(TextTranslatorFragment.this.getActivity(), "Please Check your Internet Connection");
                         }
                     }
 
@@ -786,7 +789,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
             // history entry is added and pendingHistoryCount is unchanged.
             if (!replace.toUpperCase().contains("EXCEPTION:")) {
                 try {
-                    String resultText = b.a.b.b.a.I(replace, 0).toString();
+                    String resultText = HtmlCompat.fromHtml(replace, 0).toString();
                     // a placeholder entry is added after every three translations
                     if (pendingHistoryCount == 3) {
                         // The same placeholder goes into the list on screen and into the stored
@@ -800,8 +803,8 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                     historyItems.add(new TranslationItem(sourceEditText.getText().toString().trim(), resultText, fromLanguageIndex, toLanguageIndex, bubbleColor, bubbleStyle, false));
                     TranslationItem.addText(new TranslationItem(sourceEditText.getText().toString().trim(), resultText, fromLanguageIndex, toLanguageIndex, bubbleColor, bubbleStyle, false));
                     // Both calls use the index of the last item, which is the entry just added.
-                    historyAdapter.e(historyItems.size() - 1);
-                    historyRecyclerView.m0(historyItems.size() - 1);
+                    historyAdapter.notifyItemInserted(historyItems.size() - 1);
+                    historyRecyclerView.scrollToPosition(historyItems.size() - 1);
                     pendingHistoryCount++;
                 } catch (Exception ignored) {
                 }

@@ -23,10 +23,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -37,10 +41,7 @@ import com.alvolor.free.voice.translation.conversationapp.all.languages.itransla
 
 import ads.ui.HistoryAdapter3;
 import app.listeners.TranslationItem;
-import app.prefs.LanguagePrefs;
-import d.c.a.b_2;
-import d.c.a.m.u.k;
-import d.c.a.q.e_2;
+import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.prefs.LanguagePrefs;
 import d.e.b.b.j.a.dp1;
 
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
      * carries recognised speech; any other code reloads both languages from LanguagePrefs.
      */
     @Override
-    public void B(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && null != data) {
             // 64 is the code passed with the speech intent, so this branch holds recognised text
             // rather than a language choice.
@@ -124,14 +125,14 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                 nameFrom.setText(LanguagePrefs.getInstance().getFromName());
                 nameTo.setText(LanguagePrefs.getInstance().getToName());
 
-                b_2.g(TextTranslatorFragment2.this)
-                        .j(TranslationItem.speakerIcons[fromIndex])
-                        .a(new e_2().d(k.c))
-                        .u(fromFlagImage);
-                b_2.g(TextTranslatorFragment2.this)
-                        .j(TranslationItem.speakerIcons[toIndex])
-                        .a(new e_2().d(k.c))
-                        .u(toFlagImage);
+                Glide.with(TextTranslatorFragment2.this)
+                        .load(TranslationItem.speakerIcons[fromIndex])
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
+                        .into(fromFlagImage);
+                Glide.with(TextTranslatorFragment2.this)
+                        .load(TranslationItem.speakerIcons[toIndex])
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
+                        .into(toFlagImage);
 
 
                 // The indexes select entries by position in TranslationItem.speakerIcons and
@@ -147,9 +148,9 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
      * saved language pair and wires the four buttons to this class's onClick.
      */
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_voice_text_translator_screen, container, false);
-        activity = g();
+        activity = getActivity();
 
 
         progressDialog = new ProgressDialog(activity);
@@ -178,12 +179,12 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
         // Premium users never get an InterstitialAd, so interstitialAd stays null; every show path
         // checks for null before use.
         if (!languagePrefs.isPremium()) {
-            interstitialAd = new InterstitialAd(activity, u(R.string.my_translation_fb_interstitial_id));
+            interstitialAd = new InterstitialAd(activity, getString(R.string.my_translation_fb_interstitial_id));
             interstitialAd.loadAd();
             interstitialAd.buildLoadAdConfig();
         }
 
-        ripplePulseFrom.a();
+        ripplePulseFrom.startRippleAnimation();
 
         // The language pair is read from the LanguagePrefs singleton, so a choice made on another
         // screen appears here.
@@ -192,14 +193,14 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
         nameFrom.setText(LanguagePrefs.getInstance().getFromName());
         nameTo.setText(LanguagePrefs.getInstance().getToName());
 
-        b_2.g(TextTranslatorFragment2.this)
-                .j(TranslationItem.speakerIcons[fromIndex])
-                .a(new e_2().d(k.c))
-                .u(fromFlagImage);
-        b_2.g(TextTranslatorFragment2.this)
-                .j(TranslationItem.speakerIcons[toIndex])
-                .a(new e_2().d(k.c))
-                .u(toFlagImage);
+        Glide.with(TextTranslatorFragment2.this)
+                .load(TranslationItem.speakerIcons[fromIndex])
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
+                .into(fromFlagImage);
+        Glide.with(TextTranslatorFragment2.this)
+                .load(TranslationItem.speakerIcons[toIndex])
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
+                .into(toFlagImage);
         fromCode = TranslationItem.voiceCodes[fromIndex];
         toCode = TranslationItem.voiceCodes[toIndex];
 
@@ -208,7 +209,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
         history = new ArrayList<>();
         // Vertical list (orientation 1) that is not reversed, so the newest entry is at the
         // bottom.
-        historyList.setLayoutManager(new LinearLayoutManager(1, false));
+        historyList.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         historyAdapter = new HistoryAdapter3(activity, history, true);
         historyList.setAdapter(historyAdapter);
 
@@ -263,7 +264,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                                         go_settings.putExtra("TTS", 4);
                                         // Request code 101 is not 64, so the result is handled by
                                         // the branch that reloads the languages.
-                                        d0(go_settings, 101);
+                                        startActivityForResult(go_settings, 101);
                                         TranslationItem.requestCode += 1;
 
                                         // A fresh ad is requested for the next cycle, and the
@@ -302,14 +303,14 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                             } else {
                                 go_settings = new Intent(activity, MyTranslatorSelectionLanguageList.class);
                                 go_settings.putExtra("TTS", 4);
-                                d0(go_settings, 101);
+                                startActivityForResult(go_settings, 101);
                                 TranslationItem.requestCode += 1;
                             }
 
                         } else {
                             go_settings = new Intent(activity, MyTranslatorSelectionLanguageList.class);
                             go_settings.putExtra("TTS", 4);
-                            d0(go_settings, 101);
+                            startActivityForResult(go_settings, 101);
                             TranslationItem.requestCode += 1;
                         }
 
@@ -345,7 +346,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
 
                                         Intent go_settings = new Intent(activity, MyTranslatorSelectionLanguageList.class);
                                         go_settings.putExtra("TTS", 6);
-                                        d0(go_settings, 101);
+                                        startActivityForResult(go_settings, 101);
 
                                         interstitialAd.loadAd();
                                         interstitialAd.buildLoadAdConfig();
@@ -385,13 +386,13 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                             } else {
                                 Intent go_settings = new Intent(activity, MyTranslatorSelectionLanguageList.class);
                                 go_settings.putExtra("TTS", 6);
-                                d0(go_settings, 101);
+                                startActivityForResult(go_settings, 101);
                             }
 
                         } else {
                             Intent go_settings = new Intent(activity, MyTranslatorSelectionLanguageList.class);
                             go_settings.putExtra("TTS", 6);
-                            d0(go_settings, 101);
+                            startActivityForResult(go_settings, 101);
                             TranslationItem.requestCode += 1;
                         }
                     }
@@ -500,8 +501,8 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                                             // Icons are loaded from the swapped indexes, with
                                             // toIndex still holding the old target, so it now
                                             // names the new source.
-                                            b_2.g(TextTranslatorFragment2.this).j(TranslationItem.speakerIcons[toIndex]).a(new e_2().d(k.c)).u(fromFlagImage);
-                                            b_2.g(TextTranslatorFragment2.this).j(TranslationItem.speakerIcons[previousFrom]).a(new e_2().d(k.c)).u(toFlagImage);
+                                            Glide.with(TextTranslatorFragment2.this).load(TranslationItem.speakerIcons[toIndex]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagImage);
+                                            Glide.with(TextTranslatorFragment2.this).load(TranslationItem.speakerIcons[previousFrom]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagImage);
                                             nameFrom.setText(LanguagePrefs.getInstance().getFromName());
                                             nameTo.setText(LanguagePrefs.getInstance().getToName());
 
@@ -604,8 +605,8 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                                     LanguagePrefs.getInstance().setFromName(nameTo.getText().toString().trim());
                                     LanguagePrefs.getInstance().setToName(aux);
 
-                                    b_2.e(activity).j(TranslationItem.speakerIcons[toIndex]).a(new e_2().d(k.c)).u(fromFlagImage);
-                                    b_2.e(activity).j(TranslationItem.speakerIcons[previousFrom]).a(new e_2().d(k.c)).u(toFlagImage);
+                                    Glide.with(activity).load(TranslationItem.speakerIcons[toIndex]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagImage);
+                                    Glide.with(activity).load(TranslationItem.speakerIcons[previousFrom]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagImage);
                                     nameFrom.setText(LanguagePrefs.getInstance().getFromName());
                                     nameTo.setText(LanguagePrefs.getInstance().getToName());
 
@@ -675,8 +676,8 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                                 LanguagePrefs.getInstance().setFromName(nameTo.getText().toString().trim());
                                 LanguagePrefs.getInstance().setToName(aux);
 
-                                b_2.e(activity).j(TranslationItem.speakerIcons[toIndex]).a(new e_2().d(k.c)).u(fromFlagImage);
-                                b_2.e(activity).j(TranslationItem.speakerIcons[previousFrom]).a(new e_2().d(k.c)).u(toFlagImage);
+                                Glide.with(activity).load(TranslationItem.speakerIcons[toIndex]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagImage);
+                                Glide.with(activity).load(TranslationItem.speakerIcons[previousFrom]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagImage);
                                 nameFrom.setText(LanguagePrefs.getInstance().getFromName());
                                 nameTo.setText(LanguagePrefs.getInstance().getToName());
 
@@ -760,7 +761,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
 
                                                         // Code 64 routes the returned text to the
                                                         // translation branch of the result handler.
-                                                        d0(intent, 64);
+                                                        startActivityForResult(intent, 64);
 
                                                         interstitialAd.loadAd();
                                                         interstitialAd.buildLoadAdConfig();
@@ -803,7 +804,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                                                 intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Voice Recognition Recording...");
                                                 intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
 
-                                                d0(intent, 64);
+                                                startActivityForResult(intent, 64);
                                             }
 
 
@@ -814,17 +815,17 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                                             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Voice Recognition Recording...");
                                             intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
 
-                                            d0(intent, 64);
+                                            startActivityForResult(intent, 64);
                                             TranslationItem.requestCode += 1;
                                         }
 
 
                                     }
                                 } else {
-                                    TranslationItem.showToast(g(), "No Speech Recognized this language.");
+                                    TranslationItem.showToast(getActivity(), "No Speech Recognized this language.");
                                 }
                             } else {
-                                TranslationItem.showToast(g(), "Please Internet Connection Required.");
+                                TranslationItem.showToast(getActivity(), "Please Internet Connection Required.");
                             }
                         } catch (Exception ex) {
 
@@ -897,7 +898,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
             if (!result.toUpperCase().contains("EXCEPTION:")) {
                 try {
 
-                    String appName = b.a.b.b.a.I(result, 0).toString();
+                    String appName = HtmlCompat.fromHtml(result, 0).toString();
 
                     // insert a "99" marker entry after every three messages
                     if (messageCount == 3) {
@@ -912,10 +913,10 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                     history.add(new TranslationItem(inputText.getText().toString().trim(), appName, fromIndex, toIndex, speechRequestCode, messageMode, false));
                     // Only the new last item is announced, so the list does not rebind existing
                     // rows.
-                    historyAdapter.e(history.size() - 1);
+                    historyAdapter.notifyItemInserted(history.size() - 1);
                     // The list scrolls to the entry just added so the latest translation stays
                     // visible.
-                    historyList.m0(history.size() - 1);
+                    historyList.scrollToPosition(history.size() - 1);
                     messageCount += 1;
                 } catch (Exception ignored) {
 

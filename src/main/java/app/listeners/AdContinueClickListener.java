@@ -3,17 +3,19 @@ package app.listeners;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.MyTranslatorMainScreen;
-import app.listeners.prefs.LanguagePrefs;
+import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.prefs.LanguagePrefs;
 
 public class AdContinueClickListener implements View.OnClickListener
 {
 
     public final MyTranslatorMainScreen activity;
 
-    public final c.b.k.i dialog;
+    public final AlertDialog dialog;
 
-    public AdContinueClickListener(MyTranslatorMainScreen myTranslatorMainScreen, c.b.k.i iVar)
+    public AdContinueClickListener(MyTranslatorMainScreen myTranslatorMainScreen, AlertDialog iVar)
     {
         activity = myTranslatorMainScreen;
         dialog = iVar;

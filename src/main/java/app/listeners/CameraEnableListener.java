@@ -3,6 +3,8 @@ package app.listeners;
 import android.os.Build;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.MyCameraTranslatorScreen;
 
 /**
@@ -11,9 +13,9 @@ import com.alvolor.free.voice.translation.conversationapp.all.languages.itransla
  */
 public class CameraEnableListener implements View.OnClickListener {
     public final MyCameraTranslatorScreen screen;
-    public final c.b.k.i dialog;
+    public final AlertDialog dialog;
 
-    public CameraEnableListener(MyCameraTranslatorScreen screen, c.b.k.i dialog) {
+    public CameraEnableListener(MyCameraTranslatorScreen screen, AlertDialog dialog) {
         this.screen = screen;
         this.dialog = dialog;
     }

@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.MyTranslationSaveHistoryScreen;
 
 /**
@@ -9,9 +11,9 @@ import com.alvolor.free.voice.translation.conversationapp.all.languages.itransla
  */
 public class DismissClickListener implements View.OnClickListener {
     public final MyTranslationSaveHistoryScreen screen;
-    public final c.b.k.i dialog;
+    public final AlertDialog dialog;
 
-    public DismissClickListener(MyTranslationSaveHistoryScreen screen, c.b.k.i dialog) {
+    public DismissClickListener(MyTranslationSaveHistoryScreen screen, AlertDialog dialog) {
         this.screen = screen;
         this.dialog = dialog;
     }

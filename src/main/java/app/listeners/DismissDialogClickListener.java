@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.MyTranslatorMainScreen;
 
 /**
@@ -13,9 +15,9 @@ public class DismissDialogClickListener implements View.OnClickListener
 
     public final MyTranslatorMainScreen activity;
 
-    public final c.b.k.i dialog;
+    public final AlertDialog dialog;
 
-    public DismissDialogClickListener(MyTranslatorMainScreen myTranslatorMainScreen, c.b.k.i iVar)
+    public DismissDialogClickListener(MyTranslatorMainScreen myTranslatorMainScreen, AlertDialog iVar)
     {
         activity = myTranslatorMainScreen;
         dialog = iVar;

@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -13,9 +15,9 @@ import com.alvolor.free.voice.translation.conversationapp.all.languages.itransla
  */
 public class InterstitialClickListener implements View.OnClickListener {
     public final MyTranslationSaveHistoryScreen screen;
-    public final c.b.k.i dialog;
+    public final AlertDialog dialog;
 
-    public InterstitialClickListener(MyTranslationSaveHistoryScreen screen, c.b.k.i dialog) {
+    public InterstitialClickListener(MyTranslationSaveHistoryScreen screen, AlertDialog dialog) {
         this.screen = screen;
         this.dialog = dialog;
     }
@@ -38,7 +40,7 @@ public class InterstitialClickListener implements View.OnClickListener {
                     // reset together so they stay in step.
                     screen.historyDatabase.getWritableDatabase().execSQL("delete from my_translator_save_result;");
                     screen.historyItems.clear();
-                    screen.historyAdapter.b.b();
+                    screen.historyAdapter.notifyDataSetChanged();
                     TranslationItem.savedResultCount = 0;
                 }
                 @Override
@@ -70,7 +72,7 @@ public class InterstitialClickListener implements View.OnClickListener {
             dialog.dismiss();
             screen.historyDatabase.getWritableDatabase().execSQL("delete from my_translator_save_result;");
             screen.historyItems.clear();
-            screen.historyAdapter.b.b();
+            screen.historyAdapter.notifyDataSetChanged();
             TranslationItem.savedResultCount = 0;
         }
         // These lines run right away even when the ad path defers the clear, so the empty state

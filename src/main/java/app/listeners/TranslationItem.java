@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -15,7 +17,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.listeners.prefs.LanguagePrefs;
+import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.R;
+import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.prefs.LanguagePrefs;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -78,7 +81,7 @@ public class TranslationItem {
             FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
             Bundle bundle = new Bundle();
             // Logs the event with an empty parameter bundle
-            instance.a.f(null, eventName, bundle, false, true, null);
+            instance.logEvent(eventName, bundle);
         }
         catch (Exception e){
             e.printStackTrace();
@@ -88,8 +91,8 @@ public class TranslationItem {
      * Gson fills these instance fields by name when reading saved lists, so renaming one drops
      * that value from lists already stored.
      */
-    public int timestamp;
-    public int mode;
+    public int type;
+    public int id;
     public int targetLangId;
     public String sourceText;
     public int sourceLangId;
@@ -163,18 +166,54 @@ public class TranslationItem {
     public TranslationItem(
             String sourceText,
             String translatedText,
-            int timestamp,
             int sourceLangId,
             int targetLangId,
-            int mode,
+            int type,
+            int id,
             boolean isFavorite) {
-        this.mode = mode;
+        this.type = type;
+        this.id = id;
         this.isFavorite = isFavorite;
         this.sourceText = sourceText;
         this.translatedText = translatedText;
         this.sourceLangId = sourceLangId;
         this.targetLangId = targetLangId;
-        this.timestamp = timestamp;
+    }
+
+    /**
+     * Fills the language tables and the service settings from the app's resources, once per
+     * process; whichever screen the process opens first calls it.
+     */
+    public static void loadTables(Context context) {
+        if (languageNames.length > 0) {
+            return;
+        }
+        Resources res = context.getResources();
+        baseUrl = res.getString(R.string.setting_base_url);
+        pathPrefix = res.getString(R.string.setting_path_prefix);
+        textPrefix = pathPrefix;
+        spaceReplacement = res.getString(R.string.setting_space_replacement);
+        urlSeparator = res.getString(R.string.setting_url_separator);
+        urlSuffix = res.getString(R.string.setting_url_suffix);
+        ttsPrefix = res.getString(R.string.setting_tts_prefix);
+        ttsSuffix = res.getString(R.string.setting_tts_suffix);
+        languageCodes = res.getStringArray(R.array.language_codes);
+        voiceNames = res.getStringArray(R.array.language_speech_codes);
+        flagNames = res.getStringArray(R.array.speaker_speech_codes);
+        voiceCodes = res.getStringArray(R.array.speaker_recognizer_locales);
+        flagIcons = drawableIds(res, R.array.language_flags);
+        speakerIcons = drawableIds(res, R.array.speaker_flags);
+        languageNames = res.getStringArray(R.array.language_names);
+    }
+
+    private static int[] drawableIds(Resources res, int arrayId) {
+        TypedArray array = res.obtainTypedArray(arrayId);
+        int[] ids = new int[array.length()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = array.getResourceId(i, 0);
+        }
+        array.recycle();
+        return ids;
     }
 
     /**

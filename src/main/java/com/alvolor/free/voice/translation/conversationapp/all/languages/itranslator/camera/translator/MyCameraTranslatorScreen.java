@@ -31,10 +31,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.text.HtmlCompat;
 
-import c.b.k.i;
-import c.b.k.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
@@ -42,22 +48,29 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.ml.vision.FirebaseVision;
+import com.google.firebase.ml.vision.common.FirebaseVisionImage;
+import com.google.firebase.ml.vision.text.FirebaseVisionText;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.prefs.LanguagePrefs;
 
 import d.e.b.b.j.a.dp1;
-import d.e.b.b.o.d0;
-import d.e.b.b.o.e_2;
-import d.e.b.b.o.f_2;
-import d.e.b.b.o.k;
-import app.resourceids.d_2;
+import app.listeners.CameraDisableListener;
+import app.listeners.CameraEnableListener;
+import app.listeners.TranslationItem;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Collections;
 
-public class MyCameraTranslatorScreen extends j implements View.OnClickListener {
+public class MyCameraTranslatorScreen extends AppCompatActivity implements View.OnClickListener {
     public RelativeLayout speakTextLayout;
     public RelativeLayout copyTextLayout;
     public RelativeLayout clearTextLayout;
@@ -93,22 +106,22 @@ public class MyCameraTranslatorScreen extends j implements View.OnClickListener 
 
     public static void requestCameraPermissions(MyCameraTranslatorScreen myCameraTranslatorScreen) {
         // The request code 1234 has to match the code checked in onRequestPermissionsResult.
-        c.i.e.a.o(myCameraTranslatorScreen, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1234);
+        ActivityCompat.requestPermissions(myCameraTranslatorScreen, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1234);
     }
 
-    public static void handleTextResult(MyCameraTranslatorScreen myCameraTranslatorScreen, d.e.d.v.b.f.b_2 ocrResult) {
+    public static void handleTextResult(MyCameraTranslatorScreen myCameraTranslatorScreen, FirebaseVisionText ocrResult) {
         try {
             // A result with no text blocks shows a toast and does not run a translation. The input
             // field keeps its old text.
-            if (Collections.unmodifiableList(ocrResult.a).size() == 0) {
+            if (Collections.unmodifiableList(ocrResult.getTextBlocks()).size() == 0) {
                 Toast.makeText(myCameraTranslatorScreen, "No text found / only english detection", 0).show();
                 myCameraTranslatorScreen.progressBar.setVisibility(8);
                 return;
             }
             myCameraTranslatorScreen.progressBar.setVisibility(8);
-            // ocrResult.b is put in as the source text, and the cursor is moved to the end so
+            // ocrResult.getText() is put in as the source text, and the cursor is moved to the end so
             // further typing appends to it.
-            myCameraTranslatorScreen.inputText.setText(ocrResult.b);
+            myCameraTranslatorScreen.inputText.setText(ocrResult.getText());
             EditText editText = myCameraTranslatorScreen.inputText;
             editText.setSelection(editText.getText().length());
             // The translation starts right away, without the network check or ad counter that the
@@ -120,12 +133,12 @@ public class MyCameraTranslatorScreen extends j implements View.OnClickListener 
 
     public static void showCameraSelectionDialog(final MyCameraTranslatorScreen myCameraTranslatorScreen) {
         View view = LayoutInflater.from(myCameraTranslatorScreen).inflate(R.layout.layout_selection_camera, null);
-        i.a builder = new i.a(myCameraTranslatorScreen);
-        builder.b(view);
-        builder.a.k = true;
-        i dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(myCameraTranslatorScreen);
+        builder.setView(view);
+        builder.setCancelable(true);
+        AlertDialog dialog = builder.create();
         // Tapping outside does not close the dialog. It can still be cancelled with back, because
-        // k is set to true on the builder.
+        // setCancelable(true) is set on the builder.
         dialog.setCanceledOnTouchOutside(false);
         TextView cameraButton = (TextView) view.findViewById(R.id.camera);
         TextView galleryButton = (TextView) view.findViewById(R.id.gallery);
@@ -147,7 +160,7 @@ public class MyCameraTranslatorScreen extends j implements View.OnClickListener 
     public static boolean checkPermissions(MyCameraTranslatorScreen myCameraTranslatorScreen) {
         // A value of 0 is PERMISSION_GRANTED. All three permissions have to be granted for this to
         // return true.
-        return c.i.f.a.a(myCameraTranslatorScreen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && c.i.f.a.a(myCameraTranslatorScreen, "android.permission.CAMERA") == 0 && c.i.f.a.a(myCameraTranslatorScreen, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(myCameraTranslatorScreen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(myCameraTranslatorScreen, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(myCameraTranslatorScreen, "android.permission.READ_EXTERNAL_STORAGE") == 0;
     }
 
     public final void launchCamera() {
@@ -167,9 +180,9 @@ public class MyCameraTranslatorScreen extends j implements View.OnClickListener 
                     Uri uri;
                     if (Build.VERSION.SDK_INT >= 23) {
                         // The authority is the package name plus ".provider". It has to match the
-                        // provider declared for this app, or b(file) fails and the outer catch
+                        // provider declared for this app, or getUriForFile fails and the outer catch
                         // quietly cancels the launch.
-                        uri = FileProvider.a(this, getApplicationContext().getPackageName() + ".provider").b(file);
+                        uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file);
                         // A flag value of 1 is FLAG_GRANT_READ_URI_PERMISSION. It lets the camera
                         // app use the content URI.
                         intent.addFlags(1);
@@ -188,16 +201,16 @@ public class MyCameraTranslatorScreen extends j implements View.OnClickListener 
         try {
             // The recognizer reads this.capturedBitmap as it is when this method is called.
             // Callers set the bitmap first.
-            d0<d.e.d.v.b.f.b_2> task = (d0) d.e.d.v.b.f.c_2.b(d.e.d.v.b.a.a().a_4, null, true).a(new d.e.d.v.b.e.a(this.capturedBitmap));
-            task.c(k.a, new f_2() {
-                public void a(Object result) {
-                    handleTextResult(MyCameraTranslatorScreen.this, (d.e.d.v.b.f.b_2) result);
+            Task<FirebaseVisionText> task = FirebaseVision.getInstance().getOnDeviceTextRecognizer().processImage(FirebaseVisionImage.fromBitmap(this.capturedBitmap));
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<FirebaseVisionText>() {
+                public void onSuccess(FirebaseVisionText result) {
+                    handleTextResult(MyCameraTranslatorScreen.this, result);
                 }
             });
             // On failure the exception is only printed. The progress bar stays visible and the
             // input is not changed.
-            task.b(k.a, new e_2() {
-                public void d(Exception exception) {
+            task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
+                public void onFailure(Exception exception) {
                     exception.printStackTrace();
                 }
             });
@@ -217,12 +230,14 @@ public class MyCameraTranslatorScreen extends j implements View.OnClickListener 
                         this.languagePosition = LanguagePrefs.preferences.getInt("SaveMyToCameraLanguagePathPosition", 0);
                         this.fromCountryName.setText(LanguagePrefs.getInstance().getLanguageName());
                         this.toCountryName.setText(LanguagePrefs.getInstance().getLanguageName());
+                        // The new target code is set before the pending text is translated into it.
+                        this.selectedLanguage = TranslationItem.languageCodes[this.languagePosition];
                         // Text typed before opening the language list is translated again into the
                         // newly chosen language. This happens only when both the flag and a
                         // non-empty string were stored, which is done at the language-button
                         // branches.
-                        if (!TranslationItem.pendingText.equals("") && TranslationItem.hasPendingText) {
-                            this.inputText.setText(TranslationItem.pendingText);
+                        if (!TranslationItem.sourceLanguage.equals("") && TranslationItem.isSpeaking) {
+                            this.inputText.setText(TranslationItem.sourceLanguage);
                             EditText editText = this.inputText;
                             editText.setSelection(editText.getText().length());
                             new TranslateTask(null).execute(new Void[0]);
@@ -233,20 +248,19 @@ public class MyCameraTranslatorScreen extends j implements View.OnClickListener 
                         // languagePosition indexes both languageCodes and flagIcons. The saved
                         // position has to be a valid index in both arrays, or the exception is
                         // swallowed and the flags are left unchanged.
-                        this.selectedLanguage = TranslationItem.languageCodes[this.languagePosition];
-                        d.c.a.b_2.h(this).j(TranslationItem.flagIcons[this.languagePosition]).a(((d.c.a.q.e_2) new d.c.a.q.e_2().e()).d(d.c.a.m.u.k.c)).u(this.cameraToFlag);
-                        d.c.a.b_2.h(this).j(TranslationItem.flagIcons[this.languagePosition]).a(((d.c.a.q.e_2) new d.c.a.q.e_2().e()).d(d.c.a.m.u.k.c)).u(this.toFlagImage);
+                        Glide.with(this).load(TranslationItem.flagIcons[this.languagePosition]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(this.cameraToFlag);
+                        Glide.with(this).load(TranslationItem.flagIcons[this.languagePosition]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(this.toFlagImage);
                     }
                 } else if (requestCode == 203) {
-                    CropImageView.b_2 cropResult = null;
+                    CropImageView.CropResult cropResult = null;
                     if (intent != null) {
                         // The crop result is read from the "CROP_IMAGE_EXTRA_RESULT" extra, the
                         // same key family used when starting the cropper in onCreate. A missing
                         // extra means nothing happens.
-                        cropResult = (d_2) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+                        cropResult = (CropImage.ActivityResult) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
                     }
                     if (cropResult != null) {
-                        Uri cropUri = cropResult.c;
+                        Uri cropUri = cropResult.getUri();
                         // Recognition runs on the cropped bitmap, not the full capture. The
                         // progress bar stays visible until handleTextResult hides it. The failure
                         // listener in recognizeText does not hide it.
@@ -264,7 +278,7 @@ public class MyCameraTranslatorScreen extends j implements View.OnClickListener 
                     // FileProvider URI from API 23 on and a file URI before it, so the capture
                     // output written by the camera app gets read back.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        uri = FileProvider.a(this, getApplicationContext().getPackageName() + ".provider").b(file);
+                        uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file);
                     } else {
                         uri = Uri.fromFile(file);
                     }
@@ -307,12 +321,11 @@ public class MyCameraTranslatorScreen extends j implements View.OnClickListener 
     }
 
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
         // The same three static values are cleared here as on the back button.
-        // BackPressHandler.handle() replaces the default back behaviour, which is not called.
-        TranslationItem.pendingText = "";
+        TranslationItem.sourceLanguage = "";
         TranslationItem.capturedBitmap = null;
-        TranslationItem.hasPendingText = false;
+        TranslationItem.isSpeaking = false;
     }
 
     @SuppressLint({"WrongThread"})
@@ -376,21 +389,26 @@ public class MyCameraTranslatorScreen extends j implements View.OnClickListener 
             // image titled "image" into the device's MediaStore. The compressed JPEG stream above
             // is never read.
             String imageUri = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "image", null);
-            Uri.parse(imageUri.toString());
-            Uri sourceUri = Uri.parse(imageUri);
-            d.g.a.a.f_2 cropOptions = new d.g.a.a.f_2();
-            // Only the guideline option is changed from its default before the options are
-            // parcelled for the cropper.
-            cropOptions.e = CropImageView.d_2.ON;
-            cropOptions.a();
-            cropOptions.a();
-            Intent intent = new Intent();
-            intent.setClass(this, CropImageActivity.class);
-            Bundle bundle2 = new Bundle();
-            bundle2.putParcelable("CROP_IMAGE_EXTRA_SOURCE", sourceUri);
-            bundle2.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropOptions);
-            intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle2);
-            startActivityForResult(intent, 203);
+            // The media store may answer null (nothing stored): then no cropper is started.
+            if (imageUri != null) {
+                Uri.parse(imageUri.toString());
+                Uri sourceUri = Uri.parse(imageUri);
+                CropImageOptions cropOptions = new CropImageOptions();
+                // Only the guideline option is changed from its default before the options are
+                // parcelled for the cropper.
+                cropOptions.guidelines = CropImageView.Guidelines.ON;
+                cropOptions.validate();
+                cropOptions.validate();
+                Intent intent = new Intent();
+                intent.setClass(this, CropImageActivity.class);
+                Bundle bundle2 = new Bundle();
+                bundle2.putParcelable("CROP_IMAGE_EXTRA_SOURCE", sourceUri);
+                bundle2.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropOptions);
+                intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle2);
+                startActivityForResult(intent, 203);
+            } else {
+                TranslationItem.showToast(this, "Image not found");
+            }
         }
         LanguagePrefs.getInstance();
         // The same preference key is read again in the 101 result handler. Both places have to
@@ -398,8 +416,8 @@ public class MyCameraTranslatorScreen extends j implements View.OnClickListener 
         this.languagePosition = LanguagePrefs.preferences.getInt("SaveMyToCameraLanguagePathPosition", 0);
         this.fromCountryName.setText(LanguagePrefs.getInstance().getLanguageName());
         this.toCountryName.setText(LanguagePrefs.getInstance().getLanguageName());
-        d.c.a.b_2.h(this).j(TranslationItem.flagIcons[this.languagePosition]).a(((d.c.a.q.e_2) new d.c.a.q.e_2().e()).d(d.c.a.m.u.k.c)).u(this.cameraToFlag);
-        d.c.a.b_2.h(this).j(TranslationItem.flagIcons[this.languagePosition]).a(((d.c.a.q.e_2) new d.c.a.q.e_2().e()).d(d.c.a.m.u.k.c)).u(this.toFlagImage);
+        Glide.with(this).load(TranslationItem.flagIcons[this.languagePosition]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(this.cameraToFlag);
+        Glide.with(this).load(TranslationItem.flagIcons[this.languagePosition]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(this.toFlagImage);
         // Index 21 of languageCodes is passed as the third argument to every translation, next to
         // the chosen target code. languageCodes therefore needs at least 22 entries.
         this.defaultLanguage = TranslationItem.languageCodes[21];
@@ -460,9 +478,9 @@ public class MyCameraTranslatorScreen extends j implements View.OnClickListener 
                     public void onAnimationEnd(Animation animation) {
                         // The shared static state is cleared before finishing, so pending text or
                         // a bitmap is not carried into the next opening of this screen.
-                        TranslationItem.pendingText = "";
+                        TranslationItem.sourceLanguage = "";
                         TranslationItem.capturedBitmap = null;
-                        TranslationItem.hasPendingText = false;
+                        TranslationItem.isSpeaking = false;
                         MyCameraTranslatorScreen.this.finish();
                     }
 
@@ -477,13 +495,13 @@ public class MyCameraTranslatorScreen extends j implements View.OnClickListener 
                 loadAnimation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
                 animationListener = new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
-                        // TranslationItem.adCounter is static, so taps on the camera,
+                        // TranslationItem.requestCode is static, so taps on the camera,
                         // target-language and translate buttons all count toward it. At 9, the
                         // interstitial is shown if it is loaded. If it is not loaded, the action
                         // runs without touching the counter, so it stays at 9 and every later tap
                         // tries the ad again. The counter goes back to 0 only in
                         // onInterstitialDismissed. Below 9, each tap adds one.
-                        if (TranslationItem.adCounter == 9) {
+                        if (TranslationItem.requestCode == 9) {
                             if (MyCameraTranslatorScreen.this.interstitialAd == null || !MyCameraTranslatorScreen.this.interstitialAd.isAdLoaded() || MyCameraTranslatorScreen.this.interstitialAd.isAdInvalidated()) {
                                 MyCameraTranslatorScreen.showCameraSelectionDialog(MyCameraTranslatorScreen.this);
                                 return;
@@ -508,7 +526,7 @@ public class MyCameraTranslatorScreen extends j implements View.OnClickListener 
                                     MyCameraTranslatorScreen.showCameraSelectionDialog(MyCameraTranslatorScreen.this);
                                     MyCameraTranslatorScreen.this.interstitialAd.loadAd();
                                     MyCameraTranslatorScreen.this.interstitialAd.buildLoadAdConfig();
-                                    TranslationItem.adCounter = 0;
+                                    TranslationItem.requestCode = 0;
                                 }
 
                                 public void onInterstitialDisplayed(Ad ad) {
@@ -522,7 +540,7 @@ public class MyCameraTranslatorScreen extends j implements View.OnClickListener 
                             return;
                         }
                         MyCameraTranslatorScreen.showCameraSelectionDialog(MyCameraTranslatorScreen.this);
-                        TranslationItem.adCounter += 1;
+                        TranslationItem.requestCode += 1;
                     }
 
                     public void onAnimationRepeat(Animation animation) {
@@ -589,14 +607,14 @@ public class MyCameraTranslatorScreen extends j implements View.OnClickListener 
                 loadAnimation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
                 animationListener = new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
-                        if (TranslationItem.adCounter == 9) {
+                        if (TranslationItem.requestCode == 9) {
                             if (MyCameraTranslatorScreen.this.interstitialAd == null || !MyCameraTranslatorScreen.this.interstitialAd.isAdLoaded() || MyCameraTranslatorScreen.this.interstitialAd.isAdInvalidated()) {
                                 Intent intent = new Intent(MyCameraTranslatorScreen.this, MyTranslatorSelectionLanguageList.class);
                                 // Only a non-empty trimmed input is stored as pending. Empty input
                                 // leaves any earlier pending values in place.
                                 if (!MyCameraTranslatorScreen.this.inputText.getText().toString().trim().equals("")) {
-                                    TranslationItem.pendingText = MyCameraTranslatorScreen.this.inputText.getText().toString().trim();
-                                    TranslationItem.hasPendingText = true;
+                                    TranslationItem.sourceLanguage = MyCameraTranslatorScreen.this.inputText.getText().toString().trim();
+                                    TranslationItem.isSpeaking = true;
                                 }
                                 // Every path that opens the language list sends "TTS" = 1 with
                                 // request code 101. The 101 branch in onActivityResult depends on
@@ -627,14 +645,14 @@ public class MyCameraTranslatorScreen extends j implements View.OnClickListener 
                                     // be translated again on return.
                                     Intent intent = new Intent(MyCameraTranslatorScreen.this, MyTranslatorSelectionLanguageList.class);
                                     if (!MyCameraTranslatorScreen.this.inputText.getText().toString().trim().equals("")) {
-                                        TranslationItem.pendingText = MyCameraTranslatorScreen.this.inputText.getText().toString().trim();
-                                        TranslationItem.hasPendingText = true;
+                                        TranslationItem.sourceLanguage = MyCameraTranslatorScreen.this.inputText.getText().toString().trim();
+                                        TranslationItem.isSpeaking = true;
                                     }
                                     intent.putExtra("TTS", 1);
                                     MyCameraTranslatorScreen.this.startActivityForResult(intent, 101);
                                     MyCameraTranslatorScreen.this.interstitialAd.loadAd();
                                     MyCameraTranslatorScreen.this.interstitialAd.buildLoadAdConfig();
-                                    TranslationItem.adCounter = 0;
+                                    TranslationItem.requestCode = 0;
                                 }
 
                                 public void onInterstitialDisplayed(Ad ad) {
@@ -649,12 +667,12 @@ public class MyCameraTranslatorScreen extends j implements View.OnClickListener 
                         }
                         Intent intent = new Intent(MyCameraTranslatorScreen.this, MyTranslatorSelectionLanguageList.class);
                         if (!MyCameraTranslatorScreen.this.inputText.getText().toString().trim().equals("")) {
-                            TranslationItem.pendingText = MyCameraTranslatorScreen.this.inputText.getText().toString().trim();
-                            TranslationItem.hasPendingText = true;
+                            TranslationItem.sourceLanguage = MyCameraTranslatorScreen.this.inputText.getText().toString().trim();
+                            TranslationItem.isSpeaking = true;
                         }
                         intent.putExtra("TTS", 1);
                         MyCameraTranslatorScreen.this.startActivityForResult(intent, 101);
-                        TranslationItem.adCounter += 1;
+                        TranslationItem.requestCode += 1;
                     }
 
                     public void onAnimationRepeat(Animation animation) {
@@ -774,7 +792,7 @@ public class MyCameraTranslatorScreen extends j implements View.OnClickListener 
                                 }
                             } catch (Exception unused) {
                             }
-                            if (TranslationItem.adCounter == 9) {
+                            if (TranslationItem.requestCode == 9) {
                                 if (MyCameraTranslatorScreen.this.interstitialAd == null || !MyCameraTranslatorScreen.this.interstitialAd.isAdLoaded() || MyCameraTranslatorScreen.this.interstitialAd.isAdInvalidated()) {
                                     new TranslateTask(null).execute(new Void[0]);
                                     return;
@@ -801,7 +819,7 @@ public class MyCameraTranslatorScreen extends j implements View.OnClickListener 
                                         new TranslateTask(null).execute(new Void[0]);
                                         MyCameraTranslatorScreen.this.interstitialAd.loadAd();
                                         MyCameraTranslatorScreen.this.interstitialAd.buildLoadAdConfig();
-                                        TranslationItem.adCounter = 0;
+                                        TranslationItem.requestCode = 0;
                                     }
 
                                     public void onInterstitialDisplayed(Ad ad) {
@@ -815,7 +833,7 @@ public class MyCameraTranslatorScreen extends j implements View.OnClickListener 
                                 return;
                             } else {
                                 new TranslateTask(null).execute(new Void[0]);
-                                TranslationItem.adCounter += 1;
+                                TranslationItem.requestCode += 1;
                                 return;
                             }
                         } else {
@@ -844,15 +862,15 @@ public class MyCameraTranslatorScreen extends j implements View.OnClickListener 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Both the camera path and the gallery path request permissions with code 1234, so
         // permissionRequested is the only thing that tells them apart. When it is false the result
-        // goes to launchCamera, and when it is true it goes to openGallery. Only grantResults[0]
-        // is checked, and that is CAMERA, the first entry of the array passed in
-        // requestCameraPermissions. The two storage results are never looked at. An empty
-        // grantResults array counts as a denial and shows the toast.
+        // goes to launchCamera, and when it is true it goes to openGallery. The camera path checks
+        // grantResults[0], CAMERA, the first entry of the array passed in requestCameraPermissions;
+        // the gallery path checks grantResults[2], READ_EXTERNAL_STORAGE. An empty grantResults
+        // array counts as a denial and shows the toast.
         if (requestCode != 1234 || this.permissionRequested) {
             if (requestCode != 1234 || !this.permissionRequested) {
                 return;
             } else {
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 2 && grantResults[2] == 0) {
                     openGallery();
                     return;
                 }
@@ -907,7 +925,7 @@ public class MyCameraTranslatorScreen extends j implements View.OnClickListener 
                 try {
                     // The result is parsed from HTML with flag 0, and only its plain text is
                     // displayed.
-                    MyCameraTranslatorScreen.this.translatedText.setText(b.a.b.b.a.I(str, 0).toString());
+                    MyCameraTranslatorScreen.this.translatedText.setText(HtmlCompat.fromHtml(str, 0).toString());
                 } catch (Exception ignored) {
                 }
             }

@@ -24,8 +24,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.text.HtmlCompat;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -36,10 +39,8 @@ import com.facebook.ads.InterstitialAd;
 import ads.ui.LanguageSpinnerAdapter;
 import app.listeners.QuickCopyPlayer;
 import app.listeners.TranslationItem;
-import app.listeners.prefs.LanguagePrefs;
+import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.prefs.LanguagePrefs;
 
-import d.c.a.m.u.k;
-import d.c.a.q.e_2;
 import d.e.b.b.j.a.dp1;
 
 public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implements View.OnClickListener{
@@ -70,9 +71,13 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
                 return;
             }
 
-            // Speech is fetched over the network, so without a connection nothing is started.
+            // Speech is fetched over the network, so without a connection nothing is started and
+            // the UI goes back to the start state.
             if(!TranslationItem.isNetworkAvailable(activity)){
                 TranslationItem.showToast(activity, "Please Check your Internet Connection");
+                activity.speakStartImage.setVisibility(View.VISIBLE);
+                activity.speakStopImage.setVisibility(View.GONE);
+                activity.isSpeaking = false;
                 return;
             }
 
@@ -126,7 +131,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
             // message, and the previous translation is left in the view.
             if(!txt.toUpperCase().contains("EXCEPTION:")) {
                 try {
-                    Spanned src1 = b.a.b.b.a.I(txt, 0);
+                    Spanned src1 = HtmlCompat.fromHtml(txt, 0);
                     // The styled result is flattened to plain text, so copy and share later work
                     // on the text without markup.
                     String s = src1.toString();
@@ -150,6 +155,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        TranslationItem.loadTables(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_quick_copy_text_translate);
 
@@ -224,7 +230,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
 
         toCountryNameView.setText(LanguagePrefs.getInstance().getMyToQuickCountryName());
         Glide.with(this).load(TranslationItem.flagIcons[toLanguagePosition])
-                .apply(new e_2().d(k.c)).into(toFlagImage);
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagImage);
 
         languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -236,8 +242,8 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
                 LanguagePrefs.getInstance().saveMyToQuickCountryName(toCountryName);
                 toLanguagePosition = LanguagePrefs.getInstance().getMyQuickToLanguagePathPosition();
                 toLanguageCode = TranslationItem.languageCodes[toLanguagePosition];
-                Glide.with(getApplicationContext()).load(TranslationItem.flagIcons[toLanguagePosition]).apply(new e_2()
-                        .d(k.c)).into(toFlagImage);
+                Glide.with(getApplicationContext()).load(TranslationItem.flagIcons[toLanguagePosition]).apply(new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagImage);
                 toCountryNameView.setText(LanguagePrefs.getInstance().getMyToQuickCountryName());
                 // A change of language makes the current audio outdated, so any playback is
                 // stopped before the new translation starts.
@@ -341,7 +347,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
                         // Input that is blank after trimming is rejected before any ad or counter
                         // logic, so empty presses do not advance the counter.
                         if (TextUtils.isEmpty(sourceEditText.getText().toString().trim())) {
-                            TranslationItem.showToast(MyQuickCopyTextTranslateActivity.this, "Please enter text to textTranslate.");
+                            TranslationItem.showToast(MyQuickCopyTextTranslateActivity.this, "Please enter text to translate.");
                             return;
                         }
 

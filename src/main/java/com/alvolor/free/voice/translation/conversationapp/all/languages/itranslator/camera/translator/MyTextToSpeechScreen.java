@@ -29,7 +29,12 @@ import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdSize;
 
-import d.c.a.m.u.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+import app.listeners.TextToSpeechPlayer;
+import app.listeners.TranslationItem;
 import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.prefs.LanguagePrefs;
 
 /**
@@ -47,7 +52,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
     public ImageView stopButton;
     public MediaPlayer mediaPlayer;
     /**
-     * Index into TranslatorUtils.flagNames, speakerIcons and voiceCodes. All three arrays must
+     * Index into TranslationItem.flagNames, speakerIcons and voiceCodes. All three arrays must
      * cover every index the language list can save, or the lookups throw
      * ArrayIndexOutOfBoundsException.
      */
@@ -97,12 +102,12 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                 // Intent, so prefs are re-read here. 15 is the fallback index when nothing has
                 // been saved yet.
                 languageIndex = LanguagePrefs.getPrefs().getInt("SaveMySpeechLanguagePathPosition", 15);
-                languageCode = TranslatorUtils.flagNames[languageIndex];
+                languageCode = TranslationItem.flagNames[languageIndex];
                 countryName.setText(LanguagePrefs.getPrefs().getString("SaveMySpeechCountryName", "English"));
-                d.c.a.b_2.h(this)
-                        .j(TranslatorUtils.speakerIcons[languageIndex])
-                        .a(new d.c.a.q.e_2().d(k.c))
-                        .u(flagImage);
+                Glide.with(this)
+                        .load(TranslationItem.speakerIcons[languageIndex])
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
+                        .into(flagImage);
                 // Text typed for the previous language is dropped when the language changes.
                 textInput.setText("");
             }
@@ -135,11 +140,11 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
         // and the spoken language can disagree.
         languageIndex = LanguagePrefs.getPrefs().getInt("SaveMySpeechLanguagePathPosition", 15);
         countryName.setText(LanguagePrefs.getPrefs().getString("SaveMySpeechCountryName", "English"));
-        d.c.a.b_2.h(this)
-                .j(TranslatorUtils.speakerIcons[languageIndex])
-                .a(new d.c.a.q.e_2().d(k.c))
-                .u(flagImage);
-        languageCode = TranslatorUtils.flagNames[languageIndex];
+        Glide.with(this)
+                .load(TranslationItem.speakerIcons[languageIndex])
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
+                .into(flagImage);
+        languageCode = TranslationItem.flagNames[languageIndex];
 
         prefsManager = new LanguagePrefs(this);
         // Premium users get no banner or interstitial, and the placeholder text is hidden instead.
@@ -202,12 +207,12 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
 
                     @Override
                     public void onAnimationEnd(final Animation animation) {
-                        // TranslatorUtils.requestCode is a counter shared with other screens. Each
+                        // TranslationItem.requestCode is a counter shared with other screens. Each
                         // action adds one, and on the action where it reads 9 an interstitial is
                         // shown first if one is ready. For example, starting at 0, the tenth
                         // action takes the ad path. If no ad is loaded, the counter stays at 9, so
                         // the next action tries again.
-                        if (TranslatorUtils.requestCode == 9) {
+                        if (TranslationItem.requestCode == 9) {
                             if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
                                 interstitialAd.show();
                                 interstitialAd.buildShowAdConfig();
@@ -228,9 +233,10 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                                         interstitialAd.buildLoadAdConfig();
                                         if (isPlaying) {
                                             mediaPlayer.stop();
+                                            mediaPlayer.reset();
                                             isPlaying = false;
                                         }
-                                        TranslatorUtils.requestCode = 0;
+                                        TranslationItem.requestCode = 0;
                                     }
                                 });
                             } else {
@@ -239,6 +245,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                                 startActivityForResult(intent, 111);
                                 if (isPlaying) {
                                     mediaPlayer.stop();
+                                    mediaPlayer.reset();
                                     isPlaying = false;
                                 }
                             }
@@ -248,9 +255,10 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                             startActivityForResult(intent, 111);
                             if (isPlaying) {
                                 mediaPlayer.stop();
+                                mediaPlayer.reset();
                                 isPlaying = false;
                             }
-                            TranslatorUtils.requestCode++;
+                            TranslationItem.requestCode++;
                         }
                     }
 
@@ -285,9 +293,9 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                             // still sent to speakText.
                             if (text.equals("")) {
                                 Toast.makeText(MyTextToSpeechScreen.this, "Text is empty", Toast.LENGTH_SHORT).show();
-                            } else if (TranslatorUtils.flagNames[languageIndex].equals("")) {
-                                Toast.makeText(MyTextToSpeechScreen.this, "No Speech Recognized this language.", Toast.LENGTH_SHORT).show();
-                            } else if (TranslatorUtils.requestCode == 9) {
+                            } else if (TranslationItem.flagNames[languageIndex].equals("")) {
+                                Toast.makeText(MyTextToSpeechScreen.this, "This Language not support for speaking", Toast.LENGTH_SHORT).show();
+                            } else if (TranslationItem.requestCode == 9) {
                                 if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
                                     interstitialAd.show();
                                     interstitialAd.buildShowAdConfig();
@@ -300,7 +308,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                                             speakText(MyTextToSpeechScreen.this, text, languageCode);
                                             interstitialAd.loadAd();
                                             interstitialAd.buildLoadAdConfig();
-                                            TranslatorUtils.requestCode = 0;
+                                            TranslationItem.requestCode = 0;
                                         }
                                     });
                                 } else {
@@ -308,7 +316,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                                 }
                             } else {
                                 speakText(MyTextToSpeechScreen.this, text, languageCode);
-                                TranslatorUtils.requestCode++;
+                                TranslationItem.requestCode++;
                             }
                         }
                     }
@@ -331,8 +339,8 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                         try {
                             // Recognition is only offered online. Any exception in this block is
                             // swallowed, so the press simply does nothing.
-                            if (TranslatorUtils.isNetworkAvailable(MyTextToSpeechScreen.this)) {
-                                final String voiceCode = TranslatorUtils.voiceCodes[languageIndex];
+                            if (TranslationItem.isNetworkAvailable(MyTextToSpeechScreen.this)) {
+                                final String voiceCode = TranslationItem.voiceCodes[languageIndex];
                                 // An empty entry in voiceCodes marks a language without speech
                                 // input.
                                 if (!voiceCode.equals("")) {
@@ -341,7 +349,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                                     // ActivityNotFoundException.
                                     if (getPackageManager().queryIntentActivities(new Intent(
                                             RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0).size() != 0) {
-                                        if (TranslatorUtils.requestCode == 9) {
+                                        if (TranslationItem.requestCode == 9) {
                                             if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
                                                 interstitialAd.show();
                                                 interstitialAd.buildShowAdConfig();
@@ -362,7 +370,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                                                         startActivityForResult(i, 64);
                                                         interstitialAd.loadAd();
                                                         interstitialAd.buildLoadAdConfig();
-                                                        TranslatorUtils.requestCode = 0;
+                                                        TranslationItem.requestCode = 0;
                                                     }
                                                 });
                                             } else {
@@ -380,7 +388,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                                             i.putExtra(RecognizerIntent.EXTRA_PROMPT, "Voice Recognition Recording...");
                                             i.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
                                             startActivityForResult(i, 64);
-                                            TranslatorUtils.requestCode++;
+                                            TranslationItem.requestCode++;
                                         }
                                     } else {
                                         AlertDialog.Builder alert = new AlertDialog.Builder(MyTextToSpeechScreen.this);
@@ -452,7 +460,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                         // An untrimmed test, so whitespace-only text counts as non-empty and is
                         // cleared.
                         if (textInput.getText().toString().equals("")) {
-                            TranslatorUtils.showToast(MyTextToSpeechScreen.this, "Text is empty");
+                            TranslationItem.showToast(MyTextToSpeechScreen.this, "Text is empty");
                         } else {
                             textInput.setText("");
                         }
@@ -473,13 +481,13 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                     @Override
                     public void onAnimationEnd(final Animation animation) {
                         if (textInput.getText().toString().equals("")) {
-                            TranslatorUtils.showToast(MyTextToSpeechScreen.this, "Text is empty");
+                            TranslationItem.showToast(MyTextToSpeechScreen.this, "Text is empty");
                         } else {
                             // The trimmed text is copied. The empty test above is untrimmed, so
                             // whitespace-only text copies an empty string.
                             clip = ClipData.newPlainText("QuickCopyTextTranslateLabel", textInput.getText().toString().trim());
                             clipboard.setPrimaryClip(clip);
-                            TranslatorUtils.showToast(MyTextToSpeechScreen.this, "Text Copied");
+                            TranslationItem.showToast(MyTextToSpeechScreen.this, "Text Copied");
                         }
                     }
 
@@ -501,7 +509,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                         // A trimmed test, so whitespace-only text is rejected here, unlike in copy
                         // and clear.
                         if (textInput.getText().toString().trim().equals("")) {
-                            TranslatorUtils.showToast(MyTextToSpeechScreen.this, "Text Empty");
+                            TranslationItem.showToast(MyTextToSpeechScreen.this, "Text Empty");
                         } else {
                             // Speech is stopped before the chooser covers the screen.
                             if (isPlaying) {
@@ -546,7 +554,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                 myTextToSpeechScreen.isPlaying = false;
             } else {
                 // Being offline only shows a toast, and the play or stop icons are left unchanged.
-                if (TranslatorUtils.isNetworkAvailable(myTextToSpeechScreen)) {
+                if (TranslationItem.isNetworkAvailable(myTextToSpeechScreen)) {
                     Thread t = new Thread(new TextToSpeechPlayer(myTextToSpeechScreen, text, languageCode));
                     t.start();
                 } else {

@@ -1,7 +1,6 @@
 package com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.fireBase;
 
 import android.annotation.SuppressLint;
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -12,26 +11,20 @@ import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import c.f.a;
-import c.i.e.i;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.R;
 
-import d.e.b.b.o.d0;
-import d.e.b.b.o.k;
-import d.e.d.c_2;
-import d.e.d.u.c0;
-import d.e.d.u.j;
-import d.f.a.u;
+import com.squareup.picasso.Picasso;
 
 import java.util.Map;
 
@@ -43,15 +36,11 @@ public class MyTranslationFireBaseServices extends FirebaseMessagingService {
     public static int notificationId = 0;
 
     @Override
-    public void g(String token) {
+    public void onNewToken(String token) {
         try {
-            if (!FirebaseInstanceId.g().e().isEmpty()) {
-                FirebaseMessaging messaging;
-                synchronized (FirebaseMessaging.class) {
-                    messaging = FirebaseMessaging.getInstance(c_2.c());
-                }
+            if (!FirebaseInstanceId.getInstance().getId().isEmpty()) {
                 // Subscribe to the topic once the topics subscriber is ready
-                ((d0) messaging.f).j(k.a, new j("digitalmobileappstech"));
+                FirebaseMessaging.getInstance().subscribeToTopic("digitalmobileappstech");
             }
         } catch (Exception unused) {
 
@@ -60,23 +49,8 @@ public class MyTranslationFireBaseServices extends FirebaseMessagingService {
 
 
     @Override
-    public void e(d.e.d.u.u remoteMessage) {
-        if (remoteMessage.c == null) {
-            Bundle bundle = remoteMessage.b;
-            a<String, String> simpleArrayMap = new a<>();
-            for (String str : bundle.keySet()) {
-                Object obj = bundle.get(str);
-                if (obj instanceof String) {
-                    String str2 = (String) obj;
-                    if (!str.startsWith("google.") && !str.startsWith("gcm.") && !str.equals("from") && !str.equals("message_type") && !str.equals("collapse_key")) {
-                        simpleArrayMap.put(str, str2);
-                    }
-                }
-            }
-            remoteMessage.c = simpleArrayMap;
-        }
-
-        messageData = remoteMessage.c;
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        messageData = remoteMessage.getData();
         if (messageData.isEmpty()) {
             return;
         }
@@ -122,27 +96,27 @@ public class MyTranslationFireBaseServices extends FirebaseMessagingService {
             remoteViews.setViewVisibility(R.id.tv_long_desc, View.VISIBLE);
         }
 
-        i builder = new i(translationFireBaseServices, "my_translation_channel_id");
-        builder.g(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        builder.e(Notification.FLAG_AUTO_CANCEL, true);
-        builder.v.icon = R.drawable.ad_small_icon;
-        builder.f = pendingIntent;
-        builder.e(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        builder.p = remoteViews;
-        builder.q = remoteViews;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(translationFireBaseServices, "my_translation_channel_id");
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        builder.setAutoCancel(true);
+        builder.setSmallIcon(R.drawable.ad_small_icon);
+        builder.setContentIntent(pendingIntent);
+        builder.setOnlyAlertOnce(true);
+        builder.setCustomContentView(remoteViews);
+        builder.setCustomBigContentView(remoteViews);
 
         NotificationManager notificationManager = (NotificationManager) translationFireBaseServices.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = "my_translation_channel_id";
-                builder.r = channelId;
+                builder.setChannelId(channelId);
                 NotificationChannel channel = new NotificationChannel(channelId, translationFireBaseServices.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
                 notificationManager.createNotificationChannel(channel);
             }
 
-            notificationManager.notify(++notificationId, builder.a());
+            notificationManager.notify(++notificationId, builder.build());
         }
-        u.d().e(translationFireBaseServices.messageData.get("app_icon")).b(remoteViews, R.id.iv_icon, notificationId, builder.a());
-        u.d().e(translationFireBaseServices.messageData.get("app_feature")).b(remoteViews, R.id.iv_feature, notificationId, builder.a());
+        Picasso.get().load(translationFireBaseServices.messageData.get("app_icon")).into(remoteViews, R.id.iv_icon, notificationId, builder.build());
+        Picasso.get().load(translationFireBaseServices.messageData.get("app_feature")).into(remoteViews, R.id.iv_feature, notificationId, builder.build());
     }
 }

@@ -12,13 +12,12 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import c.i.e.i;
-import c.i.e.m;
-import c.i.f.a;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.MyQuickCopyTextTranslateActivity;
 import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.MyTranslatorMainScreen;
@@ -93,29 +92,29 @@ public class QuickCopyServiceAction extends Service {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        i builder = new i(this, getString(R.string.app_name));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.app_name));
 
-        builder.e(Notification.FLAG_AUTO_CANCEL, false);
-        builder.e(Notification.FLAG_ONGOING_EVENT, true);
-        builder.e(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        builder.setAutoCancel(false);
+        builder.setOngoing(true);
+        builder.setOnlyAlertOnce(true);
 
-        builder.i = Notification.PRIORITY_HIGH;
+        builder.setPriority(Notification.PRIORITY_HIGH);
 
-        builder.i(getString(R.string.app_name));
-        builder.d(getString(R.string.app_name));
-        builder.g(null);
-        builder.n = a.c(this, R.color.colorAccent);
-        builder.v.icon = R.drawable.ad_small_icon;
-        builder.f = pendingIntent;
-        builder.c("Quick copy service is running");
+        builder.setTicker(getString(R.string.app_name));
+        builder.setContentTitle(getString(R.string.app_name));
+        builder.setSound(null);
+        builder.setColor(ContextCompat.getColor(this, R.color.colorAccent));
+        builder.setSmallIcon(R.drawable.ad_small_icon);
+        builder.setContentIntent(pendingIntent);
+        builder.setContentText("Quick copy service is running");
 
         try {
-            builder.f(BitmapFactory.decodeResource(getResources(),
+            builder.setLargeIcon(BitmapFactory.decodeResource(getResources(),
                     R.mipmap.ic_launcher));
         } catch (Exception ignored) {
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     public void onCreate() {
@@ -125,18 +124,7 @@ public class QuickCopyServiceAction extends Service {
             if (Build.VERSION.SDK_INT >= 26) {
                 startForeground(543210, buildNotification());
             } else {
-                m notificationManagerCompat = new m(this);
-                Notification notification = buildNotification();
-                Bundle extras = b.a.b.b.a.O(notification);
-
-                boolean useSideChannel = extras != null && extras.getBoolean(
-                        "android.support.useSideChannel");
-                if (useSideChannel) {
-                    notificationManagerCompat.a(new m.b_2(notificationManagerCompat.a_4.getPackageName(), 543210, null, notification));
-                    notificationManagerCompat.b_4.cancel(null, 543210);
-                } else {
-                    notificationManagerCompat.b_4.notify(null, 543210, notification);
-                }
+                NotificationManagerCompat.from(this).notify(543210, buildNotification());
             }
         } catch (Exception ignored) {
 
@@ -150,14 +138,7 @@ public class QuickCopyServiceAction extends Service {
             if (Build.VERSION.SDK_INT >= 26) {
                 stopForeground(true);
             } else {
-                m notificationManagerCompat = new m(this);
-                notificationManagerCompat.b_4.cancel(null,
-                        543210);
-                if (Build.VERSION.SDK_INT <= 19) {
-                    notificationManagerCompat.a(new m.a(
-                            notificationManagerCompat.a_4.getPackageName(), 543210,
-                            null));
-                }
+                NotificationManagerCompat.from(this).cancel(543210);
             }
         } catch (Exception ignored) {
         }
@@ -180,6 +161,7 @@ public class QuickCopyServiceAction extends Service {
         try {
             clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             if (clipboardManager != null) {
+                clipboardManager.removePrimaryClipChangedListener(clipListener);
                 clipboardManager.addPrimaryClipChangedListener(clipListener);
             }
         } catch (Exception ignored) {

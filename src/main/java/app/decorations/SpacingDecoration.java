@@ -1,0 +1,22 @@
+package app.decorations;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Puts the given spacing, in pixels, around every row of a list.
+ */
+public class SpacingDecoration extends RecyclerView.ItemDecoration {
+    public final int spacing;
+
+    public SpacingDecoration(int spacing) {
+        this.spacing = spacing;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(spacing, spacing, spacing, spacing);
+    }
+}

@@ -1,0 +1,140 @@
+package com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's one preferences file: saved lists, the language each picker mode chose and the
+ * ad-free flag. Picker mode N writes slot N; the text screen reads slots 2/3, the voice screen
+ * 4/6 and the conversation screen 8/7. Slots 2/3 index the 110-language table, the others the
+ * 64-language table; both default to English.
+ */
+public class LanguagePrefs {
+    public static SharedPreferences preferences;
+    public static LanguagePrefs instance;
+
+    public LanguagePrefs(Context context) {
+        preferences = context.getApplicationContext().getSharedPreferences("my_translator_prefs", Context.MODE_PRIVATE);
+        instance = this;
+    }
+
+    public static LanguagePrefs getInstance() {
+        return instance;
+    }
+
+    public static SharedPreferences getPrefs() {
+        return preferences;
+    }
+
+    public boolean contains(String key) {
+        return preferences.contains(key);
+    }
+
+    public String getString(String key) {
+        return preferences.getString(key, "");
+    }
+
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    /** The purchase flag; nothing in the app buys, so it stays false and ads load. */
+    public boolean isAdFree() {
+        return preferences.getBoolean("adFree", false);
+    }
+
+    public boolean isPremium() {
+        return isAdFree();
+    }
+
+    public boolean hasLanguage() {
+        return isAdFree();
+    }
+
+    public boolean isAdsRemoved() {
+        return isAdFree();
+    }
+
+    private int getPosition(int slot) {
+        return preferences.getInt("SaveMyLanguagePosition" + slot, slot < 4 ? 21 : 15);
+    }
+
+    private String getCountry(int slot) {
+        return preferences.getString("SaveMyLanguageCountry" + slot, "English");
+    }
+
+    private void setPosition(int slot, int position) {
+        preferences.edit().putInt("SaveMyLanguagePosition" + slot, position).apply();
+    }
+
+    private void setCountry(int slot, String country) {
+        preferences.edit().putString("SaveMyLanguageCountry" + slot, country).apply();
+    }
+
+    public int getPosition2() { return getPosition(2); }
+    public int getPosition3() { return getPosition(3); }
+    public int getPosition4() { return getPosition(4); }
+    public int getPosition6() { return getPosition(6); }
+    public int getPosition7() { return getPosition(7); }
+    public int getPosition8() { return getPosition(8); }
+    public String getCountry2() { return getCountry(2); }
+    public String getCountry3() { return getCountry(3); }
+    public String getCountry4() { return getCountry(4); }
+    public String getCountry6() { return getCountry(6); }
+    public String getCountry7() { return getCountry(7); }
+    public String getCountry8() { return getCountry(8); }
+    public void setPosition2(int p) { setPosition(2, p); }
+    public void setPosition3(int p) { setPosition(3, p); }
+    public void setPosition4(int p) { setPosition(4, p); }
+    public void setPosition6(int p) { setPosition(6, p); }
+    public void setPosition7(int p) { setPosition(7, p); }
+    public void setPosition8(int p) { setPosition(8, p); }
+    public void setCountry2(String c) { setCountry(2, c); }
+    public void setCountry3(String c) { setCountry(3, c); }
+    public void setCountry4(String c) { setCountry(4, c); }
+    public void setCountry6(String c) { setCountry(6, c); }
+    public void setCountry7(String c) { setCountry(7, c); }
+    public void setCountry8(String c) { setCountry(8, c); }
+
+    // text translator: picker modes 2 (from) and 3 (to)
+    public int getFromLanguageIndex() { return getPosition2(); }
+    public int getToLanguageIndex() { return getPosition3(); }
+    public String getFromLanguageName() { return getCountry2(); }
+    public String getToLanguageName() { return getCountry3(); }
+    public void setFromLanguageIndex(int p) { setPosition2(p); }
+    public void setToLanguageIndex(int p) { setPosition3(p); }
+    public void setFromLanguageName(String c) { setCountry2(c); }
+    public void setToLanguageName(String c) { setCountry3(c); }
+
+    // voice translator: picker modes 4 (from) and 6 (to)
+    public int getFromIndex() { return getPosition4(); }
+    public int getToIndex() { return getPosition6(); }
+    public String getFromName() { return getCountry4(); }
+    public String getToName() { return getCountry6(); }
+    public void setFromIndex(int p) { setPosition4(p); }
+    public void setToIndex(int p) { setPosition6(p); }
+    public void setFromName(String c) { setCountry4(c); }
+    public void setToName(String c) { setCountry6(c); }
+
+    /** Camera target, written by picker mode 1 under its raw keys; position 0 is Afrikaans. */
+    public String getLanguageName() {
+        return preferences.getString("SaveMyToCameraCountryName", "Afrikaans");
+    }
+
+    // quick copy target, in the 110-language table
+    public int getMyQuickToLanguagePathPosition() {
+        return preferences.getInt("SaveMyQuickToLanguagePathPosition", 21);
+    }
+
+    public void saveMyQuickToLanguagePathPosition(int position) {
+        preferences.edit().putInt("SaveMyQuickToLanguagePathPosition", position).apply();
+    }
+
+    public String getMyToQuickCountryName() {
+        return preferences.getString("SaveMyToQuickCountryName", "English");
+    }
+
+    public void saveMyToQuickCountryName(String country) {
+        preferences.edit().putString("SaveMyToQuickCountryName", country).apply();
+    }
+}
