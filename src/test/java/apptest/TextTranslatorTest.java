@@ -110,6 +110,20 @@ public class TextTranslatorTest {
     }
 
     @Test
+    public void tenthActionTranslatesAfterTheAdAndFourthEntryFollowsAnAdRow() throws Exception {
+        TextTranslatorFragment f = open();
+        idle(100); // the interstitial loads
+        TranslationItem.requestCode = 9;
+        translate(f, "one");
+        assertEquals(Arrays.asList("[en] one"), results(f.historyItems));
+        assertEquals(0, TranslationItem.requestCode);
+        translate(f, "two");
+        translate(f, "three");
+        translate(f, "four");
+        assertEquals(Arrays.asList("[en] one", "[en] two", "[en] three", "99", "[en] four"), results(f.historyItems));
+    }
+
+    @Test
     public void emptyInputOnlyAsks() {
         TextTranslatorFragment f = open();
         f.sourceEditText.setText("   ");
