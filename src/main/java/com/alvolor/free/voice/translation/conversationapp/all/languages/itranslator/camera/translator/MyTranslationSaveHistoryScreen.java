@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import androidx.appcompat.app.AlertDialog;
@@ -65,8 +64,7 @@ public class MyTranslationSaveHistoryScreen extends AppCompatActivity implements
         historyList = (RecyclerView) findViewById(R.id.history_recycler_view);
 
         historyDatabase = new HistoryDatabaseHelper(this);
-        // A list the listeners can remove from and clear.
-        historyItems = new ArrayList<>(historyDatabase.getHistory());
+        historyItems = historyDatabase.getHistory();
         historyAdapter = new HistoryAdapter(this, historyItems);
         historyList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         historyList.setAdapter(historyAdapter);
