@@ -179,6 +179,13 @@ public class TextTranslatorTest {
         assertEquals(Arrays.asList("[en] two"), results(db.getHistory()));
         assertEquals(Arrays.asList("[en] two"), results(TranslationItem.getFavoriteTexts()));
         assertEquals(View.VISIBLE, row(f, 0).starGray.getVisibility());
+
+        // starred again, then unstarred after a reopen: only that row's own entry goes
+        row(f, 0).starButton.performClick();
+        f = open();
+        row(f, 0).starButton.performClick();
+        assertEquals(Arrays.asList("[en] two"), results(db.getHistory()));
+        assertEquals(Arrays.asList("[en] two"), results(TranslationItem.getFavoriteTexts()));
     }
 
     @Test

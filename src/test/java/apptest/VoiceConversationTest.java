@@ -196,6 +196,19 @@ public class VoiceConversationTest {
         assertEquals("Unsaved", ShadowToast.getTextOfLatestToast());
         assertTrue(new HistoryDatabaseHelper(app).getHistory().isEmpty());
         assertTrue(TranslationItem.getFavoriteVoices().isEmpty());
+
+        // two rows starred, then the newer unstarred after a reopen: only its own entry goes
+        row.starLayout.performClick();
+        say(activity, talk.translateFromButton, "en-US", "see you", talk.history);
+        idle(1500);
+        ((HistoryAdapter2.ItemViewHolder) talk.historyList.findViewHolderForAdapterPosition(1)).starLayout.performClick();
+        ConversationFragment reopened = page(start(), ConversationFragment.class);
+        idle(1500);
+        ((HistoryAdapter2.ItemViewHolder) reopened.historyList.findViewHolderForAdapterPosition(1)).starLayout.performClick();
+        List<TranslationItem> saved = new HistoryDatabaseHelper(app).getHistory();
+        assertEquals(Arrays.asList(1, "thank you"), Arrays.asList(saved.size(), saved.get(0).sourceText));
+        assertEquals("thank you", TranslationItem.getFavoriteVoices().get(0).sourceText);
+        assertEquals(1, TranslationItem.getFavoriteVoices().size());
     }
 
     @Test

@@ -114,6 +114,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             && savedItems.get(index).sourceText.equals(currentHolder.fromTextView.getText().toString())
                             && savedItems.get(index).sourceLangId == items.get(position).sourceLangId
                             && savedItems.get(index).targetLangId == items.get(position).targetLangId) {
+                        items.get(position).id = savedItems.get(index).id;
                         currentHolder.starBlue.setVisibility(View.VISIBLE);
                         currentHolder.starGray.setVisibility(View.GONE);
                     }

@@ -216,6 +216,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                             favoriteItems.get(i).targetLangId == items.get(position).targetLangId) {
                         // The gray star is never re-shown here, so a recycled holder keeps
                         // whatever star state it had when no favourite matches.
+                        items.get(position).id = favoriteItems.get(i).id;
                         currentHolder.starBlue.setVisibility(View.VISIBLE);
                         currentHolder.starGray.setVisibility(View.GONE);
                     }
