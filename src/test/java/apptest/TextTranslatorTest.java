@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -110,6 +111,7 @@ public class TextTranslatorTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1000dp") // the ad row is on screen when the main screen reopens
     public void tenthActionTranslatesAfterTheAdAndFourthEntryFollowsAnAdRow() throws Exception {
         TextTranslatorFragment f = open();
         idle(100); // the interstitial loads
@@ -121,6 +123,15 @@ public class TextTranslatorTest {
         translate(f, "three");
         translate(f, "four");
         assertEquals(Arrays.asList("[en] one", "[en] two", "[en] three", "99", "[en] four"), results(f.historyItems));
+
+        // reopened, the main screen's banner answers again once the rows are laid out, as a slower network would:
+        // both answers go into the main screen's own slot, and the ad row holds only its own
+        f = open();
+        activity.nativeBannerAd.loadAd();
+        idle(100);
+        ViewGroup slot = activity.nativeFbLayout.findViewById(R.id.native_banner_ad_container);
+        ViewGroup adRow = f.historyRecyclerView.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.native_banner_ad_container);
+        assertEquals(Arrays.asList(2, 1), Arrays.asList(slot.getChildCount(), adRow.getChildCount()));
     }
 
     @Test

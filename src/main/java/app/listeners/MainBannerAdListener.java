@@ -62,7 +62,7 @@ public class MainBannerAdListener implements NativeAdListener
             // Detaches any earlier registration before binding the ad to a freshly inflated
             // layout.
             bannerAd2.unregisterView();
-            NativeAdLayout nativeAdLayout = (NativeAdLayout) activity.findViewById(R.id.native_banner_ad_container);
+            NativeAdLayout nativeAdLayout = (NativeAdLayout) activity.nativeFbLayout.findViewById(R.id.native_banner_ad_container);
             LayoutInflater from = LayoutInflater.from(activity);
             nativeAdLayout.setVisibility(View.VISIBLE);
             // Inflated with attachToRoot false and added explicitly on the next line; each load
