@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -117,6 +119,21 @@ public class SavedHistoryTest {
         assertEquals(List.of("older"), texts(screen.historyItems));
         assertEquals("older", row(screen, 0).fromText.getText().toString());
         assertEquals(List.of("older"), texts(db.getHistory()));
+    }
+
+    @Test
+    public void savedRowIsSpokenWithItsTextEncodedInTheUrl() throws Exception {
+        new HistoryDatabaseHelper(main).addHistory("salt & pepper?", "[en] salt & pepper?", 21, 21, 104, 0);
+        MyTranslationSaveHistoryScreen screen = openHistory();
+        String url = "http://127.0.0.1:18089/speech?q=salt%20%26%20pepper%3F&tl=en&client=app";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        row(screen, 0).speakFromButton.performClick();
+        for (int i = 0; i < 500 && !screen.historyAdapter.isPlaying; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        assertEquals(DataSource.toDataSource(url), shadowOf(screen.historyAdapter.mediaPlayer).getDataSource());
+        assertTrue(screen.historyAdapter.isPlaying);
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,9 +126,10 @@ public class TextTranslatorTest {
         assertEquals(Arrays.asList("[en] one", "[en] two", "[en] three", "99", "[en] four"), results(f.historyItems));
 
         // reopened, the main screen's banner answers again once the rows are laid out, as a slower network would:
-        // both answers go into the main screen's own slot, and the ad row holds only its own
+        // both answers go into the main screen's own slot, and the ad row, bound again, holds only its own latest
         f = open();
         activity.nativeBannerAd.loadAd();
+        f.historyAdapter.notifyDataSetChanged();
         idle(100);
         ViewGroup slot = activity.nativeFbLayout.findViewById(R.id.native_banner_ad_container);
         ViewGroup adRow = f.historyRecyclerView.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.native_banner_ad_container);
@@ -224,5 +226,35 @@ public class TextTranslatorTest {
         h.speakFromButton.performClick();
         assertEquals("This Language not support for speaking", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, h.speakStartFrom.getVisibility());
+
+        // speech that cannot be fetched says so and gives the play icon back; the text goes into the URL encoded
+        String failing = "http://127.0.0.1:18089/speech?q=%5Ben%5D%20hello%20world&tl=en&client=app";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(failing), new IOException("offline"));
+        idle(100);
+        h = row(f, 0);
+        h.speakToButton.performClick();
+        assertEquals(View.VISIBLE, h.speakStopTo.getVisibility());
+        for (int i = 0; i < 500 && adapter.toBusy; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        assertEquals("Not responding restart app", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, h.speakStartTo.getVisibility());
+        assertEquals(View.GONE, h.speakStopTo.getVisibility());
+    }
+
+    @Test
+    public void rowsBoundAgainShowTheirOwnStar() throws Exception {
+        TextTranslatorFragment f = open();
+        translate(f, "one");
+        row(f, 0).starButton.performClick();
+        for (String text : Arrays.asList("two", "three", "four", "five", "six", "seven")) translate(f, text);
+        // the saved row is scrolled away and its holder shows newer rows, none of them saved
+        for (int i = 1; i < f.historyItems.size(); i++) {
+            if (f.historyAdapter.getItemViewType(i) == 1 && row(f, i) != null) assertEquals(View.GONE, row(f, i).starBlue.getVisibility());
+        }
+        f.historyRecyclerView.scrollToPosition(0);
+        idle(100);
+        assertEquals(View.VISIBLE, row(f, 0).starBlue.getVisibility());
     }
 }

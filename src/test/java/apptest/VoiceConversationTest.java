@@ -55,7 +55,7 @@ import stubs.TranslationServer;
 /** Voice tab (page 2) and conversation tab (page 0) of the main screen; the device's recognizer answers for the user. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceConversationTest {
-    private static final int ENGLISH = 15, ARABIC = 2, NO_LOCALE = 11; // rows of the 64-language table
+    private static final int ENGLISH = 15, ARABIC = 2, NO_LOCALE = 11, NO_SPEECH = 1; // rows of the 64-language table
     private TranslationServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -161,7 +161,7 @@ public class VoiceConversationTest {
         assertEquals(1, talk.historyAdapter.getItemViewType(0)); // the left-side row layout
         HistoryAdapter2 rows = talk.historyAdapter;
         waitFor(() -> rows.mediaPrepared); // the newest translation is spoken at once
-        assertEquals(DataSource.toDataSource("http://127.0.0.1:18089/speech?q=[ar-SA]%20good%20morning&tl=ar&client=app"),
+        assertEquals(DataSource.toDataSource("http://127.0.0.1:18089/speech?q=%5Bar-SA%5D%20good%20morning&tl=ar&client=app"),
                 shadowOf(rows.mediaPlayer).getDataSource());
         idle(1500);
 
@@ -205,10 +205,37 @@ public class VoiceConversationTest {
         ConversationFragment reopened = page(start(), ConversationFragment.class);
         idle(1500);
         ((HistoryAdapter2.ItemViewHolder) reopened.historyList.findViewHolderForAdapterPosition(1)).starLayout.performClick();
+        reopened.historyAdapter.notifyDataSetChanged(); // bound again, the unsaved row keeps its gray star
+        idle(100);
+        assertEquals(View.VISIBLE, ((HistoryAdapter2.ItemViewHolder) reopened.historyList.findViewHolderForAdapterPosition(1)).starGray.getVisibility());
         List<TranslationItem> saved = new HistoryDatabaseHelper(app).getHistory();
         assertEquals(Arrays.asList(1, "thank you"), Arrays.asList(saved.size(), saved.get(0).sourceText));
         assertEquals("thank you", TranslationItem.getFavoriteVoices().get(0).sourceText);
         assertEquals(1, TranslationItem.getFavoriteVoices().size());
+    }
+
+    @Test
+    public void conversationSpeechThatCannotPlayShowsThePlayIcon() throws Exception {
+        addRecognizer();
+        prefs().setPosition7(NO_SPEECH);
+        MyTranslatorMainScreen activity = start();
+        ConversationFragment talk = page(activity, ConversationFragment.class);
+        // the first translation is spoken at once, in a language that has no speech
+        say(activity, talk.translateFromButton, "en-US", "good night", talk.history);
+        idle(100);
+        assertEquals("This Language not support for speaking", ShadowToast.getTextOfLatestToast());
+        HistoryAdapter2.ItemViewHolder row = (HistoryAdapter2.ItemViewHolder) talk.historyList.findViewHolderForAdapterPosition(0);
+        assertEquals(Arrays.asList(View.VISIBLE, View.GONE), Arrays.asList(row.speakStartTo.getVisibility(), row.speakStopTo.getVisibility()));
+
+        // a stop tapped while the speech of the source text is still preparing keeps it silent
+        HistoryAdapter2 rows = talk.historyAdapter;
+        row.speakFromLayout.performClick();
+        for (int i = 0; i < 500 && (rows.mediaPlayer == null || shadowOf(rows.mediaPlayer).getState() != ShadowMediaPlayer.State.PREPARED); i++) {
+            Thread.sleep(10); // the looper is not run, so the player has not told it is prepared yet
+        }
+        row.speakFromLayout.performClick();
+        idle(100);
+        assertEquals(Arrays.asList(false, View.VISIBLE), Arrays.asList(rows.mediaPlayer.isPlaying(), row.speakStartFrom.getVisibility()));
     }
 
     @Test

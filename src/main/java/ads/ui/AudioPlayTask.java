@@ -29,12 +29,47 @@ public class AudioPlayTask implements Runnable
     public void run()
     {
         String merged = TranslationItem.pathPrefix;
-        // Spaces are replaced so the text can go into the URL path.
-        String processedText = text.replaceAll(" ", TranslationItem.spaceReplacement);
+        // The text is URL-encoded and its spaces replaced so it can go into the URL path.
+        String processedText = Uri.encode(text, " ").replaceAll(" ", TranslationItem.spaceReplacement);
         String audioUrl = merged + processedText;
-        // A new player replaces the owner's reference each run, and the previous player is not
+        // A new player replaces the owner's reference each run, and the previous player is
         // released here.
+        if (owner.mediaPlayer != null)
+        {
+            owner.mediaPlayer.release();
+        }
         owner.mediaPlayer = new MediaPlayer();
+        final MediaPlayer requestPlayer = owner.mediaPlayer;
+        final MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener()
+        {
+            public void onCompletion(MediaPlayer mp)
+            {
+                owner.isSpeakingFrom = false;
+                owner.isSpeakingTo = false;
+                owner.isPlaying = false;
+                mp.reset();
+                // A pending play state refreshes the row at index and redraws the list.
+                if (owner.fromPending || owner.toPending)
+                {
+                    owner.notifyItemChanged(index);
+                    owner.notifyDataSetChanged();
+                }
+                // 0 is VISIBLE and 8 is GONE: a visible stop icon is swapped back to play and
+                // its pending flag is cleared.
+                if (owner.currentHolder.speakStopFrom.getVisibility() == 0)
+                {
+                    owner.currentHolder.speakStopFrom.setVisibility(8);
+                    owner.currentHolder.speakStartFrom.setVisibility(0);
+                    owner.fromPending = false;
+                }
+                if (owner.currentHolder.speakStopTo.getVisibility() == 0)
+                {
+                    owner.currentHolder.speakStopTo.setVisibility(8);
+                    owner.currentHolder.speakStartTo.setVisibility(0);
+                    owner.toPending = false;
+                }
+            }
+        };
         try
         {
             owner.mediaPlayer.setDataSource(String.valueOf(Uri.parse(TranslationItem.baseUrl + audioUrl + TranslationItem.urlSeparator + languageCode + TranslationItem.urlSuffix)));
@@ -42,48 +77,26 @@ public class AudioPlayTask implements Runnable
             {
                 public void onPrepared(MediaPlayer mp)
                 {
+                    // A stop tapped while the stream was preparing has cleared both speaking
+                    // flags; the prepared stream is then not played.
+                    if (!owner.isSpeakingFrom && !owner.isSpeakingTo)
+                    {
+                        mp.reset();
+                        return;
+                    }
                     mp.start();
                     // isPlaying becomes true only once preparation finishes and playback starts.
                     owner.isPlaying = true;
                 }
             });
-            owner.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
-            {
-                public void onCompletion(MediaPlayer mp)
-                {
-                    owner.isSpeakingFrom = false;
-                    owner.isSpeakingTo = false;
-                    owner.isPlaying = false;
-                    owner.mediaPlayer.reset();
-                    // A pending play state refreshes the row at index and redraws the list.
-                    if (owner.fromPending || owner.toPending)
-                    {
-                        owner.notifyItemChanged(index);
-                        owner.notifyDataSetChanged();
-                    }
-                    // 0 is VISIBLE and 8 is GONE: a visible stop icon is swapped back to play and
-                    // its pending flag is cleared.
-                    if (owner.currentHolder.speakStopFrom.getVisibility() == 0)
-                    {
-                        owner.currentHolder.speakStopFrom.setVisibility(8);
-                        owner.currentHolder.speakStartFrom.setVisibility(0);
-                        owner.fromPending = false;
-                    }
-                    if (owner.currentHolder.speakStopTo.getVisibility() == 0)
-                    {
-                        owner.currentHolder.speakStopTo.setVisibility(8);
-                        owner.currentHolder.speakStartTo.setVisibility(0);
-                        owner.toPending = false;
-                    }
-                }
-            });
+            owner.mediaPlayer.setOnCompletionListener(completionListener);
             owner.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener()
             {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra)
                 {
                     TranslationItem.showToast((Activity) owner.context, "Not responding restart app");
-                    owner.mediaPlayer.reset();
+                    mp.reset();
                     // Returning false makes the player also call the completion listener, which
                     // resets the UI state.
                     return false;
@@ -91,12 +104,22 @@ public class AudioPlayTask implements Runnable
                 }
             });
             // prepare() is synchronous and blocks while the network source loads, so run() must
-            // not be on the UI thread; a failure is only printed.
+            // not be on the UI thread.
             owner.mediaPlayer.prepare();
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            // A source that cannot be set or prepared ends as a playback error does: the message,
+            // then the completion reset of the flags and icons.
+            ((Activity) owner.context).runOnUiThread(new Runnable()
+            {
+                public void run()
+                {
+                    TranslationItem.showToast((Activity) owner.context, "Not responding restart app");
+                    completionListener.onCompletion(requestPlayer);
+                }
+            });
         }
     }
 }

@@ -42,7 +42,8 @@ public class BannerNativeAdListener implements NativeAdListener {
             adLayout.setVisibility(0);
             host.nativeLayout.setVisibility(0);
             LinearLayout fbNativeAdView = (LinearLayout) LayoutInflater.from(host.owner.context).inflate(R.layout.layout_fb_banner_item_ad, adLayout, false);
-            // Each load adds another child to adLayout, since the container is never cleared here.
+            // adLayout is cleared first, so a load again into the same row replaces its banner.
+            adLayout.removeAllViews();
             adLayout.addView(fbNativeAdView);
             RelativeLayout adChoicesContainer = (RelativeLayout) fbNativeAdView.findViewById(R.id.ad_choices_container);
             // The options view is anchored to adLayout, and the container is cleared so repeated

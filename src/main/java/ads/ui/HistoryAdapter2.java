@@ -69,6 +69,9 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 currentItem = items.get(position);
                 currentHolder = (ItemViewHolder) holder;
+                // A text row starts with the gray star; the saved-entry check below turns it blue.
+                currentHolder.starGray.setVisibility(View.VISIBLE);
+                currentHolder.starBlue.setVisibility(View.GONE);
                 currentHolder.fromTextView.setText(items.get(position).sourceText);
                 currentHolder.toTextView.setText(items.get(position).translatedText);
                 Glide.with(context).load(TranslationItem.speakerIcons[items.get(position).sourceLangId])
@@ -104,8 +107,8 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 TranslationItem.currentPosition = 0;
             }
             // The star turns blue only when text, result and both language ids all match a saved
-            // entry. Nothing here turns a star back to gray, so a recycled holder keeps whatever
-            // state it was left in.
+            // entry. The saved list is read again on each bind, so saves and unsaves made since show.
+            savedItems = TranslationItem.getFavoriteVoices();
             if (savedItems != null) {
                 for (int index = 0; index < savedItems.size(); index++) {
                     // This comparison uses the strings shown in the holder, so it depends on the
@@ -135,9 +138,11 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 TranslationItem.showToast((Activity) context, "This Language not support for speaking");
                 fromSpeaking = false;
                 toSpeaking = false;
-                // The player is reset before the row icons are restored, so a pending from/to
-                // state never keeps the stop icon showing.
-                mediaPlayer.reset();
+                // The player, once one was created, is reset before the row icons are restored, so a
+                // pending from/to state never keeps the stop icon showing.
+                if (mediaPlayer != null) {
+                    mediaPlayer.reset();
+                }
                 if (fromPending || toPending) {
                     notifyItemRangeChanged(position, 1);
                     notifyDataSetChanged();
@@ -161,18 +166,55 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Spaces are replaced before the text goes into the URL; the prefix,
-                        // separator and suffix come from TranslationItem.
-                        String query = TranslationItem.textPrefix + text.replaceAll(" ", TranslationItem.spaceReplacement);
+                        // The text is URL-encoded and its spaces replaced before it goes into the URL;
+                        // the prefix, separator and suffix come from TranslationItem.
+                        String query = TranslationItem.textPrefix + Uri.encode(text, " ").replaceAll(" ", TranslationItem.spaceReplacement);
                         // A new player is created for each request and replaces the field, so
-                        // mediaPlayer always points to the most recent request.
+                        // mediaPlayer always points to the most recent request; the earlier one is
+                        // released.
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                        }
                         mediaPlayer = new MediaPlayer();
+                        final MediaPlayer requestPlayer = mediaPlayer;
+                        final MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer player) {
+                                // On completion the state is reset in the same way as the
+                                // unsupported-language path, so both sides are ready for the
+                                // next request.
+                                fromSpeaking = false;
+                                toSpeaking = false;
+                                mediaPrepared = false;
+                                player.reset();
+                                if (fromPending || toPending) {
+                                    notifyItemChanged(position);
+                                    notifyDataSetChanged();
+                                }
+                                if (currentHolder.speakStopFrom.getVisibility() == View.VISIBLE) {
+                                    currentHolder.speakStopFrom.setVisibility(View.GONE);
+                                    currentHolder.speakStartFrom.setVisibility(View.VISIBLE);
+                                    fromPending = false;
+                                }
+                                if (currentHolder.speakStopTo.getVisibility() == View.VISIBLE) {
+                                    currentHolder.speakStopTo.setVisibility(View.GONE);
+                                    currentHolder.speakStartTo.setVisibility(View.VISIBLE);
+                                    toPending = false;
+                                }
+                            }
+                        };
                         try {
                             mediaPlayer.setDataSource(String.valueOf(Uri.parse(TranslationItem.baseUrl + query
                                     + TranslationItem.urlSeparator + languageCode + TranslationItem.urlSuffix)));
                             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
                                 public void onPrepared(MediaPlayer player) {
+                                    // A stop tapped while the stream was preparing has cleared both
+                                    // speaking flags; the prepared stream is then not played.
+                                    if (!fromSpeaking && !toSpeaking) {
+                                        player.reset();
+                                        return;
+                                    }
                                     player.start();
                                     // mediaPrepared tells the stop buttons whether stop() may be
                                     // called; it is true only between onPrepared and completion or
@@ -180,47 +222,29 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     mediaPrepared = true;
                                 }
                             });
-                            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                                @Override
-                                public void onCompletion(MediaPlayer player) {
-                                    // On completion the state is reset in the same way as the
-                                    // unsupported-language path, so both sides are ready for the
-                                    // next request.
-                                    fromSpeaking = false;
-                                    toSpeaking = false;
-                                    mediaPrepared = false;
-                                    mediaPlayer.reset();
-                                    if (fromPending || toPending) {
-                                        notifyItemChanged(position);
-                                        notifyDataSetChanged();
-                                    }
-                                    if (currentHolder.speakStopFrom.getVisibility() == View.VISIBLE) {
-                                        currentHolder.speakStopFrom.setVisibility(View.GONE);
-                                        currentHolder.speakStartFrom.setVisibility(View.VISIBLE);
-                                        fromPending = false;
-                                    }
-                                    if (currentHolder.speakStopTo.getVisibility() == View.VISIBLE) {
-                                        currentHolder.speakStopTo.setVisibility(View.GONE);
-                                        currentHolder.speakStartTo.setVisibility(View.VISIBLE);
-                                        toPending = false;
-                                    }
-                                }
-                            });
+                            mediaPlayer.setOnCompletionListener(completionListener);
                             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                                 @Override
                                 public boolean onError(MediaPlayer player, int what, int extra) {
                                     TranslationItem.showToast((Activity) context, "Not responding restart app");
-                                    mediaPlayer.reset();
+                                    player.reset();
                                     // Returning false means the player also calls the completion
                                     // listener, which resets the row icons and flags.
                                     return false;
                                 }
                             });
-                            // Any failure in setting the source or preparing is only printed; the
-                            // stop icon stays visible until the user taps it.
                             mediaPlayer.prepare();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A source that cannot be set or prepared ends as a playback error
+                            // does: the message, then the completion reset of the row.
+                            ((Activity) context).runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    TranslationItem.showToast((Activity) context, "Not responding restart app");
+                                    completionListener.onCompletion(requestPlayer);
+                                }
+                            });
                         }
                     }
                 }).start();

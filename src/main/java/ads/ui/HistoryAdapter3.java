@@ -48,8 +48,8 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
     public boolean fromSpeaking, toSpeaking = false;
     public boolean fromBusy, toBusy = false;
     /**
-     * A snapshot taken when the adapter is created. Saves and unsaves made later through
-     * TranslationItem are not reflected in this field.
+     * The saved favourites, read again on every bind of a text row, so saves and unsaves made
+     * through TranslationItem show.
      */
     public List<TranslationItem> favoriteItems = TranslationItem.getFavoriteTexts();
     public TranslationItem currentItem;
@@ -186,13 +186,14 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                     nativeBannerAd.setAdListener(new InlineBannerAdListener(adViewHolder));
                     nativeBannerAd.loadAd();
                 }
+                // An ad row has no speak icons or star, so it leaves the text rows' state alone.
+                return;
             }
 
             // A row flagged by a speak request is cleared on rebind, and the speak icons of the
             // holder just bound go back to start. Only one side is reset, source first.
             if ((currentItem.isFavorite)) {
-                // The flag is cleared on items.get(position), while it was tested on currentItem.
-                // On an ad row, currentItem still refers to the last text row.
+                // currentItem is items.get(position) here, since ad rows return above.
                 items.get(position).isFavorite = false;
                 if (fromSpeaking) {
                     fromSpeaking = false;
@@ -205,17 +206,17 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                 }
             }
             // The blue star is shown when a favourite matches the bound texts and both language
-            // ids. The id is not compared, unlike during removal.
+            // ids, and the gray one otherwise. The id is not compared, unlike during removal.
+            currentHolder.starGray.setVisibility(View.VISIBLE);
+            currentHolder.starBlue.setVisibility(View.GONE);
+            favoriteItems = TranslationItem.getFavoriteTexts();
             if (favoriteItems != null) {
                 for (int i = 0; i < favoriteItems.size(); i++) {
-                    // Texts are compared against the holder's views, so for an ad row they come
-                    // from the last text holder.
+                    // Texts are compared against the holder's views, set above for this row.
                     if (favoriteItems.get(i).translatedText.equals(currentHolder.toText.getText().toString()) &&
                             favoriteItems.get(i).sourceText.equals(currentHolder.fromText.getText().toString()) &&
                             favoriteItems.get(i).sourceLangId == items.get(position).sourceLangId &&
                             favoriteItems.get(i).targetLangId == items.get(position).targetLangId) {
-                        // The gray star is never re-shown here, so a recycled holder keeps
-                        // whatever star state it had when no favourite matches.
                         items.get(position).id = favoriteItems.get(i).id;
                         currentHolder.starBlue.setVisibility(View.VISIBLE);
                         currentHolder.starGray.setVisibility(View.GONE);

@@ -49,7 +49,8 @@ public class InlineBannerAdListener implements NativeAdListener {
         host.nativeFbLayout.setVisibility(View.VISIBLE);
         LayoutInflater inflater = LayoutInflater.from(host.owner.context);
         LinearLayout fbNativeAdView = (LinearLayout) inflater.inflate(R.layout.layout_fb_banner_item_ad, adLayout, false);
-        // adLayout is not cleared, so each load appends another inflated banner view.
+        // adLayout is cleared first, so a load again into the same row replaces its banner.
+        adLayout.removeAllViews();
         adLayout.addView(fbNativeAdView);
         RelativeLayout adChoicesContainer = (RelativeLayout)
                 fbNativeAdView.findViewById(R.id.ad_choices_container);

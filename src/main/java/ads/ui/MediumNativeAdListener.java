@@ -45,8 +45,9 @@ public class MediumNativeAdListener implements NativeAdListener {
                 NativeAdLayout adLayout = (NativeAdLayout) host.owner.currentView.findViewById(R.id.native_ad_container);
                 adLayout.setVisibility(0);
                 // Inflated with attachToRoot false and then added explicitly, so the layout params
-                // come from adLayout.
+                // come from adLayout. adLayout is cleared first, so a load again replaces its ad.
                 LinearLayout fbNativeAdView = (LinearLayout) inflater.inflate(R.layout.fb_layout_native_medium, adLayout, false);
+                adLayout.removeAllViews();
                 adLayout.addView(fbNativeAdView);
                 LinearLayout adChoicesContainer = (LinearLayout) host.owner.currentView.findViewById(R.id.ad_choices_container1);
                 // The AdOptionsView is rebuilt on each load, and the container is emptied first so

@@ -25,48 +25,59 @@ public class SpeechPlayTask implements Runnable {
     }
 
     public void run() {
-        // Spaces are swapped for TranslationItem.spaceReplacement before the text is placed in the
-        // URL.
-        String speechText = TranslationItem.pathPrefix + text.replaceAll(" ", TranslationItem.spaceReplacement);
-        // Replaces the owner's player without releasing the earlier one.
+        // The text is URL-encoded and its spaces swapped for TranslationItem.spaceReplacement before
+        // it is placed in the URL.
+        String speechText = TranslationItem.pathPrefix + Uri.encode(text, " ").replaceAll(" ", TranslationItem.spaceReplacement);
+        // Replaces the owner's player, releasing the earlier one.
+        if (owner.mediaPlayer != null) {
+            owner.mediaPlayer.release();
+        }
         owner.mediaPlayer = new MediaPlayer();
+        final MediaPlayer requestPlayer = owner.mediaPlayer;
+        final MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                // On completion, clears both busy flags and the playing flag, and resets the
+                // player.
+                owner.fromBusy = false;
+                owner.toBusy = false;
+                owner.mediaPlaying = false;
+                mediaPlayer.reset();
+                if (owner.fromSpeaking || owner.toSpeaking) {
+                    owner.notifyItemRangeChanged(position, 1);
+                    owner.notifyDataSetChanged();
+                }
+                // Swaps the stop icons back to play for whichever side was showing stop.
+                if (owner.currentHolder.speakStopFrom.getVisibility() == View.VISIBLE) {
+                    owner.currentHolder.speakStopFrom.setVisibility(View.GONE);
+                    owner.currentHolder.speakStartFrom.setVisibility(View.VISIBLE);
+                    owner.fromSpeaking = false;
+                }
+                if (owner.currentHolder.speakStopTo.getVisibility() == View.VISIBLE) {
+                    owner.currentHolder.speakStopTo.setVisibility(View.GONE);
+                    owner.currentHolder.speakStartTo.setVisibility(View.VISIBLE);
+                    owner.toSpeaking = false;
+                }
+            }
+        };
         try {
             owner.mediaPlayer.setDataSource(String.valueOf(Uri.parse(TranslationItem.baseUrl + speechText + TranslationItem.urlSeparator + language + TranslationItem.urlSuffix)));
             owner.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer mediaPlayer) {
+                    // A stop tapped while the stream was preparing has cleared both busy flags;
+                    // the prepared stream is then not played.
+                    if (!owner.fromBusy && !owner.toBusy) {
+                        mediaPlayer.reset();
+                        return;
+                    }
                     mediaPlayer.start();
                     owner.mediaPlaying = true;
                 }
             });
-            owner.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                public void onCompletion(MediaPlayer mediaPlayer) {
-                    // On completion, clears both busy flags and the playing flag, and resets the
-                    // player.
-                    owner.fromBusy = false;
-                    owner.toBusy = false;
-                    owner.mediaPlaying = false;
-                    owner.mediaPlayer.reset();
-                    if (owner.fromSpeaking || owner.toSpeaking) {
-                        owner.notifyItemRangeChanged(position, 1);
-                        owner.notifyDataSetChanged();
-                    }
-                    // Swaps the stop icons back to play for whichever side was showing stop.
-                    if (owner.currentHolder.speakStopFrom.getVisibility() == View.VISIBLE) {
-                        owner.currentHolder.speakStopFrom.setVisibility(View.GONE);
-                        owner.currentHolder.speakStartFrom.setVisibility(View.VISIBLE);
-                        owner.fromSpeaking = false;
-                    }
-                    if (owner.currentHolder.speakStopTo.getVisibility() == View.VISIBLE) {
-                        owner.currentHolder.speakStopTo.setVisibility(View.GONE);
-                        owner.currentHolder.speakStartTo.setVisibility(View.VISIBLE);
-                        owner.toSpeaking = false;
-                    }
-                }
-            });
+            owner.mediaPlayer.setOnCompletionListener(completionListener);
             owner.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
                     TranslationItem.showToast((Activity) owner.context, "Not responding restart app");
-                    owner.mediaPlayer.reset();
+                    mediaPlayer.reset();
                     // Returning false makes MediaPlayer also call the completion listener, so the
                     // UI state gets reset there.
                     return false;
@@ -77,6 +88,14 @@ public class SpeechPlayTask implements Runnable {
             owner.mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            // A source that cannot be set or prepared ends as a playback error does: the message,
+            // then the completion reset of the busy flags and icons.
+            ((Activity) owner.context).runOnUiThread(new Runnable() {
+                public void run() {
+                    TranslationItem.showToast((Activity) owner.context, "Not responding restart app");
+                    completionListener.onCompletion(requestPlayer);
+                }
+            });
         }
     }
 }
