@@ -107,8 +107,11 @@ public class TextTranslatorTest {
         assertEquals("hello world", row(f, 0).fromText.getText().toString());
         assertTrue(results(TranslationItem.getTexts()).contains("[en] hello world"));
         assertTrue(!f.progressDialog.isShowing());
-        // reopening the screen shows the saved row
-        assertEquals(Arrays.asList("[en] hello world"), results(open().historyItems));
+        // the service's end marker is dropped from a result
+        translate(f, "good&#8203;bye");
+        assertEquals("[en] goodbye", f.historyItems.get(1).translatedText);
+        // reopening the screen shows the saved rows
+        assertEquals(Arrays.asList("[en] hello world", "[en] goodbye"), results(open().historyItems));
     }
 
     @Test

@@ -146,6 +146,22 @@ public class VoiceConversationTest {
     }
 
     @Test
+    public void voiceAndConversationResultsDropTheEndMarker() throws Exception {
+        addRecognizer();
+        MyTranslatorMainScreen activity = start();
+        activity.findViewById(R.id.tab_voice).performClick();
+        TextTranslatorFragment2 voice = page(activity, TextTranslatorFragment2.class);
+        say(activity, voice.translateFromButton, "en-US", "good&#8203;bye", voice.history);
+        activity.findViewById(R.id.tab_conversation).performClick();
+        ConversationFragment talk = page(activity, ConversationFragment.class);
+        say(activity, talk.translateFromButton, "en-US", "good&#8203;bye", talk.history);
+        idle(1500);
+        say(activity, talk.translateToButton, "en-US", "good&#8203;bye", talk.history);
+        assertEquals(Arrays.asList("[en-US] goodbye", "[en-US] goodbye", "[en-US] goodbye"),
+                Arrays.asList(voice.history.get(0).translatedText, talk.history.get(0).translatedText, talk.history.get(1).translatedText));
+    }
+
+    @Test
     public void conversationTabTranslatesBothSidesSpeaksAndKeepsThem() throws Exception {
         addRecognizer();
         prefs().setPosition7(ARABIC);
@@ -255,8 +271,11 @@ public class VoiceConversationTest {
         assertEquals(Arrays.asList(ARABIC, "ar-SA"), Arrays.asList(talk.fromIndex, talk.fromCode));
 
         TextTranslatorFragment2 voice = page(activity, TextTranslatorFragment2.class);
+        TranslationItem.requestCode = 9; // the tenth action, with the ad just shown and no new one come yet
+        voice.interstitialAd.show();
         tap(voice.languageFromLayout);
         assertEquals(4, shadowOf(activity).getNextStartedActivityForResult().intent.getIntExtra("TTS", 0));
+        assertEquals(9, TranslationItem.requestCode); // so the next action tries the ad again
         MyTranslatorMainScreen again = start();
         assertEquals(picked, page(again, ConversationFragment.class).nameFrom.getText().toString());
         assertEquals("English", page(again, TextTranslatorFragment2.class).nameFrom.getText().toString());

@@ -216,7 +216,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
             try {
                 // The chained replace runs on the raw result, and translatedText is also what gets
                 // logged. Any exception here leaves text as "".
-                text = translatedText.replace(TranslationItem.ttsPrefix, "'").replace(TranslationItem.ttsSuffix, translatedText);
+                text = translatedText.replace(TranslationItem.ttsPrefix, "'").replace(TranslationItem.ttsSuffix, "");
                 Log.i("source", translatedText);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -246,6 +246,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                         // goes into both the local list and the stored history, so the two stay
                         // the same length and order.
                         history.add(new TranslationItem("99", "99", 99, 99, direction, entryFlag, false));
+                        historyAdapter.notifyItemInserted(history.size()-1);
                         TranslationItem.addVoice(new TranslationItem("99", "99", 99, 99, direction,entryFlag,false));
                         pendingCount = 0;
                     }
@@ -257,8 +258,8 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                     history.add(new TranslationItem(inputText.getText().toString().trim(),tr,fromIndex,toIndex,direction,entryFlag,false));
                     TranslationItem.addVoice(new TranslationItem(inputText.getText().toString().trim(),tr,fromIndex,toIndex,direction,entryFlag,false));
 
-                    // Reading size()-1 after the placeholder was added makes the notify and scroll
-                    // target the real translation, not the placeholder.
+                    // The placeholder was announced when it was added; this notify and the scroll
+                    // target the real translation.
                     historyAdapter.notifyItemInserted(history.size()-1);
                     historyList.scrollToPosition(history.size()-1);
                     pendingCount++;
@@ -302,7 +303,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
             }
             String text = "";
             try {
-                text = translatedText.replace(TranslationItem.ttsPrefix, "'").replace(TranslationItem.ttsSuffix, translatedText);
+                text = translatedText.replace(TranslationItem.ttsPrefix, "'").replace(TranslationItem.ttsSuffix, "");
                 Log.i("source", translatedText);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -323,6 +324,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                     if (pendingCount == 3) {
                         TranslationItem.currentPosition = 1;
                          history.add(new TranslationItem("99", "99", 99, 99, direction, entryFlag, false));
+                        historyAdapter.notifyItemInserted(history.size()-1);
                         TranslationItem.addVoice(new TranslationItem("99", "99", 99, 99, direction, entryFlag,false));
                         pendingCount = 0;
                     }

@@ -780,7 +780,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
             // and processing goes on with the empty text.
             replace="";
             try {
-                replace = translatedText.replace( TranslationItem.ttsPrefix, "'").replace( TranslationItem.ttsSuffix, translatedText);
+                replace = translatedText.replace( TranslationItem.ttsPrefix, "'").replace( TranslationItem.ttsSuffix, "");
                 Log.i("source", translatedText);
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -795,6 +795,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                         // The same placeholder goes into the list on screen and into the stored
                         // history, so the two stay aligned.
                         historyItems.add(new TranslationItem("99", "99", 99, 99, bubbleColor, bubbleStyle, false));
+                        historyAdapter.notifyItemInserted(historyItems.size() - 1);
                         TranslationItem.addText(new TranslationItem("99", "99", 99, 99, bubbleColor, bubbleStyle, false));
                         pendingHistoryCount = 0;
                     }
@@ -802,7 +803,8 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                     // the task started, the saved entry shows the edited text.
                     historyItems.add(new TranslationItem(sourceEditText.getText().toString().trim(), resultText, fromLanguageIndex, toLanguageIndex, bubbleColor, bubbleStyle, false));
                     TranslationItem.addText(new TranslationItem(sourceEditText.getText().toString().trim(), resultText, fromLanguageIndex, toLanguageIndex, bubbleColor, bubbleStyle, false));
-                    // Both calls use the index of the last item, which is the entry just added.
+                    // Both calls use the index of the last item, which is the entry just added; a
+                    // placeholder before it was announced when it was added.
                     historyAdapter.notifyItemInserted(historyItems.size() - 1);
                     historyRecyclerView.scrollToPosition(historyItems.size() - 1);
                     pendingHistoryCount++;

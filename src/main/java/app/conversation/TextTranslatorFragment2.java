@@ -304,7 +304,6 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                                 go_settings = new Intent(activity, MyTranslatorSelectionLanguageList.class);
                                 go_settings.putExtra("TTS", 4);
                                 startActivityForResult(go_settings, 101);
-                                TranslationItem.requestCode += 1;
                             }
 
                         } else {
@@ -886,7 +885,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
             String result = "";
             try {
                 String text = translatedText;
-                result = text.replace(TranslationItem.ttsPrefix, "'").replace(TranslationItem.ttsSuffix, text);
+                result = text.replace(TranslationItem.ttsPrefix, "'").replace(TranslationItem.ttsSuffix, "");
                 Log.i("source", translatedText);
             } catch (Exception e) {
 
@@ -905,14 +904,15 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                         // The marker uses "99" for both texts and 99 for both language indexes, so
                         // anything that shows entries must spot and skip these values.
                         history.add(new TranslationItem("99", "99", 99, 99, speechRequestCode, messageMode, false));
+                        historyAdapter.notifyItemInserted(history.size() - 1);
                         messageCount = 0;
                     }
 
                     // The entry stores the indexes at the time the task finishes, not when it
                     // started, so a swap during translation would label it with the new pair.
                     history.add(new TranslationItem(inputText.getText().toString().trim(), appName, fromIndex, toIndex, speechRequestCode, messageMode, false));
-                    // Only the new last item is announced, so the list does not rebind existing
-                    // rows.
+                    // Only the new items are announced (a marker when it was added), so the list
+                    // does not rebind existing rows.
                     historyAdapter.notifyItemInserted(history.size() - 1);
                     // The list scrolls to the entry just added so the latest translation stays
                     // visible.
