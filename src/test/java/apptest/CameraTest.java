@@ -189,7 +189,7 @@ public class CameraTest {
     public void pickedLanguageTranslatesWaitingText() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the translation reads the code as it starts
         MyCameraTranslatorScreen screen = openFromMain();
-        screen.inputText.setText("good morning");
+        screen.inputText.setText("good&#8203; morning"); // the service's end marker is dropped from the result
         screen.findViewById(R.id.conversation_country_language_to).performClick();
         idle(1000);
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;

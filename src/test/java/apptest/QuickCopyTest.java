@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -93,6 +94,15 @@ public class QuickCopyTest {
         assertEquals("hello world", quick.sourceEditText.getText().toString());
         assertEquals("English", quick.toCountryNameView.getText().toString());
         assertEquals("[en] hello world", quick.translatedTextView.getText().toString());
+
+        // the service's end marker is dropped from a result
+        quick.sourceEditText.setText("good&#8203;bye");
+        quick.findViewById(R.id.quick_text_translate).performClick();
+        for (int i = 0; i < 500 && !quick.translatedTextView.getText().toString().contains("good"); i++) {
+            Thread.sleep(10);
+            idle(50);
+        }
+        assertEquals("[en] goodbye", quick.translatedTextView.getText().toString());
     }
 
     @Test
@@ -133,7 +143,7 @@ public class QuickCopyTest {
         assertEquals("French", quick.toCountryNameView.getText().toString());
         assertEquals(french, openQuickScreen(intent).languageSpinner.getSelectedItemPosition()); // remembered
 
-        String url = "http://127.0.0.1:18089/speech?q=[fr]%20good%20morning&tl=fr&client=app";
+        String url = "http://127.0.0.1:18089/speech?q=%5Bfr%5D%20good%20morning&tl=fr&client=app";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
         quick.findViewById(R.id.speak_text_to).performClick();
         idle(1000);
@@ -146,6 +156,17 @@ public class QuickCopyTest {
         idle(2000); // the clip ends
         assertEquals(View.VISIBLE, quick.speakStartImage.getVisibility());
         assertEquals(View.GONE, quick.speakStopImage.getVisibility());
+
+        // speech that cannot be fetched says so and gives the play icon back
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("offline"));
+        quick.findViewById(R.id.speak_text_to).performClick();
+        idle(1000);
+        for (int i = 0; i < 500 && quick.isSpeaking; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        assertEquals("Not responding restart app", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(View.VISIBLE, View.GONE), Arrays.asList(quick.speakStartImage.getVisibility(), quick.speakStopImage.getVisibility()));
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -24,10 +24,21 @@ public class QuickCopyPlayer implements Runnable {
 
     @Override
     public void run() {
-        // The first argument is a regex, so a single space is matched literally. Each space
-        // becomes spaceReplacement, and the text is not URL-encoded.
-        String formattedText = text.replaceAll(" ", TranslationItem.spaceReplacement);
+        // The first argument is a regex, so a single space is matched literally. The text is
+        // URL-encoded and each space becomes spaceReplacement.
+        String formattedText = Uri.encode(text, " ").replaceAll(" ", TranslationItem.spaceReplacement);
         String fullPath = TranslationItem.pathPrefix + formattedText;
+        final MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                activity.speakStartImage.setVisibility(View.VISIBLE);
+                activity.speakStopImage.setVisibility(View.GONE);
+                activity.isSpeaking = false;
+                // Reset returns the player to idle so setDataSource can be called again on the
+                // next run. Without it, the next setDataSource would fail.
+                activity.mediaPlayer.reset();
+            }
+        };
 
         try {
             String audioUrl = TranslationItem.baseUrl + fullPath + TranslationItem.urlSeparator + language + TranslationItem.urlSuffix;
@@ -41,17 +52,7 @@ public class QuickCopyPlayer implements Runnable {
                 }
             });
 
-            activity.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override
-                public void onCompletion(MediaPlayer mediaPlayer) {
-                    activity.speakStartImage.setVisibility(View.VISIBLE);
-                    activity.speakStopImage.setVisibility(View.GONE);
-                    activity.isSpeaking = false;
-                    // Reset returns the player to idle so setDataSource can be called again on the
-                    // next run. Without it, the next setDataSource would fail.
-                    activity.mediaPlayer.reset();
-                }
-            });
+            activity.mediaPlayer.setOnCompletionListener(completionListener);
 
             activity.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
@@ -67,10 +68,19 @@ public class QuickCopyPlayer implements Runnable {
             });
 
             // prepare() blocks until the data source is ready, so this runnable belongs off the
-            // main thread. Any failure is only printed.
+            // main thread.
             activity.mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            // A source that cannot be set or prepared ends as a playback error does: the message,
+            // then the completion reset of the icons, the flag and the player.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    TranslationItem.showToast(activity, "Not responding restart app");
+                    completionListener.onCompletion(activity.mediaPlayer);
+                }
+            });
         }
     }
 }

@@ -22,7 +22,7 @@ public class TextToSpeechPlayer implements Runnable {
 
     @Override
     public void run() {
-        String formattedText = text.replaceAll(" ", TranslationItem.spaceReplacement);
+        String formattedText = Uri.encode(text, " ").replaceAll(" ", TranslationItem.spaceReplacement);
         String fullPath = TranslationItem.pathPrefix + formattedText;
 
         try {
@@ -56,6 +56,9 @@ public class TextToSpeechPlayer implements Runnable {
             screen.mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            // A source that cannot be set or prepared leaves the player reset, so a later play can
+            // set a new data source.
+            screen.mediaPlayer.reset();
         }
     }
 }

@@ -207,11 +207,13 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                     handleTextResult(MyCameraTranslatorScreen.this, result);
                 }
             });
-            // On failure the exception is only printed. The progress bar stays visible and the
-            // input is not changed.
+            // On failure the progress bar is hidden and the user told, as when no text is found;
+            // the input is not changed.
             task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                 public void onFailure(Exception exception) {
                     exception.printStackTrace();
+                    Toast.makeText(MyCameraTranslatorScreen.this, "No text found / only english detection", 0).show();
+                    progressBar.setVisibility(8);
                 }
             });
         } catch (Exception unused) {
@@ -262,8 +264,8 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                     if (cropResult != null) {
                         Uri cropUri = cropResult.getUri();
                         // Recognition runs on the cropped bitmap, not the full capture. The
-                        // progress bar stays visible until handleTextResult hides it. The failure
-                        // listener in recognizeText does not hide it.
+                        // progress bar stays visible until handleTextResult, or the failure listener
+                        // in recognizeText, hides it.
                         this.capturedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), cropUri);
                         this.progressBar.setVisibility(0);
                         recognizeText();
@@ -914,7 +916,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
             // then gets written to the output view.
             String str = "";
             try {
-                str = this.translatedResult.replace(TranslationItem.ttsPrefix, "'").replace(TranslationItem.ttsSuffix, this.translatedResult);
+                str = this.translatedResult.replace(TranslationItem.ttsPrefix, "'").replace(TranslationItem.ttsSuffix, "");
                 Log.i("source", this.translatedResult);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -122,7 +122,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
             // then set to an empty string.
             String txt = "";
             try {
-                txt = translatedResult.replace(TranslationItem.ttsPrefix, "'").replace(TranslationItem.ttsSuffix, translatedResult);
+                txt = translatedResult.replace(TranslationItem.ttsPrefix, "'").replace(TranslationItem.ttsSuffix, "");
                 Log.i("source", translatedResult);
             } catch (Exception e){
                 e.printStackTrace();
@@ -817,5 +817,12 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
         // the action.
         animation.setAnimationListener(animationListener);
         view.startAnimation(animation);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The screen's one player goes with the screen.
+        mediaPlayer.release();
+        super.onDestroy();
     }
 }

@@ -83,6 +83,13 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
     }
 
     @Override
+    public void onDestroy() {
+        // The screen's one player goes with the screen.
+        mediaPlayer.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or empty results are ignored, so the text and language stay as they were.
         if (resultCode == RESULT_OK && null != data) {

@@ -68,9 +68,12 @@ public class MyTranslationFireBaseServices extends FirebaseMessagingService {
             }
 
             if (!isEnabled) {
+                // Each message's own data is shown, even when a later message arrives first.
+                final Map<String, String> data = messageData;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        messageData = data;
                         showNotification(MyTranslationFireBaseServices.this);
                     }
                 });
