@@ -1,4 +1,4 @@
-// Stand-in for the online translation service that dp1.Z calls (machine translation is not available here): a plain
+// Stand-in for the online translation service that Translator.translate calls (machine translation is not available here): a plain
 // stand-in on this machine. GET /translate?sl=&tl=&q= on 127.0.0.1 answers 200 text/plain "[<tl>] <q>"; a missing or
 // empty q or tl answers 400. Run: java stubs.TranslationServer [port] (default 18089); tests use start(port)/stop().
 package stubs;

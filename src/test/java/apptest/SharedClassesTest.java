@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import app.listeners.TranslationItem;
-import d.e.b.b.j.a.dp1;
+import app.translation.Translator;
 import stubs.TranslationServer;
 
 import static org.junit.Assert.assertEquals;
@@ -58,11 +58,11 @@ public class SharedClassesTest {
     public void translateReturnsTheServiceAnswerOrAnException() {
         TranslationServer server = TranslationServer.start(18089);
         try {
-            assertEquals("[es] good morning & more", dp1.Z("good morning & more", "es", "auto"));
-            assertTrue(dp1.Z("", "es", "en").contains("EXCEPTION:"));
+            assertEquals("[es] good morning & more", Translator.translate("good morning & more", "es", "auto"));
+            assertTrue(Translator.translate("", "es", "en").contains("EXCEPTION:"));
         } finally {
             server.stop();
         }
-        assertTrue(dp1.Z("hello", "es", "en").contains("EXCEPTION:"));
+        assertTrue(Translator.translate("hello", "es", "en").contains("EXCEPTION:"));
     }
 }

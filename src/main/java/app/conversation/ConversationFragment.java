@@ -42,7 +42,7 @@ import com.alvolor.free.voice.translation.conversationapp.all.languages.itransla
 import app.listeners.TranslationItem;
 import ads.ui.HistoryAdapter2;
 import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.prefs.LanguagePrefs;
-import d.e.b.b.j.a.dp1;
+import app.translation.Translator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -192,7 +192,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
             String sourceText = inputText.getText().toString();
             // This task passes toCode before fromCode. ReverseTranslateTask passes them the other
             // way round. Keep both in step if the argument order changes.
-            translatedText = dp1.Z(sourceText,toCode,fromCode);
+            translatedText = Translator.translate(sourceText,toCode,fromCode);
             return null;
         }
 
@@ -281,7 +281,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         @Override
         public Void doInBackground(Void... voids) {
             String sourceText = inputText.getText().toString();
-            translatedText = dp1.Z(sourceText,fromCode,toCode);
+            translatedText = Translator.translate(sourceText,fromCode,toCode);
             return null;
         }
 

@@ -45,7 +45,7 @@ import com.alvolor.free.voice.translation.conversationapp.all.languages.itransla
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import d.e.b.b.j.a.dp1;
+import app.translation.Translator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -763,7 +763,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
             // tapped.
             String translateText = sourceEditText.getText().toString();
             // Arguments are passed as text, then the target code, then the source code.
-            translatedText = dp1.Z(translateText, toLanguageCode, fromLanguageCode);
+            translatedText = Translator.translate(translateText, toLanguageCode, fromLanguageCode);
             return null;
         }
 

@@ -42,7 +42,7 @@ import com.alvolor.free.voice.translation.conversationapp.all.languages.itransla
 import ads.ui.HistoryAdapter3;
 import app.listeners.TranslationItem;
 import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.prefs.LanguagePrefs;
-import d.e.b.b.j.a.dp1;
+import app.translation.Translator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -856,7 +856,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
         public Void doInBackground(Void... voids) {
             // This runs on a worker thread but reads a view's text; the input is set before
             // execute(), so the value is fixed by then.
-            translatedText = dp1.Z(inputText.getText().toString(), toCode, fromCode);
+            translatedText = Translator.translate(inputText.getText().toString(), toCode, fromCode);
             return null;
         }
 

@@ -61,7 +61,7 @@ import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.prefs.LanguagePrefs;
 
-import d.e.b.b.j.a.dp1;
+import app.translation.Translator;
 import app.listeners.CameraDisableListener;
 import app.listeners.CameraEnableListener;
 import app.listeners.TranslationItem;
@@ -899,7 +899,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
             // This runs off the main thread, but it reads the EditText text there. The arguments
             // are, in order, the source text, the chosen target code and the fixed code from index
             // 21.
-            this.translatedResult = dp1.Z(MyCameraTranslatorScreen.this.inputText.getText().toString(), MyCameraTranslatorScreen.this.selectedLanguage, MyCameraTranslatorScreen.this.defaultLanguage);
+            this.translatedResult = Translator.translate(MyCameraTranslatorScreen.this.inputText.getText().toString(), MyCameraTranslatorScreen.this.selectedLanguage, MyCameraTranslatorScreen.this.defaultLanguage);
             return null;
         }
 

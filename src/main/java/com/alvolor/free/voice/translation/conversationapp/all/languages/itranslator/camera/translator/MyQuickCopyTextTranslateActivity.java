@@ -41,7 +41,7 @@ import app.listeners.QuickCopyPlayer;
 import app.listeners.TranslationItem;
 import com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator.prefs.LanguagePrefs;
 
-import d.e.b.b.j.a.dp1;
+import app.translation.Translator;
 
 public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implements View.OnClickListener{
 
@@ -103,7 +103,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
 
         @Override
         public Void doInBackground(Void... params) {
-            translatedResult = dp1.Z(sourceEditText.getText().toString(), toLanguageCode, "auto");
+            translatedResult = Translator.translate(sourceEditText.getText().toString(), toLanguageCode, "auto");
             return null;
         }
 

@@ -1,4 +1,4 @@
-package d.e.b.b.j.a;
+package app.translation;
 
 import app.listeners.TranslationItem;
 
@@ -11,14 +11,14 @@ import java.net.URLEncoder;
 /**
  * The app's translate call. It blocks, so the screens run it from their AsyncTasks.
  */
-public class dp1 {
+public class Translator {
 
     /**
      * Asks the translation service (TranslationItem.baseUrl) to translate text from source
      * ("auto" lets the service detect it) into target. Returns the translated text, or a text
      * containing "EXCEPTION:" when the call fails; never null.
      */
-    public static String Z(String text, String target, String source) {
+    public static String translate(String text, String target, String source) {
         HttpURLConnection connection = null;
         try {
             URL url = new URL(TranslationItem.baseUrl + "translate?sl=" + URLEncoder.encode(source, "UTF-8")
