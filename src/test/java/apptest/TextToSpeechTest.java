@@ -90,7 +90,7 @@ public class TextToSpeechTest {
         // reset, as a real player needs before the next setDataSource (Robolectric's does not insist)
         assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(screen.mediaPlayer).getState());
         // what the picker stores for mode 5 (64-language table)
-        int french = Arrays.asList(TranslationItem.flagNames).indexOf("fr");
+        int french = Arrays.asList(TranslationItem.speakerSpeechCodes).indexOf("fr");
         LanguagePrefs.getPrefs().edit().putInt("SaveMySpeechLanguagePathPosition", french).putString("SaveMySpeechCountryName", "French").commit();
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent());
         assertEquals("French", screen.countryName.getText().toString());
@@ -101,7 +101,7 @@ public class TextToSpeechTest {
 
         // a language without speech says so
         tap(R.id.tts_speak_text);
-        int silent = Arrays.asList(TranslationItem.flagNames).indexOf("");
+        int silent = Arrays.asList(TranslationItem.speakerSpeechCodes).indexOf("");
         LanguagePrefs.getPrefs().edit().putInt("SaveMySpeechLanguagePathPosition", silent).commit();
         tap(R.id.language_selection);
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());

@@ -225,7 +225,7 @@ public class TextTranslatorTest {
         assertEquals(View.VISIBLE, h.speakStartFrom.getVisibility());
 
         // a language with no speech code says so
-        f.historyItems.get(0).sourceLangId = Arrays.asList(TranslationItem.voiceNames).indexOf("");
+        f.historyItems.get(0).sourceLangId = Arrays.asList(TranslationItem.languageSpeechCodes).indexOf("");
         h.speakFromButton.performClick();
         assertEquals("This Language not support for speaking", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, h.speakStartFrom.getVisibility());

@@ -121,18 +121,18 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             currentItem = items.get(position);
             currentHolder = (TranslationHolder) holder;
 
-            // Type 104 rows show flagIcons and every other type shows speakerIcons. Both arrays
+            // Type 104 rows show languageFlags and every other type shows speakerFlags. Both arrays
             // are indexed by the language ids, so those ids must lie within the array bounds.
             if (items.get(position).type == 104) {
                 currentHolder.fromText.setText(items.get(position).sourceText);
                 currentHolder.toText.setText(items.get(position).translatedText);
-                Glide.with(context).load(TranslationItem.flagIcons[items.get(position).sourceLangId]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.fromFlag);
-                Glide.with(context).load(TranslationItem.flagIcons[items.get(position).targetLangId]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.toFlag);
+                Glide.with(context).load(TranslationItem.languageFlags[items.get(position).sourceLangId]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.fromFlag);
+                Glide.with(context).load(TranslationItem.languageFlags[items.get(position).targetLangId]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.toFlag);
             } else {
                 currentHolder.fromText.setText(items.get(position).sourceText);
                 currentHolder.toText.setText(items.get(position).translatedText);
-                Glide.with(context).load(TranslationItem.speakerIcons[items.get(position).sourceLangId]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.fromFlag);
-                Glide.with(context).load(TranslationItem.speakerIcons[items.get(position).targetLangId]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.toFlag);
+                Glide.with(context).load(TranslationItem.speakerFlags[items.get(position).sourceLangId]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.fromFlag);
+                Glide.with(context).load(TranslationItem.speakerFlags[items.get(position).targetLangId]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.toFlag);
             }
         } else if (holder.getItemViewType() == 2) {
             // Every bind of an ad row creates and loads a new NativeAd and replaces the nativeAd
@@ -346,9 +346,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                                     @Override
                                     public void onInterstitialDismissed(Ad ad) {
                                         super.onInterstitialDismissed(ad);
-                                        // Rows of type 104 use voiceNames and every other type
-                                        // uses flagNames. This is the same split bind uses
-                                        // for flagIcons and speakerIcons.
+                                        // Rows of type 104 use languageSpeechCodes and every other type
+                                        // uses speakerSpeechCodes. This is the same split bind uses
+                                        // for languageFlags and speakerFlags.
                                         if (getAdapter().items.get(getAdapterPosition()).type == 104) {
                                             // Speech starts only when neither side is already
                                             // speaking. Otherwise the dismissal just resets the
@@ -363,7 +363,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                                                 // pending.
                                                 getAdapter().items.get(getAdapterPosition()).isFavorite = true;
                                                 getAdapter().fromPending = true;
-                                                speakText(getAdapter(), getAdapter().items.get(getAdapterPosition()).sourceText, TranslationItem.voiceNames[getAdapter().items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
+                                                speakText(getAdapter(), getAdapter().items.get(getAdapterPosition()).sourceText, TranslationItem.languageSpeechCodes[getAdapter().items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                                             }
                                         } else if (!getAdapter().isSpeakingFrom && !getAdapter().isSpeakingTo) {
                                             getAdapter().isSpeakingFrom = true;
@@ -371,7 +371,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                                             speakStopFrom.setVisibility(View.VISIBLE);
                                             getAdapter().items.get(getAdapterPosition()).isFavorite = true;
                                             getAdapter().fromPending = true;
-                                            speakText(getAdapter(), getAdapter().items.get(getAdapterPosition()).sourceText, TranslationItem.flagNames[getAdapter().items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
+                                            speakText(getAdapter(), getAdapter().items.get(getAdapterPosition()).sourceText, TranslationItem.speakerSpeechCodes[getAdapter().items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                                         }
                                         // The counter goes back to 0 only after an interstitial
                                         // was actually shown and dismissed. The next ad is then
@@ -395,7 +395,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                                     speakStopFrom.setVisibility(View.VISIBLE);
                                     items.get(getAdapterPosition()).isFavorite = true;
                                     fromPending = true;
-                                    speakText(HistoryAdapter.this, items.get(getAdapterPosition()).sourceText, TranslationItem.voiceNames[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
+                                    speakText(HistoryAdapter.this, items.get(getAdapterPosition()).sourceText, TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                                 }
                                 return;
                             } else if (!isSpeakingFrom && !isSpeakingTo) {
@@ -404,7 +404,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                                 speakStopFrom.setVisibility(View.VISIBLE);
                                 items.get(getAdapterPosition()).isFavorite = true;
                                 fromPending = true;
-                                speakText(HistoryAdapter.this, items.get(getAdapterPosition()).sourceText, TranslationItem.flagNames[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
+                                speakText(HistoryAdapter.this, items.get(getAdapterPosition()).sourceText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                             }
                             return;
                         }
@@ -418,7 +418,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                                 speakStopFrom.setVisibility(View.VISIBLE);
                                 items.get(getAdapterPosition()).isFavorite = true;
                                 fromPending = true;
-                                speakText(HistoryAdapter.this, items.get(getAdapterPosition()).sourceText, TranslationItem.voiceNames[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
+                                speakText(HistoryAdapter.this, items.get(getAdapterPosition()).sourceText, TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                                 TranslationItem.requestCode++;
                                 return;
                             }
@@ -430,7 +430,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                             speakStopFrom.setVisibility(View.VISIBLE);
                             items.get(getAdapterPosition()).isFavorite = true;
                             fromPending = true;
-                            speakText(HistoryAdapter.this, items.get(getAdapterPosition()).sourceText, TranslationItem.flagNames[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
+                            speakText(HistoryAdapter.this, items.get(getAdapterPosition()).sourceText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                             TranslationItem.requestCode++;
                             return;
                         } else {
@@ -503,7 +503,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                                                 speakStopTo.setVisibility(View.VISIBLE);
                                                 getAdapter().items.get(getAdapterPosition()).isFavorite = true;
                                                 getAdapter().toPending = true;
-                                                speakText(getAdapter(), getAdapter().items.get(getAdapterPosition()).translatedText, TranslationItem.voiceNames[getAdapter().items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
+                                                speakText(getAdapter(), getAdapter().items.get(getAdapterPosition()).translatedText, TranslationItem.languageSpeechCodes[getAdapter().items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                             }
                                         } else if (!getAdapter().isSpeakingFrom && !getAdapter().isSpeakingTo) {
                                             getAdapter().isSpeakingTo = true;
@@ -511,7 +511,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                                             speakStopTo.setVisibility(View.VISIBLE);
                                             getAdapter().items.get(getAdapterPosition()).isFavorite = true;
                                             getAdapter().toPending = true;
-                                            speakText(getAdapter(), getAdapter().items.get(getAdapterPosition()).translatedText, TranslationItem.flagNames[getAdapter().items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
+                                            speakText(getAdapter(), getAdapter().items.get(getAdapterPosition()).translatedText, TranslationItem.speakerSpeechCodes[getAdapter().items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                         }
                                         // Reset only after a shown interstitial is dismissed.
                                         TranslationItem.requestCode = 0;
@@ -530,7 +530,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                                     speakStopTo.setVisibility(View.VISIBLE);
                                     items.get(getAdapterPosition()).isFavorite = true;
                                     toPending = true;
-                                    speakText(HistoryAdapter.this, items.get(getAdapterPosition()).translatedText, TranslationItem.voiceNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
+                                    speakText(HistoryAdapter.this, items.get(getAdapterPosition()).translatedText, TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                 }
                                 return;
                             } else if (!isSpeakingFrom && !isSpeakingTo) {
@@ -539,7 +539,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                                 speakStopTo.setVisibility(View.VISIBLE);
                                 items.get(getAdapterPosition()).isFavorite = true;
                                 toPending = true;
-                                speakText(HistoryAdapter.this, items.get(getAdapterPosition()).translatedText, TranslationItem.flagNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
+                                speakText(HistoryAdapter.this, items.get(getAdapterPosition()).translatedText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                             }
                             return;
                         }
@@ -552,7 +552,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                                 speakStopTo.setVisibility(View.VISIBLE);
                                 items.get(getAdapterPosition()).isFavorite = true;
                                 toPending = true;
-                                speakText(HistoryAdapter.this, items.get(getAdapterPosition()).translatedText, TranslationItem.voiceNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
+                                speakText(HistoryAdapter.this, items.get(getAdapterPosition()).translatedText, TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                 TranslationItem.requestCode++;
                                 return;
                             }
@@ -564,7 +564,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                             speakStopTo.setVisibility(View.VISIBLE);
                             items.get(getAdapterPosition()).isFavorite = true;
                             toPending = true;
-                            speakText(HistoryAdapter.this, items.get(getAdapterPosition()).translatedText, TranslationItem.flagNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
+                            speakText(HistoryAdapter.this, items.get(getAdapterPosition()).translatedText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                             TranslationItem.requestCode++;
                             return;
                         } else {

@@ -74,9 +74,9 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 currentHolder.starBlue.setVisibility(View.GONE);
                 currentHolder.fromTextView.setText(items.get(position).sourceText);
                 currentHolder.toTextView.setText(items.get(position).translatedText);
-                Glide.with(context).load(TranslationItem.speakerIcons[items.get(position).sourceLangId])
+                Glide.with(context).load(TranslationItem.speakerFlags[items.get(position).sourceLangId])
                         .apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.flagImage);
-                Glide.with(context).load(TranslationItem.speakerIcons[items.get(position).targetLangId])
+                Glide.with(context).load(TranslationItem.speakerFlags[items.get(position).targetLangId])
                         .apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.flagImageTo);
             }
             // For ad rows (view type 2) currentItem and currentHolder still refer to the last
@@ -102,7 +102,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 toSpeaking = true;
                 currentHolder.speakStartTo.setVisibility(View.GONE);
                 currentHolder.speakStopTo.setVisibility(View.VISIBLE);
-                speakText(items.get(position).translatedText, TranslationItem.flagNames[items.get(position).targetLangId], position);
+                speakText(items.get(position).translatedText, TranslationItem.speakerSpeechCodes[items.get(position).targetLangId], position);
             } else if (TranslationItem.currentPosition == 1) {
                 TranslationItem.currentPosition = 0;
             }
@@ -462,8 +462,8 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 @Override
                                 public void onInterstitialDismissed(Ad ad) {
                                     super.onInterstitialDismissed(ad);
-                                    // Mode 104 looks up the language in voiceNames; every other
-                                    // mode uses flagNames. Both are indexed by the item's language
+                                    // Mode 104 looks up the language in languageSpeechCodes; every other
+                                    // mode uses speakerSpeechCodes. Both are indexed by the item's language
                                     // id.
                                     if (items.get(getAdapterPosition()).type == 104) {
                                         if (!fromSpeaking && !toSpeaking) {
@@ -475,7 +475,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             // icons.
                                             items.get(getAdapterPosition()).isFavorite = true;
                                             fromPending = true;
-                                            speakText(items.get(getAdapterPosition()).sourceText, TranslationItem.voiceNames[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
+                                            speakText(items.get(getAdapterPosition()).sourceText, TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                                         }
                                     } else if (!fromSpeaking && !toSpeaking) {
                                         fromSpeaking = true;
@@ -483,7 +483,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         speakStopFrom.setVisibility(View.VISIBLE);
                                         items.get(getAdapterPosition()).isFavorite = true;
                                         fromPending = true;
-                                        speakText(items.get(getAdapterPosition()).sourceText, TranslationItem.flagNames[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
+                                        speakText(items.get(getAdapterPosition()).sourceText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                                     }
                                     TranslationItem.requestCode = 0;
                                     loadAdsFB.loadAd();
@@ -524,7 +524,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 speakStopFrom.setVisibility(View.VISIBLE);
                                 items.get(getAdapterPosition()).isFavorite = true;
                                 fromPending = true;
-                                speakText(items.get(getAdapterPosition()).sourceText, TranslationItem.voiceNames[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
+                                speakText(items.get(getAdapterPosition()).sourceText, TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                             }
                             return;
                         }
@@ -534,7 +534,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             speakStopFrom.setVisibility(View.VISIBLE);
                             items.get(getAdapterPosition()).isFavorite = true;
                             fromPending = true;
-                            speakText(items.get(getAdapterPosition()).sourceText, TranslationItem.flagNames[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
+                            speakText(items.get(getAdapterPosition()).sourceText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                         }
                         return;
                     }
@@ -545,7 +545,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             speakStopFrom.setVisibility(View.VISIBLE);
                             items.get(getAdapterPosition()).isFavorite = true;
                             fromPending = true;
-                            speakText(items.get(getAdapterPosition()).sourceText, TranslationItem.voiceNames[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
+                            speakText(items.get(getAdapterPosition()).sourceText, TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                         }
                     } else if (!fromSpeaking && !toSpeaking) {
                         fromSpeaking = true;
@@ -553,7 +553,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         speakStopFrom.setVisibility(View.VISIBLE);
                         items.get(getAdapterPosition()).isFavorite = true;
                         fromPending = true;
-                        speakText(items.get(getAdapterPosition()).sourceText, TranslationItem.flagNames[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
+                        speakText(items.get(getAdapterPosition()).sourceText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                     }
                     // The counter is increased only on this path; when the threshold path runs, it
                     // returns before reaching this line.
@@ -597,7 +597,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             speakStopTo.setVisibility(View.VISIBLE);
                                             items.get(getAdapterPosition()).isFavorite = true;
                                             toPending = true;
-                                            speakText(items.get(getAdapterPosition()).translatedText, TranslationItem.voiceNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
+                                            speakText(items.get(getAdapterPosition()).translatedText, TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                         }
                                     } else if (!fromSpeaking && !toSpeaking) {
                                         toSpeaking = true;
@@ -605,7 +605,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         speakStopTo.setVisibility(View.VISIBLE);
                                         items.get(getAdapterPosition()).isFavorite = true;
                                         toPending = true;
-                                        speakText(items.get(getAdapterPosition()).translatedText, TranslationItem.flagNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
+                                        speakText(items.get(getAdapterPosition()).translatedText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                     }
                                     TranslationItem.requestCode = 0;
                                     loadAdsFB.loadAd();
@@ -646,7 +646,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 speakStopTo.setVisibility(View.VISIBLE);
                                 items.get(getAdapterPosition()).isFavorite = true;
                                 toPending = true;
-                                speakText(items.get(getAdapterPosition()).translatedText, TranslationItem.voiceNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
+                                speakText(items.get(getAdapterPosition()).translatedText, TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                             }
                             return;
                         }
@@ -656,7 +656,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             speakStopTo.setVisibility(View.VISIBLE);
                             items.get(getAdapterPosition()).isFavorite = true;
                             toPending = true;
-                            speakText(items.get(getAdapterPosition()).translatedText, TranslationItem.flagNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
+                            speakText(items.get(getAdapterPosition()).translatedText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                         }
                         return;
                     }
@@ -667,7 +667,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             speakStopTo.setVisibility(View.VISIBLE);
                             items.get(getAdapterPosition()).isFavorite = true;
                             toPending = true;
-                            speakText(items.get(getAdapterPosition()).translatedText, TranslationItem.voiceNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
+                            speakText(items.get(getAdapterPosition()).translatedText, TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                         }
                     } else if (!fromSpeaking && !toSpeaking) {
                         toSpeaking = true;
@@ -675,7 +675,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         speakStopTo.setVisibility(View.VISIBLE);
                         items.get(getAdapterPosition()).isFavorite = true;
                         toPending = true;
-                        speakText(items.get(getAdapterPosition()).translatedText, TranslationItem.flagNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
+                        speakText(items.get(getAdapterPosition()).translatedText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                     }
                     TranslationItem.requestCode++;
                     return;

@@ -165,15 +165,15 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                 if (isFavoriteList) {
                     currentHolder.fromText.setText(items.get(position).sourceText);
                     currentHolder.toText.setText(items.get(position).translatedText);
-                    // The favourites list uses the speakerIcons table and history uses flagIcons.
+                    // The favourites list uses the speakerFlags table and history uses languageFlags.
                     // Both are indexed by language id, so the id must be inside the table's range.
-                    Glide.with(context).load(TranslationItem.speakerIcons[items.get(position).sourceLangId]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.fromFlag);
-                    Glide.with(context).load(TranslationItem.speakerIcons[items.get(position).targetLangId]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.toFlag);
+                    Glide.with(context).load(TranslationItem.speakerFlags[items.get(position).sourceLangId]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.fromFlag);
+                    Glide.with(context).load(TranslationItem.speakerFlags[items.get(position).targetLangId]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.toFlag);
                 } else {
                     currentHolder.fromText.setText(items.get(position).sourceText);
                     currentHolder.toText.setText(items.get(position).translatedText);
-                    Glide.with(context).load(TranslationItem.flagIcons[items.get(position).sourceLangId]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.fromFlag);
-                    Glide.with(context).load(TranslationItem.flagIcons[items.get(position).targetLangId]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.toFlag);
+                    Glide.with(context).load(TranslationItem.languageFlags[items.get(position).sourceLangId]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.fromFlag);
+                    Glide.with(context).load(TranslationItem.languageFlags[items.get(position).targetLangId]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.toFlag);
                 }
 
 
@@ -423,8 +423,8 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                                     super.onInterstitialDismissed(ad);
 
                                                     // When the item's type field equals 104, the
-                                                    // voice id comes from voiceNames. Otherwise it comes
-                                                    // from flagNames. The same split appears in every
+                                                    // voice id comes from languageSpeechCodes. Otherwise it comes
+                                                    // from speakerSpeechCodes. The same split appears in every
                                                     // speak branch of both the source and target
                                                     // buttons.
                                                     if (items.get(getAdapterPosition()).type == 104) {
@@ -441,7 +441,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                                             // The id passed here is reused by speakText to
                                                             // address this row when speech cannot start.
                                                             speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).sourceText,
-                                                                    TranslationItem.voiceNames[items.get(getAdapterPosition()).sourceLangId],
+                                                                    TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).sourceLangId],
                                                                     getAdapterPosition());
                                                         }
 
@@ -453,7 +453,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                                             items.get(getAdapterPosition()).isFavorite = true;
                                                             fromSpeaking = true;
                                                             speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).sourceText,
-                                                                    TranslationItem.flagNames[items.get(getAdapterPosition()).sourceLangId],
+                                                                    TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).sourceLangId],
                                                                     getAdapterPosition());
                                                         }
 
@@ -489,7 +489,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                                     items.get(getAdapterPosition()).isFavorite = true;
                                                     fromSpeaking = true;
                                                     speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).sourceText,
-                                                            TranslationItem.voiceNames[items.get(getAdapterPosition()).sourceLangId],
+                                                            TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).sourceLangId],
                                                             getAdapterPosition());
                                                 }
 
@@ -501,7 +501,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                                     items.get(getAdapterPosition()).isFavorite = true;
                                                     fromSpeaking = true;
                                                     speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).sourceText,
-                                                            TranslationItem.flagNames[items.get(getAdapterPosition()).sourceLangId],
+                                                            TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).sourceLangId],
                                                             getAdapterPosition());
                                                 }
                                             }
@@ -519,7 +519,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                                 items.get(getAdapterPosition()).isFavorite = true;
                                                 fromSpeaking = true;
                                                 speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).sourceText,
-                                                        TranslationItem.voiceNames[items.get(getAdapterPosition()).sourceLangId],
+                                                        TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).sourceLangId],
                                                         getAdapterPosition());
                                             }
 
@@ -531,7 +531,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                                 items.get(getAdapterPosition()).isFavorite = true;
                                                 fromSpeaking = true;
                                                 speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).sourceText,
-                                                        TranslationItem.flagNames[items.get(getAdapterPosition()).sourceLangId],
+                                                        TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).sourceLangId],
                                                         getAdapterPosition());
 
                                             }
@@ -547,7 +547,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                             items.get(getAdapterPosition()).isFavorite = true;
                                             fromSpeaking = true;
                                             speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).sourceText,
-                                                    TranslationItem.voiceNames[items.get(getAdapterPosition()).sourceLangId],
+                                                    TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).sourceLangId],
                                                     getAdapterPosition());
                                             // The counter increases whether or not speech started,
                                             // so requests blocked by a busy side still count
@@ -567,7 +567,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                             items.get(getAdapterPosition()).isFavorite = true;
                                             fromSpeaking = true;
                                             speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).sourceText,
-                                                    TranslationItem.flagNames[items.get(getAdapterPosition()).sourceLangId],
+                                                    TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).sourceLangId],
                                                     getAdapterPosition());
                                             TranslationItem.requestCode++;
                                         } else {
@@ -774,7 +774,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                                             speakStopTo.setVisibility(View.VISIBLE);
                                                             items.get(getAdapterPosition()).isFavorite = true;
                                                             toSpeaking = true;
-                                                            speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.voiceNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
+                                                            speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                                         }
 
                                                     } else {
@@ -784,7 +784,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                                             speakStopTo.setVisibility(View.VISIBLE);
                                                             items.get(getAdapterPosition()).isFavorite = true;
                                                             toSpeaking = true;
-                                                            speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.flagNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
+                                                            speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                                         }
 
                                                     }
@@ -816,7 +816,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                                     speakStopTo.setVisibility(View.VISIBLE);
                                                     items.get(getAdapterPosition()).isFavorite = true;
                                                     toSpeaking = true;
-                                                    speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.voiceNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
+                                                    speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                                 }
 
                                             } else {
@@ -826,7 +826,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                                     speakStopTo.setVisibility(View.VISIBLE);
                                                     items.get(getAdapterPosition()).isFavorite = true;
                                                     toSpeaking = true;
-                                                    speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.flagNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
+                                                    speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                                 }
 
                                             }
@@ -842,7 +842,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                                 speakStopTo.setVisibility(View.VISIBLE);
                                                 items.get(getAdapterPosition()).isFavorite = true;
                                                 toSpeaking = true;
-                                                speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.voiceNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
+                                                speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                             }
 
                                         } else {
@@ -852,7 +852,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                                 speakStopTo.setVisibility(View.VISIBLE);
                                                 items.get(getAdapterPosition()).isFavorite = true;
                                                 toSpeaking = true;
-                                                speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.flagNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
+                                                speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
 
                                             }
 
@@ -867,7 +867,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                             speakStopTo.setVisibility(View.VISIBLE);
                                             items.get(getAdapterPosition()).isFavorite = true;
                                             toSpeaking = true;
-                                            speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.voiceNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
+                                            speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                             // Counted whether or not speech started.
                                             TranslationItem.requestCode++;
                                         } else {
@@ -881,7 +881,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                             speakStopTo.setVisibility(View.VISIBLE);
                                             items.get(getAdapterPosition()).isFavorite = true;
                                             toSpeaking = true;
-                                            speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.flagNames[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
+                                            speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                             TranslationItem.requestCode++;
                                         } else {
                                             TranslationItem.requestCode++;

@@ -36,7 +36,7 @@ public class LanguageSpinnerAdapter extends ArrayAdapter {
     }
 
     public int getCount() {
-        // The count comes from the names array, so flagIcons must have at least as many entries or
+        // The count comes from the names array, so languageFlags must have at least as many entries or
         // binding throws.
         return this.countryNames.length;
     }
@@ -59,9 +59,9 @@ public class LanguageSpinnerAdapter extends ArrayAdapter {
             spinnerViewHolder = (SpinnerViewHolder) view.getTag();
         }
         spinnerViewHolder.nameView.setText(this.countryNames[i]);
-        // The flag is looked up by position in TranslationItem.flagIcons, not taken from the
+        // The flag is looked up by position in TranslationItem.languageFlags, not taken from the
         // adapter data.
-        Glide.with(this.context).load(TranslationItem.flagIcons[i]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(spinnerViewHolder.imageView);
+        Glide.with(this.context).load(TranslationItem.languageFlags[i]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(spinnerViewHolder.imageView);
         return view;
     }
 }

@@ -100,15 +100,15 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                 toIndex = LanguagePrefs.getInstance().getPosition7();
                 nameFrom.setText(LanguagePrefs.getInstance().getCountry8());
                 nameTo.setText(LanguagePrefs.getInstance().getCountry7());
-                Glide.with(this).load(TranslationItem.speakerIcons[fromIndex]).apply
+                Glide.with(this).load(TranslationItem.speakerFlags[fromIndex]).apply
                         (RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)).into(flagFrom);
-                Glide.with(this).load(TranslationItem.speakerIcons[toIndex]).apply
+                Glide.with(this).load(TranslationItem.speakerFlags[toIndex]).apply
                         (RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)).into(flagTo);
 
                 // The codes are re-derived from the fresh indexes. Stale codes would make the next
                 // translation and recognition use the old languages.
-                fromCode = TranslationItem.voiceCodes[fromIndex];
-                toCode = TranslationItem.voiceCodes[toIndex];
+                fromCode = TranslationItem.speakerLocales[fromIndex];
+                toCode = TranslationItem.speakerLocales[toIndex];
 
             }
         }
@@ -157,12 +157,12 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         toIndex = LanguagePrefs.getInstance().getPosition7();
         nameFrom.setText(LanguagePrefs.getInstance().getCountry8());
         nameTo.setText(LanguagePrefs.getInstance().getCountry7());
-        Glide.with(this).load(TranslationItem.speakerIcons[fromIndex]).apply
+        Glide.with(this).load(TranslationItem.speakerFlags[fromIndex]).apply
                 (RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)).into(flagFrom);
-        Glide.with(this).load(TranslationItem.speakerIcons[toIndex]).apply
+        Glide.with(this).load(TranslationItem.speakerFlags[toIndex]).apply
                 (RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)).into(flagTo);
-        fromCode = TranslationItem.voiceCodes[fromIndex];
-        toCode = TranslationItem.voiceCodes[toIndex];
+        fromCode = TranslationItem.speakerLocales[fromIndex];
+        toCode = TranslationItem.speakerLocales[toIndex];
         // history is the list from getVoices, reversed in place rather than copied. A null result
         // gives an empty list instead.
         List<TranslationItem> voices = TranslationItem.getVoices();
@@ -454,12 +454,12 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                                             // toIndex deliberately keeps the old "to" value until
                                             // the end of this block. The from flag below loads
-                                            // speakerIcons[toIndex] for that reason. Assigning
+                                            // speakerFlags[toIndex] for that reason. Assigning
                                             // toIndex earlier would load the wrong flag.
                                             int tempInd = fromIndex;
                                             fromIndex = toIndex;
-                                            fromCode = TranslationItem.voiceCodes[fromIndex];
-                                            toCode = TranslationItem.voiceCodes[tempInd];
+                                            fromCode = TranslationItem.speakerLocales[fromIndex];
+                                            toCode = TranslationItem.speakerLocales[tempInd];
 
                                             LanguagePrefs.getInstance().setPosition8(toIndex);
                                             LanguagePrefs.getInstance().setPosition7(tempInd);
@@ -469,10 +469,10 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
 
                                             Glide.with(activity).
-                                                    load(TranslationItem.speakerIcons[toIndex]).
+                                                    load(TranslationItem.speakerFlags[toIndex]).
                                                     apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                                                     .into(flagFrom);
-                                            Glide.with(activity).load(TranslationItem.speakerIcons[tempInd]).
+                                            Glide.with(activity).load(TranslationItem.speakerFlags[tempInd]).
                                                     apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                                                     .into(flagTo);
                                             nameFrom.setText(LanguagePrefs.getInstance().getCountry8());
@@ -555,8 +555,8 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                                     int tempInd = fromIndex;
                                     fromIndex = toIndex;
-                                    fromCode = TranslationItem.voiceCodes[fromIndex];
-                                    toCode = TranslationItem.voiceCodes[tempInd];
+                                    fromCode = TranslationItem.speakerLocales[fromIndex];
+                                    toCode = TranslationItem.speakerLocales[tempInd];
 
                                     LanguagePrefs.getInstance().setPosition8(toIndex);
                                     LanguagePrefs.getInstance().setPosition7(tempInd);
@@ -566,10 +566,10 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
 
                                     Glide.with(activity).
-                                            load(TranslationItem.speakerIcons[toIndex]).
+                                            load(TranslationItem.speakerFlags[toIndex]).
                                             apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                                             .into(flagFrom);
-                                    Glide.with(activity).load(TranslationItem.speakerIcons[tempInd]).
+                                    Glide.with(activity).load(TranslationItem.speakerFlags[tempInd]).
                                             apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                                             .into(flagTo);
                                     nameFrom.setText(LanguagePrefs.getInstance().getCountry8());
@@ -631,8 +631,8 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                                 int tempInd = fromIndex;
                                 fromIndex = toIndex;
-                                fromCode = TranslationItem.voiceCodes[fromIndex];
-                                toCode = TranslationItem.voiceCodes[tempInd];
+                                fromCode = TranslationItem.speakerLocales[fromIndex];
+                                toCode = TranslationItem.speakerLocales[tempInd];
 
                                 LanguagePrefs.getInstance().setPosition8(toIndex);
                                 LanguagePrefs.getInstance().setPosition7(tempInd);
@@ -642,10 +642,10 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
 
                                 Glide.with(activity).
-                                        load(TranslationItem.speakerIcons[toIndex]).
+                                        load(TranslationItem.speakerFlags[toIndex]).
                                         apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                                         .into(flagFrom);
-                                Glide.with(activity).load(TranslationItem.speakerIcons[tempInd]).
+                                Glide.with(activity).load(TranslationItem.speakerFlags[tempInd]).
                                         apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                                         .into(flagTo);
                                 nameFrom.setText(LanguagePrefs.getInstance().getCountry8());
@@ -851,7 +851,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                                 // The "from" button records in the language at fromIndex, and its
                                 // result goes to TranslateTask.
-                                String lan = TranslationItem.voiceCodes[fromIndex];
+                                String lan = TranslationItem.speakerLocales[fromIndex];
                                 if (!lan.equals("")) {
                                     PackageManager pm = activity.getPackageManager();
                                     // A recognizer activity must exist before the intent is
@@ -991,7 +991,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                                 // The "to" button records in the language at toIndex, and its
                                 // result goes to ReverseTranslateTask.
-                                String lan = TranslationItem.voiceCodes[toIndex];
+                                String lan = TranslationItem.speakerLocales[toIndex];
                                 if (!lan.equals("")) {
                                     PackageManager pm = activity.getPackageManager();
                                     List<ResolveInfo> activities = pm.queryIntentActivities(new Intent(

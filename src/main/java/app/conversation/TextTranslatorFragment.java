@@ -123,8 +123,8 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                     // Puts the cursor after the restored text, so typing continues at the end.
                     sourceEditText.setSelection(sourceEditText.getText().length());
                 }
-                Glide.with(this).load(TranslationItem.flagIcons[fromLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
-                Glide.with(this).load(TranslationItem.flagIcons[toLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
+                Glide.with(this).load(TranslationItem.languageFlags[fromLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
+                Glide.with(this).load(TranslationItem.languageFlags[toLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
                 // The codes must be refreshed together with the indexes. Otherwise the next
                 // translation would use the old pair.
                 fromLanguageCode = TranslationItem.languageCodes[fromLanguageIndex];
@@ -171,8 +171,8 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
         toLanguageIndex = LanguagePrefs.getInstance().getToLanguageIndex();
         fromLanguageName.setText(LanguagePrefs.getInstance().getFromLanguageName());
         toLanguageName.setText(LanguagePrefs.getInstance().getToLanguageName());
-        Glide.with(this).load(TranslationItem.flagIcons[fromLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
-        Glide.with(this).load(TranslationItem.flagIcons[toLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
+        Glide.with(this).load(TranslationItem.languageFlags[fromLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
+        Glide.with(this).load(TranslationItem.languageFlags[toLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
         fromLanguageCode = TranslationItem.languageCodes[fromLanguageIndex];
         toLanguageCode = TranslationItem.languageCodes[toLanguageIndex];
         // Text saved before the screen was rebuilt is shown again only while isSpeaking is set.
@@ -484,8 +484,8 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                             LanguagePrefs.getInstance().setFromLanguageName(toLanguageName.getText().toString().trim());
                                             LanguagePrefs.getInstance().setToLanguageName(from2);
 
-                                            Glide.with(TextTranslatorFragment.this).load(TranslationItem.flagIcons[toLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
-                                            Glide.with(TextTranslatorFragment.this).load(TranslationItem.flagIcons[from]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
+                                            Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[toLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
+                                            Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[from]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
                                             fromLanguageName.setText(LanguagePrefs.getInstance().getFromLanguageName());
                                             toLanguageName.setText(LanguagePrefs.getInstance().getToLanguageName());
                                             // Text typed for the old source language is cleared on
@@ -579,8 +579,8 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                 LanguagePrefs.getInstance().setFromLanguageName(toLanguageName.getText().toString().trim());
                                 LanguagePrefs.getInstance().setToLanguageName(from2);
 
-                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.flagIcons[toLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
-                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.flagIcons[from]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
+                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[toLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
+                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[from]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
                                 fromLanguageName.setText(LanguagePrefs.getInstance().getFromLanguageName());
                                 toLanguageName.setText(LanguagePrefs.getInstance().getToLanguageName());
                                 sourceEditText.setText("");
@@ -640,8 +640,8 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                 LanguagePrefs.getInstance().setFromLanguageName(toLanguageName.getText().toString().trim());
                                 LanguagePrefs.getInstance().setToLanguageName(from2);
 
-                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.flagIcons[toLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
-                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.flagIcons[from]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
+                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[toLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
+                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[from]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
                                 fromLanguageName.setText(LanguagePrefs.getInstance().getFromLanguageName());
                                 toLanguageName.setText(LanguagePrefs.getInstance().getToLanguageName());
                                 sourceEditText.setText("");

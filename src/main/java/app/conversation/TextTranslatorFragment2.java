@@ -126,19 +126,19 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                 nameTo.setText(LanguagePrefs.getInstance().getToName());
 
                 Glide.with(TextTranslatorFragment2.this)
-                        .load(TranslationItem.speakerIcons[fromIndex])
+                        .load(TranslationItem.speakerFlags[fromIndex])
                         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
                         .into(fromFlagImage);
                 Glide.with(TextTranslatorFragment2.this)
-                        .load(TranslationItem.speakerIcons[toIndex])
+                        .load(TranslationItem.speakerFlags[toIndex])
                         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
                         .into(toFlagImage);
 
 
-                // The indexes select entries by position in TranslationItem.speakerIcons and
-                // TranslationItem.voiceCodes, so both arrays must share one order.
-                fromCode = TranslationItem.voiceCodes[fromIndex];
-                toCode = TranslationItem.voiceCodes[toIndex];
+                // The indexes select entries by position in TranslationItem.speakerFlags and
+                // TranslationItem.speakerLocales, so both arrays must share one order.
+                fromCode = TranslationItem.speakerLocales[fromIndex];
+                toCode = TranslationItem.speakerLocales[toIndex];
             }
         }
     }
@@ -194,15 +194,15 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
         nameTo.setText(LanguagePrefs.getInstance().getToName());
 
         Glide.with(TextTranslatorFragment2.this)
-                .load(TranslationItem.speakerIcons[fromIndex])
+                .load(TranslationItem.speakerFlags[fromIndex])
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
                 .into(fromFlagImage);
         Glide.with(TextTranslatorFragment2.this)
-                .load(TranslationItem.speakerIcons[toIndex])
+                .load(TranslationItem.speakerFlags[toIndex])
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
                 .into(toFlagImage);
-        fromCode = TranslationItem.voiceCodes[fromIndex];
-        toCode = TranslationItem.voiceCodes[toIndex];
+        fromCode = TranslationItem.speakerLocales[fromIndex];
+        toCode = TranslationItem.speakerLocales[toIndex];
 
         // Each new view starts with an empty history; entries live only in this list and are not
         // saved.
@@ -486,8 +486,8 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                                             // and the codes follow the same swap.
                                             int previousFrom = fromIndex;
                                             fromIndex = toIndex;
-                                            fromCode = TranslationItem.voiceCodes[fromIndex];
-                                            toCode = TranslationItem.voiceCodes[previousFrom];
+                                            fromCode = TranslationItem.speakerLocales[fromIndex];
+                                            toCode = TranslationItem.speakerLocales[previousFrom];
                                             LanguagePrefs.getInstance().setFromIndex(toIndex);
                                             LanguagePrefs.getInstance().setToIndex(previousFrom);
                                             // The stored source name is saved before it is
@@ -500,8 +500,8 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                                             // Icons are loaded from the swapped indexes, with
                                             // toIndex still holding the old target, so it now
                                             // names the new source.
-                                            Glide.with(TextTranslatorFragment2.this).load(TranslationItem.speakerIcons[toIndex]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagImage);
-                                            Glide.with(TextTranslatorFragment2.this).load(TranslationItem.speakerIcons[previousFrom]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagImage);
+                                            Glide.with(TextTranslatorFragment2.this).load(TranslationItem.speakerFlags[toIndex]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagImage);
+                                            Glide.with(TextTranslatorFragment2.this).load(TranslationItem.speakerFlags[previousFrom]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagImage);
                                             nameFrom.setText(LanguagePrefs.getInstance().getFromName());
                                             nameTo.setText(LanguagePrefs.getInstance().getToName());
 
@@ -596,16 +596,16 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                                     toIndex = LanguagePrefs.getInstance().getToIndex();
                                     int previousFrom = fromIndex;
                                     fromIndex = toIndex;
-                                    fromCode = TranslationItem.voiceCodes[fromIndex];
-                                    toCode = TranslationItem.voiceCodes[previousFrom];
+                                    fromCode = TranslationItem.speakerLocales[fromIndex];
+                                    toCode = TranslationItem.speakerLocales[previousFrom];
                                     LanguagePrefs.getInstance().setFromIndex(toIndex);
                                     LanguagePrefs.getInstance().setToIndex(previousFrom);
                                     String aux = LanguagePrefs.getInstance().getFromName();
                                     LanguagePrefs.getInstance().setFromName(nameTo.getText().toString().trim());
                                     LanguagePrefs.getInstance().setToName(aux);
 
-                                    Glide.with(activity).load(TranslationItem.speakerIcons[toIndex]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagImage);
-                                    Glide.with(activity).load(TranslationItem.speakerIcons[previousFrom]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagImage);
+                                    Glide.with(activity).load(TranslationItem.speakerFlags[toIndex]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagImage);
+                                    Glide.with(activity).load(TranslationItem.speakerFlags[previousFrom]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagImage);
                                     nameFrom.setText(LanguagePrefs.getInstance().getFromName());
                                     nameTo.setText(LanguagePrefs.getInstance().getToName());
 
@@ -667,16 +667,16 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                                 toIndex = LanguagePrefs.getInstance().getToIndex();
                                 int previousFrom = fromIndex;
                                 fromIndex = toIndex;
-                                fromCode = TranslationItem.voiceCodes[fromIndex];
-                                toCode = TranslationItem.voiceCodes[previousFrom];
+                                fromCode = TranslationItem.speakerLocales[fromIndex];
+                                toCode = TranslationItem.speakerLocales[previousFrom];
                                 LanguagePrefs.getInstance().setFromIndex(toIndex);
                                 LanguagePrefs.getInstance().setToIndex(previousFrom);
                                 String aux = LanguagePrefs.getInstance().getFromName();
                                 LanguagePrefs.getInstance().setFromName(nameTo.getText().toString().trim());
                                 LanguagePrefs.getInstance().setToName(aux);
 
-                                Glide.with(activity).load(TranslationItem.speakerIcons[toIndex]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagImage);
-                                Glide.with(activity).load(TranslationItem.speakerIcons[previousFrom]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagImage);
+                                Glide.with(activity).load(TranslationItem.speakerFlags[toIndex]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagImage);
+                                Glide.with(activity).load(TranslationItem.speakerFlags[previousFrom]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagImage);
                                 nameFrom.setText(LanguagePrefs.getInstance().getFromName());
                                 nameTo.setText(LanguagePrefs.getInstance().getToName());
 
@@ -715,7 +715,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                             // Both recognition and translation need the network, so without it
                             // only a toast appears.
                             if (TranslationItem.isNetworkAvailable(activity)) {
-                                final String language = TranslationItem.voiceCodes[fromIndex];
+                                final String language = TranslationItem.speakerLocales[fromIndex];
                                 // An empty voice code marks a language with no speech input, and
                                 // the user is told so instead of starting recognition.
                                 if (!language.equals("")) {

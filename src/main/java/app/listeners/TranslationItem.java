@@ -53,12 +53,12 @@ public class TranslationItem {
     public static String spaceReplacement = "";
     public static String[] languageNames = new String[0];
     public static String[] languageCodes = new String[0];
-    public static String[] voiceNames = new String[0];
-    public static String[] voiceCodes = new String[0];
+    public static String[] languageSpeechCodes = new String[0];
+    public static String[] speakerLocales = new String[0];
 
-    public static String[] flagNames = new String[0];
-    public static int[] flagIcons = new int[0];
-    public static int[] speakerIcons = new int[0];
+    public static String[] speakerSpeechCodes = new String[0];
+    public static int[] languageFlags = new int[0];
+    public static int[] speakerFlags = new int[0];
     /**
      * Static fields live for the whole process and are shared by every screen, so a value set by
      * one screen stays visible to others until reset.
@@ -198,11 +198,11 @@ public class TranslationItem {
         ttsPrefix = res.getString(R.string.setting_tts_prefix);
         ttsSuffix = res.getString(R.string.setting_tts_suffix);
         languageCodes = res.getStringArray(R.array.language_codes);
-        voiceNames = res.getStringArray(R.array.language_speech_codes);
-        flagNames = res.getStringArray(R.array.speaker_speech_codes);
-        voiceCodes = res.getStringArray(R.array.speaker_recognizer_locales);
-        flagIcons = drawableIds(res, R.array.language_flags);
-        speakerIcons = drawableIds(res, R.array.speaker_flags);
+        languageSpeechCodes = res.getStringArray(R.array.language_speech_codes);
+        speakerSpeechCodes = res.getStringArray(R.array.speaker_speech_codes);
+        speakerLocales = res.getStringArray(R.array.speaker_recognizer_locales);
+        languageFlags = drawableIds(res, R.array.language_flags);
+        speakerFlags = drawableIds(res, R.array.speaker_flags);
         languageNames = res.getStringArray(R.array.language_names);
     }
 

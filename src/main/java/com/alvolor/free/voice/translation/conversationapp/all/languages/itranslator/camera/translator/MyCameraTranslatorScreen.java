@@ -247,11 +247,11 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                         // The previous translation is cleared even when no new translation runs,
                         // so the old target-language output is never shown next to the new flag.
                         this.translatedText.setText("");
-                        // languagePosition indexes both languageCodes and flagIcons. The saved
+                        // languagePosition indexes both languageCodes and languageFlags. The saved
                         // position has to be a valid index in both arrays, or the exception is
                         // swallowed and the flags are left unchanged.
-                        Glide.with(this).load(TranslationItem.flagIcons[this.languagePosition]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(this.cameraToFlag);
-                        Glide.with(this).load(TranslationItem.flagIcons[this.languagePosition]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(this.toFlagImage);
+                        Glide.with(this).load(TranslationItem.languageFlags[this.languagePosition]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(this.cameraToFlag);
+                        Glide.with(this).load(TranslationItem.languageFlags[this.languagePosition]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(this.toFlagImage);
                     }
                 } else if (requestCode == 203) {
                     CropImageView.CropResult cropResult = null;
@@ -418,8 +418,8 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
         this.languagePosition = LanguagePrefs.preferences.getInt("SaveMyToCameraLanguagePathPosition", 0);
         this.fromCountryName.setText(LanguagePrefs.getInstance().getLanguageName());
         this.toCountryName.setText(LanguagePrefs.getInstance().getLanguageName());
-        Glide.with(this).load(TranslationItem.flagIcons[this.languagePosition]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(this.cameraToFlag);
-        Glide.with(this).load(TranslationItem.flagIcons[this.languagePosition]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(this.toFlagImage);
+        Glide.with(this).load(TranslationItem.languageFlags[this.languagePosition]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(this.cameraToFlag);
+        Glide.with(this).load(TranslationItem.languageFlags[this.languagePosition]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(this.toFlagImage);
         // Index 21 of languageCodes is passed as the third argument to every translation, next to
         // the chosen target code. languageCodes therefore needs at least 22 entries.
         this.defaultLanguage = TranslationItem.languageCodes[21];

@@ -219,7 +219,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
         LanguageSpinnerAdapter languageSpinnerAdapter = new LanguageSpinnerAdapter(this, TranslationItem.languageNames);
         languageSpinner.setAdapter(languageSpinnerAdapter);
 
-        // The saved position indexes languageCodes, flagIcons and languageNames, so it must stay
+        // The saved position indexes languageCodes, languageFlags and languageNames, so it must stay
         // within their common length.
         toLanguagePosition = LanguagePrefs.getInstance().getMyQuickToLanguagePathPosition();
 
@@ -229,7 +229,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
         languageSpinner.setSelection(toLanguagePosition);
 
         toCountryNameView.setText(LanguagePrefs.getInstance().getMyToQuickCountryName());
-        Glide.with(this).load(TranslationItem.flagIcons[toLanguagePosition])
+        Glide.with(this).load(TranslationItem.languageFlags[toLanguagePosition])
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagImage);
 
         languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -242,7 +242,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
                 LanguagePrefs.getInstance().saveMyToQuickCountryName(toCountryName);
                 toLanguagePosition = LanguagePrefs.getInstance().getMyQuickToLanguagePathPosition();
                 toLanguageCode = TranslationItem.languageCodes[toLanguagePosition];
-                Glide.with(getApplicationContext()).load(TranslationItem.flagIcons[toLanguagePosition]).apply(new RequestOptions()
+                Glide.with(getApplicationContext()).load(TranslationItem.languageFlags[toLanguagePosition]).apply(new RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagImage);
                 toCountryNameView.setText(LanguagePrefs.getInstance().getMyToQuickCountryName());
                 // A change of language makes the current audio outdated, so any playback is
@@ -745,7 +745,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
                                             speakStopImage.setVisibility(View.VISIBLE);
                                             translateText(MyQuickCopyTextTranslateActivity.this,
                                                     translatedTextView.getText().toString(),
-                                                    TranslationItem.voiceNames[toLanguagePosition]);
+                                                    TranslationItem.languageSpeechCodes[toLanguagePosition]);
                                             return;
                                         }
                                         interstitialAd.show();
@@ -763,7 +763,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
                                                 speakStopImage.setVisibility(View.VISIBLE);
                                                 translateText(MyQuickCopyTextTranslateActivity.this,
                                                         translatedTextView.getText().toString(),
-                                                        TranslationItem.voiceNames[toLanguagePosition]);
+                                                        TranslationItem.languageSpeechCodes[toLanguagePosition]);
                                                 TranslationItem.requestCode = 0;
                                                 interstitialAd.loadAd();
                                                 interstitialAd.buildLoadAdConfig();
@@ -792,7 +792,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
                                         speakStopImage.setVisibility(View.VISIBLE);
                                         translateText(MyQuickCopyTextTranslateActivity.this,
                                                 translatedTextView.getText().toString(),
-                                                TranslationItem.voiceNames[toLanguagePosition]);
+                                                TranslationItem.languageSpeechCodes[toLanguagePosition]);
                                         TranslationItem.requestCode += 1;
                                         break;
                                 }

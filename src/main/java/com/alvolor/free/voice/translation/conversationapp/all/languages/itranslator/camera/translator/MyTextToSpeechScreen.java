@@ -52,7 +52,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
     public ImageView stopButton;
     public MediaPlayer mediaPlayer;
     /**
-     * Index into TranslationItem.flagNames, speakerIcons and voiceCodes. All three arrays must
+     * Index into TranslationItem.speakerSpeechCodes, speakerFlags and speakerLocales. All three arrays must
      * cover every index the language list can save, or the lookups throw
      * ArrayIndexOutOfBoundsException.
      */
@@ -109,10 +109,10 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                 // Intent, so prefs are re-read here. 15 is the fallback index when nothing has
                 // been saved yet.
                 languageIndex = LanguagePrefs.getPrefs().getInt("SaveMySpeechLanguagePathPosition", 15);
-                languageCode = TranslationItem.flagNames[languageIndex];
+                languageCode = TranslationItem.speakerSpeechCodes[languageIndex];
                 countryName.setText(LanguagePrefs.getPrefs().getString("SaveMySpeechCountryName", "English"));
                 Glide.with(this)
-                        .load(TranslationItem.speakerIcons[languageIndex])
+                        .load(TranslationItem.speakerFlags[languageIndex])
                         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
                         .into(flagImage);
                 // Text typed for the previous language is dropped when the language changes.
@@ -148,10 +148,10 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
         languageIndex = LanguagePrefs.getPrefs().getInt("SaveMySpeechLanguagePathPosition", 15);
         countryName.setText(LanguagePrefs.getPrefs().getString("SaveMySpeechCountryName", "English"));
         Glide.with(this)
-                .load(TranslationItem.speakerIcons[languageIndex])
+                .load(TranslationItem.speakerFlags[languageIndex])
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
                 .into(flagImage);
-        languageCode = TranslationItem.flagNames[languageIndex];
+        languageCode = TranslationItem.speakerSpeechCodes[languageIndex];
 
         prefsManager = new LanguagePrefs(this);
         // Premium users get no banner or interstitial, and the placeholder text is hidden instead.
@@ -300,7 +300,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                             // still sent to speakText.
                             if (text.equals("")) {
                                 Toast.makeText(MyTextToSpeechScreen.this, "Text is empty", Toast.LENGTH_SHORT).show();
-                            } else if (TranslationItem.flagNames[languageIndex].equals("")) {
+                            } else if (TranslationItem.speakerSpeechCodes[languageIndex].equals("")) {
                                 Toast.makeText(MyTextToSpeechScreen.this, "This Language not support for speaking", Toast.LENGTH_SHORT).show();
                             } else if (TranslationItem.requestCode == 9) {
                                 if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
@@ -347,8 +347,8 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                             // Recognition is only offered online. Any exception in this block is
                             // swallowed, so the press simply does nothing.
                             if (TranslationItem.isNetworkAvailable(MyTextToSpeechScreen.this)) {
-                                final String voiceCode = TranslationItem.voiceCodes[languageIndex];
-                                // An empty entry in voiceCodes marks a language without speech
+                                final String voiceCode = TranslationItem.speakerLocales[languageIndex];
+                                // An empty entry in speakerLocales marks a language without speech
                                 // input.
                                 if (!voiceCode.equals("")) {
                                     // Checks that some activity handles ACTION_RECOGNIZE_SPEECH.
