@@ -93,7 +93,7 @@ public class CameraTest {
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
         server = TranslationServer.start(18089);
-        TranslationItem.requestCode = 0;
+        TranslationItem.adCounter = 0;
         TranslationItem.capturedBitmap = null; // process-wide state another test may leave
         // as on a device, the public Pictures folder lies in the external storage
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());

@@ -38,7 +38,7 @@ public class LanguagePickerTest {
 
     @Before
     public void reset() {
-        TranslationItem.requestCode = 0;
+        TranslationItem.adCounter = 0;
         TranslationItem.loadTables(RuntimeEnvironment.getApplication());
         new LanguagePrefs(RuntimeEnvironment.getApplication());
     }

@@ -49,7 +49,7 @@ public class QuickCopyTest {
     @Before
     public void setUp() {
         server = TranslationServer.start(18089);
-        TranslationItem.requestCode = 0;
+        TranslationItem.adCounter = 0;
     }
 
     @After

@@ -48,7 +48,7 @@ public class SavedHistoryTest {
     public void setUp() {
         server = TranslationServer.start(18089);
         TranslationItem.savedResultCount = 0;
-        TranslationItem.requestCode = 0;
+        TranslationItem.adCounter = 0;
         main = Robolectric.buildActivity(MyTranslatorMainScreen.class).setup().get();
         idle(100);
     }

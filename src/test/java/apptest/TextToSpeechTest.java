@@ -37,7 +37,7 @@ public class TextToSpeechTest {
 
     @Before
     public void setUp() {
-        TranslationItem.requestCode = 0;
+        TranslationItem.adCounter = 0;
         MyTranslatorMainScreen main = Robolectric.buildActivity(MyTranslatorMainScreen.class).setup().get();
         main.findViewById(R.id.main_text_to_speech).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();

@@ -49,7 +49,7 @@ public class TextTranslatorTest {
     @Before
     public void setUp() {
         server = TranslationServer.start(18089);
-        TranslationItem.requestCode = 0;
+        TranslationItem.adCounter = 0;
     }
 
     @After
@@ -119,10 +119,10 @@ public class TextTranslatorTest {
     public void tenthActionTranslatesAfterTheAdAndFourthEntryFollowsAnAdRow() throws Exception {
         TextTranslatorFragment f = open();
         idle(100); // the interstitial loads
-        TranslationItem.requestCode = 9;
+        TranslationItem.adCounter = 9;
         translate(f, "one");
         assertEquals(Arrays.asList("[en] one"), results(f.historyItems));
-        assertEquals(0, TranslationItem.requestCode);
+        assertEquals(0, TranslationItem.adCounter);
         translate(f, "two");
         translate(f, "three");
         translate(f, "four");

@@ -62,9 +62,9 @@ public class VoiceConversationTest {
     @Before
     public void setUp() {
         server = TranslationServer.start(18089);
-        TranslationItem.requestCode = 0;
-        TranslationItem.currentIndex = 0;
-        TranslationItem.currentPosition = 0;
+        TranslationItem.adCounter = 0;
+        TranslationItem.autoSpeakMode = 0;
+        TranslationItem.skipAutoSpeak = 0;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
@@ -271,11 +271,11 @@ public class VoiceConversationTest {
         assertEquals(Arrays.asList(ARABIC, "ar-SA"), Arrays.asList(talk.fromIndex, talk.fromCode));
 
         TextTranslatorFragment2 voice = page(activity, TextTranslatorFragment2.class);
-        TranslationItem.requestCode = 9; // the tenth action, with the ad just shown and no new one come yet
+        TranslationItem.adCounter = 9; // the tenth action, with the ad just shown and no new one come yet
         voice.interstitialAd.show();
         tap(voice.languageFromLayout);
         assertEquals(4, shadowOf(activity).getNextStartedActivityForResult().intent.getIntExtra("TTS", 0));
-        assertEquals(9, TranslationItem.requestCode); // so the next action tries the ad again
+        assertEquals(9, TranslationItem.adCounter); // so the next action tries the ad again
         MyTranslatorMainScreen again = start();
         assertEquals(picked, page(again, ConversationFragment.class).nameFrom.getText().toString());
         assertEquals("English", page(again, TextTranslatorFragment2.class).nameFrom.getText().toString());

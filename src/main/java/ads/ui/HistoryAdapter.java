@@ -310,7 +310,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                         return;
                     } else {
                         // On the tenth speak request an interstitial is shown first when one is loaded
-                        if (TranslationItem.requestCode == 9) {
+                        if (TranslationItem.adCounter == 9) {
                             if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
                                 interstitialAd.show();
                                 interstitialAd.buildShowAdConfig();
@@ -376,7 +376,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                                         // The counter goes back to 0 only after an interstitial
                                         // was actually shown and dismissed. The next ad is then
                                         // due after ten more requests.
-                                        TranslationItem.requestCode = 0;
+                                        TranslationItem.adCounter = 0;
                                         // The dismissed ad cannot be shown again, so a new one is
                                         // requested for the next round.
                                         interstitialAd.loadAd();
@@ -419,10 +419,10 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                                 items.get(getAdapterPosition()).isFavorite = true;
                                 fromPending = true;
                                 speakText(HistoryAdapter.this, items.get(getAdapterPosition()).sourceText, TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
-                                TranslationItem.requestCode++;
+                                TranslationItem.adCounter++;
                                 return;
                             }
-                            TranslationItem.requestCode++;
+                            TranslationItem.adCounter++;
                             return;
                         } else if (!isSpeakingFrom && !isSpeakingTo) {
                             isSpeakingFrom = true;
@@ -431,10 +431,10 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                             items.get(getAdapterPosition()).isFavorite = true;
                             fromPending = true;
                             speakText(HistoryAdapter.this, items.get(getAdapterPosition()).sourceText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
-                            TranslationItem.requestCode++;
+                            TranslationItem.adCounter++;
                             return;
                         } else {
-                            TranslationItem.requestCode++;
+                            TranslationItem.adCounter++;
                             return;
                         }
                     }
@@ -460,7 +460,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                         return;
                     } else {
                         // On the tenth speak request an interstitial is shown first when one is loaded
-                        if (TranslationItem.requestCode == 9) {
+                        if (TranslationItem.adCounter == 9) {
                             if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
                                 interstitialAd.show();
                                 interstitialAd.buildShowAdConfig();
@@ -514,7 +514,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                                             speakText(getAdapter(), getAdapter().items.get(getAdapterPosition()).translatedText, TranslationItem.speakerSpeechCodes[getAdapter().items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                         }
                                         // Reset only after a shown interstitial is dismissed.
-                                        TranslationItem.requestCode = 0;
+                                        TranslationItem.adCounter = 0;
                                         interstitialAd.loadAd();
                                         interstitialAd.buildLoadAdConfig();
                                     }
@@ -553,10 +553,10 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                                 items.get(getAdapterPosition()).isFavorite = true;
                                 toPending = true;
                                 speakText(HistoryAdapter.this, items.get(getAdapterPosition()).translatedText, TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
-                                TranslationItem.requestCode++;
+                                TranslationItem.adCounter++;
                                 return;
                             }
-                            TranslationItem.requestCode++;
+                            TranslationItem.adCounter++;
                             return;
                         } else if (!isSpeakingFrom && !isSpeakingTo) {
                             isSpeakingTo = true;
@@ -565,10 +565,10 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                             items.get(getAdapterPosition()).isFavorite = true;
                             toPending = true;
                             speakText(HistoryAdapter.this, items.get(getAdapterPosition()).translatedText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
-                            TranslationItem.requestCode++;
+                            TranslationItem.adCounter++;
                             return;
                         } else {
-                            TranslationItem.requestCode++;
+                            TranslationItem.adCounter++;
                             return;
                         }
 

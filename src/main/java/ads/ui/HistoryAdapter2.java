@@ -96,15 +96,15 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     currentHolder.speakStartTo.setVisibility(View.VISIBLE);
                     currentHolder.speakStopTo.setVisibility(View.GONE);
                 }
-            } else if (items.get(position).type == TranslationItem.currentIndex && TranslationItem.currentPosition == 0) {
+            } else if (items.get(position).type == TranslationItem.autoSpeakMode && TranslationItem.skipAutoSpeak == 0) {
                 // speak the translated text of an entry whose mode matches the pending auto-speak mode
-                TranslationItem.currentIndex = 3;
+                TranslationItem.autoSpeakMode = 3;
                 toSpeaking = true;
                 currentHolder.speakStartTo.setVisibility(View.GONE);
                 currentHolder.speakStopTo.setVisibility(View.VISIBLE);
                 speakText(items.get(position).translatedText, TranslationItem.speakerSpeechCodes[items.get(position).targetLangId], position);
-            } else if (TranslationItem.currentPosition == 1) {
-                TranslationItem.currentPosition = 0;
+            } else if (TranslationItem.skipAutoSpeak == 1) {
+                TranslationItem.skipAutoSpeak = 0;
             }
             // The star turns blue only when text, result and both language ids all match a saved
             // entry. The saved list is read again on each bind, so saves and unsaves made since show.
@@ -449,7 +449,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         break;
                     }
                     // once the speak counter reaches 9 an interstitial is shown before speaking
-                    if (TranslationItem.requestCode == 9) {
+                    if (TranslationItem.adCounter == 9) {
                         // The ad is shown only when it is loaded and still valid; otherwise speech
                         // starts at once and the counter stays at 9, so each later tap checks for
                         // an ad again.
@@ -485,7 +485,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         fromPending = true;
                                         speakText(items.get(getAdapterPosition()).sourceText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                                     }
-                                    TranslationItem.requestCode = 0;
+                                    TranslationItem.adCounter = 0;
                                     loadAdsFB.loadAd();
                                     loadAdsFB.buildLoadAdConfig();
                                 }
@@ -557,7 +557,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     // The counter is increased only on this path; when the threshold path runs, it
                     // returns before reaching this line.
-                    TranslationItem.requestCode++;
+                    TranslationItem.adCounter++;
                     return;
 
                 case R.id.speak_text_to:
@@ -582,7 +582,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         message = "Text Empty";
                         break;
                     }
-                    if (TranslationItem.requestCode == 9) {
+                    if (TranslationItem.adCounter == 9) {
                         if (loadAdsFB != null && loadAdsFB.isAdLoaded() && !loadAdsFB.isAdInvalidated()) {
                             loadAdsFB.show();
                             loadAdsFB.buildShowAdConfig();
@@ -607,7 +607,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         toPending = true;
                                         speakText(items.get(getAdapterPosition()).translatedText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                     }
-                                    TranslationItem.requestCode = 0;
+                                    TranslationItem.adCounter = 0;
                                     loadAdsFB.loadAd();
                                     loadAdsFB.buildLoadAdConfig();
                                 }
@@ -677,7 +677,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         toPending = true;
                         speakText(items.get(getAdapterPosition()).translatedText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                     }
-                    TranslationItem.requestCode++;
+                    TranslationItem.adCounter++;
                     return;
 
                 // A gray star saves the entry and a blue star removes it. The icons change before

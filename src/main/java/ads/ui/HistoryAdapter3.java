@@ -388,7 +388,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                             if (!items.get(getAdapterPosition()).sourceText.equals("")) {
 
                                 // After nine counted speak requests an interstitial is shown first
-                                if (TranslationItem.requestCode == 9) {
+                                if (TranslationItem.adCounter == 9) {
                                     if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                                         if (!interstitialAd.isAdInvalidated()) {
                                             interstitialAd.show();
@@ -461,7 +461,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                                     // The shared speak counter resets only after the
                                                     // interstitial is dismissed. Since requestCode is
                                                     // static, the count spans every adapter instance.
-                                                    TranslationItem.requestCode = 0;
+                                                    TranslationItem.adCounter = 0;
                                                     interstitialAd.loadAd();
                                                     interstitialAd.buildLoadAdConfig();
 
@@ -552,11 +552,11 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                             // The counter increases whether or not speech started,
                                             // so requests blocked by a busy side still count
                                             // toward the interstitial.
-                                            TranslationItem.requestCode++;
+                                            TranslationItem.adCounter++;
                                         } else {
                                             // Incremented even though nothing was spoken because
                                             // the other side is busy.
-                                            TranslationItem.requestCode++;
+                                            TranslationItem.adCounter++;
                                         }
 
                                     } else {
@@ -569,9 +569,9 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                             speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).sourceText,
                                                     TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).sourceLangId],
                                                     getAdapterPosition());
-                                            TranslationItem.requestCode++;
+                                            TranslationItem.adCounter++;
                                         } else {
-                                            TranslationItem.requestCode++;
+                                            TranslationItem.adCounter++;
                                         }
 
                                     }
@@ -737,7 +737,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
 
                                 // Uses the same shared counter and threshold of 9 as the source
                                 // speak button.
-                                if (TranslationItem.requestCode == 9) {
+                                if (TranslationItem.adCounter == 9) {
                                     if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                                         if (!interstitialAd.isAdInvalidated()) {
                                             interstitialAd.show();
@@ -790,7 +790,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                                     }
                                                     // Resets the shared counter after dismissal, as on
                                                     // the source side.
-                                                    TranslationItem.requestCode = 0;
+                                                    TranslationItem.adCounter = 0;
                                                     interstitialAd.loadAd();
                                                     interstitialAd.buildLoadAdConfig();
 
@@ -869,9 +869,9 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                             toSpeaking = true;
                                             speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                             // Counted whether or not speech started.
-                                            TranslationItem.requestCode++;
+                                            TranslationItem.adCounter++;
                                         } else {
-                                            TranslationItem.requestCode++;
+                                            TranslationItem.adCounter++;
                                         }
 
                                     } else {
@@ -882,9 +882,9 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                             items.get(getAdapterPosition()).isFavorite = true;
                                             toSpeaking = true;
                                             speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
-                                            TranslationItem.requestCode++;
+                                            TranslationItem.adCounter++;
                                         } else {
-                                            TranslationItem.requestCode++;
+                                            TranslationItem.adCounter++;
                                         }
 
                                     }

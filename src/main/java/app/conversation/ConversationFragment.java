@@ -231,16 +231,16 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                     String tr = HtmlCompat.fromHtml(text,0).toString();
 
-                    // direction 0 and currentIndex 0 mark an entry spoken in the "from" language.
+                    // direction 0 and autoSpeakMode 0 mark an entry spoken in the "from" language.
                     // ReverseTranslateTask uses 1 for both.
                     direction = 0;
 
-                    TranslationItem.currentIndex = 0;
-                    TranslationItem.currentPosition = 0;
+                    TranslationItem.autoSpeakMode = 0;
+                    TranslationItem.skipAutoSpeak = 0;
 
                     // every fourth entry is preceded by a placeholder entry
                     if (pendingCount == 3) {
-                        TranslationItem.currentPosition = 1;
+                        TranslationItem.skipAutoSpeak = 1;
 
                         // The placeholder uses "99" texts and 99 for both language indexes. It
                         // goes into both the local list and the stored history, so the two stay
@@ -317,12 +317,12 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                     direction = 1;
 
-                    TranslationItem.currentIndex = 1;
-                    TranslationItem.currentPosition = 0;
+                    TranslationItem.autoSpeakMode = 1;
+                    TranslationItem.skipAutoSpeak = 0;
 
                     // every fourth entry is preceded by a placeholder entry
                     if (pendingCount == 3) {
-                        TranslationItem.currentPosition = 1;
+                        TranslationItem.skipAutoSpeak = 1;
                          history.add(new TranslationItem("99", "99", 99, 99, direction, entryFlag, false));
                         historyAdapter.notifyItemInserted(history.size()-1);
                         TranslationItem.addVoice(new TranslationItem("99", "99", 99, 99, direction, entryFlag,false));
@@ -366,11 +366,11 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onAnimationEnd(Animation arg0) {
 
-                        // TranslationItem.requestCode is a static counter shared with the other
+                        // TranslationItem.adCounter is a static counter shared with the other
                         // actions. It is reset to 0 only when an interstitial is dismissed. If it
                         // is 9 but no ad is ready, it stays at 9, so every later click tries the
                         // ad again.
-                        if (TranslationItem.requestCode == 9) {
+                        if (TranslationItem.adCounter == 9) {
 
                             // The listener is attached right after show(). The swap for this click
                             // runs only from onInterstitialDismissed.
@@ -489,7 +489,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                         // restarts.
                                         interstitialAd.loadAd();
                                         interstitialAd.buildLoadAdConfig();
-                                        TranslationItem.requestCode = 0;
+                                        TranslationItem.adCounter = 0;
 
                                     }
 
@@ -653,7 +653,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                                 toIndex = tempInd;
                             }
-                            TranslationItem.requestCode++;
+                            TranslationItem.adCounter++;
                         }
                     }
                 });
@@ -674,7 +674,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onAnimationEnd(Animation arg0) {
-                        if (TranslationItem.requestCode == 9) {
+                        if (TranslationItem.adCounter == 9) {
 
                             if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
                                 interstitialAd.show();
@@ -711,7 +711,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                                         interstitialAd.loadAd();
                                         interstitialAd.buildLoadAdConfig();
-                                        TranslationItem.requestCode = 0;
+                                        TranslationItem.adCounter = 0;
 
                                     }
 
@@ -741,7 +741,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                             startActivityForResult(i, RESULT_SPEECH_FROM);
                             // The increment is only on this no-ad path. The ad path resets the
                             // counter instead, and the no-ad-loaded path leaves it at 9.
-                            TranslationItem.requestCode++;
+                            TranslationItem.adCounter++;
                         }
                     }
                 });
@@ -761,7 +761,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onAnimationEnd(Animation arg0) {
-                        if (TranslationItem.requestCode == 9) {
+                        if (TranslationItem.adCounter == 9) {
 
 
                             if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
@@ -793,7 +793,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                                         interstitialAd.loadAd();
                                         interstitialAd.buildLoadAdConfig();
-                                        TranslationItem.requestCode = 0;
+                                        TranslationItem.adCounter = 0;
 
                                     }
 
@@ -820,7 +820,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                             Intent i = new Intent(activity, MyTranslatorSelectionLanguageList.class);
                             i.putExtra("TTS", 7);
                             startActivityForResult(i, RESULT_SPEECH_FROM);
-                            TranslationItem.requestCode++;
+                            TranslationItem.adCounter++;
                         }
                     }
                 });
@@ -860,7 +860,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                             RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0);
                                     if (activities.size() != 0) {
 
-                                        if (TranslationItem.requestCode == 9) {
+                                        if (TranslationItem.adCounter == 9) {
 
 
                                             if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
@@ -900,7 +900,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                                                         interstitialAd.loadAd();
                                                         interstitialAd.buildLoadAdConfig();
-                                                        TranslationItem.requestCode = 0;
+                                                        TranslationItem.adCounter = 0;
 
                                                     }
 
@@ -939,7 +939,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                                     "Voice Recognition Recording...");
                                             i.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
                                             startActivityForResult(i, RESULT_SPEECH_FROM_LANGUAGE);
-                                            TranslationItem.requestCode++;
+                                            TranslationItem.adCounter++;
                                         }
 
                                     }else{
@@ -998,7 +998,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                             RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0);
                                     if (activities.size() != 0) {
 
-                                        if (TranslationItem.requestCode == 9) {
+                                        if (TranslationItem.adCounter == 9) {
 
 
                                             if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
@@ -1036,7 +1036,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                                                         interstitialAd.loadAd();
                                                         interstitialAd.buildLoadAdConfig();
-                                                        TranslationItem.requestCode = 0;
+                                                        TranslationItem.adCounter = 0;
 
                                                     }
 
@@ -1077,7 +1077,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                             // RESULT_SPEECH_TO_LANGUAGE makes onActivityResult run
                                             // ReverseTranslateTask instead of TranslateTask.
                                             startActivityForResult(i, RESULT_SPEECH_TO_LANGUAGE);
-                                            TranslationItem.requestCode++;
+                                            TranslationItem.adCounter++;
                                         }
 
                                     }else{

@@ -115,11 +115,11 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                 toLanguageIndex = LanguagePrefs.getInstance().getToLanguageIndex();
                 fromLanguageName.setText(LanguagePrefs.getInstance().getFromLanguageName());
                 toLanguageName.setText(LanguagePrefs.getInstance().getToLanguageName());
-                // Restores the text saved in TranslationItem.sourceLanguage before the list was
-                // opened. It only does this when isSpeaking is set, which the language taps set
+                // Restores the text saved in TranslationItem.pendingText before the list was
+                // opened. It only does this when hasPendingText is set, which the language taps set
                 // before they launch the list.
-                if (!TranslationItem.sourceLanguage.equals("") && TranslationItem.isSpeaking) {
-                    sourceEditText.setText(TranslationItem.sourceLanguage);
+                if (!TranslationItem.pendingText.equals("") && TranslationItem.hasPendingText) {
+                    sourceEditText.setText(TranslationItem.pendingText);
                     // Puts the cursor after the restored text, so typing continues at the end.
                     sourceEditText.setSelection(sourceEditText.getText().length());
                 }
@@ -175,9 +175,9 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
         Glide.with(this).load(TranslationItem.languageFlags[toLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
         fromLanguageCode = TranslationItem.languageCodes[fromLanguageIndex];
         toLanguageCode = TranslationItem.languageCodes[toLanguageIndex];
-        // Text saved before the screen was rebuilt is shown again only while isSpeaking is set.
-        if (!TranslationItem.sourceLanguage.equals("") && TranslationItem.isSpeaking) {
-            sourceEditText.setText(TranslationItem.sourceLanguage);
+        // Text saved before the screen was rebuilt is shown again only while hasPendingText is set.
+        if (!TranslationItem.pendingText.equals("") && TranslationItem.hasPendingText) {
+            sourceEditText.setText(TranslationItem.pendingText);
         }
         // A null result falls back to an empty list, so the adapter always gets a non-null list.
         List<TranslationItem> getTexts= TranslationItem.getTexts();
@@ -260,7 +260,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                 animationListener = new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
                         // every tenth action shows the interstitial first, then the counter restarts
-                        if (TranslationItem.requestCode == 9) {
+                        if (TranslationItem.adCounter == 9) {
                             // When the ad is not ready, the code falls through to the plain launch
                             // below. The counter is then neither reset nor raised, so it stays at
                             // 9 and the next action tries the ad again.
@@ -280,8 +280,8 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                         startActivityForResult(intent, 101);
                                         interstitialAd.loadAd();
                                         interstitialAd.buildLoadAdConfig();
-                                        TranslationItem.requestCode = 0;
-                                        TranslationItem.isSpeaking = true;
+                                        TranslationItem.adCounter = 0;
+                                        TranslationItem.hasPendingText = true;
                                     }
 
                                     public void onError(Ad ad, AdError adError) {
@@ -313,11 +313,11 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                             Intent intent = new Intent(activity, MyTranslatorSelectionLanguageList.class);
                             intent.putExtra("TTS", 2);
                             startActivityForResult(intent, 101);
-                            TranslationItem.requestCode = TranslationItem.requestCode + 1;
+                            TranslationItem.adCounter = TranslationItem.adCounter + 1;
                         }
                         // Set on both plain paths so onActivityResult may restore carried-over
                         // text when the list returns.
-                        TranslationItem.isSpeaking = true;
+                        TranslationItem.hasPendingText = true;
                     }
 
                     public void onAnimationRepeat(Animation animation) {
@@ -331,7 +331,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                 animation = AnimationUtils.loadAnimation(activity, R.anim.press_btn);
                 animationListener = new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
-                        if (TranslationItem.requestCode == 9) {
+                        if (TranslationItem.adCounter == 9) {
                             if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
                                 interstitialAd.show();
                                 interstitialAd.buildShowAdConfig();
@@ -344,14 +344,14 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                         if (!sourceEditText.getText().toString().trim().equals("")) {
                                             // The trimmed input is saved so it can be put back
                                             // after the target language changes.
-                                            TranslationItem.sourceLanguage = sourceEditText.getText().toString().trim();
-                                            TranslationItem.isSpeaking = true;
+                                            TranslationItem.pendingText = sourceEditText.getText().toString().trim();
+                                            TranslationItem.hasPendingText = true;
                                         }
                                         intent.putExtra("TTS", 3);
                                         startActivityForResult(intent, 101);
                                         interstitialAd.loadAd();
                                         interstitialAd.buildLoadAdConfig();
-                                        TranslationItem.requestCode = 0;
+                                        TranslationItem.adCounter = 0;
                                     }
 
                                     public void onError(Ad ad, AdError adError) {
@@ -378,8 +378,8 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                             }
                             Intent intent = new Intent(activity, MyTranslatorSelectionLanguageList.class);
                             if (!sourceEditText.getText().toString().trim().equals("")) {
-                                TranslationItem.sourceLanguage = sourceEditText.getText().toString().trim();
-                                TranslationItem.isSpeaking = true;
+                                TranslationItem.pendingText = sourceEditText.getText().toString().trim();
+                                TranslationItem.hasPendingText = true;
                             }
                             intent.putExtra("TTS", 3);
                             startActivityForResult(intent, 101);
@@ -389,14 +389,14 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                         }
                         Intent intent = new Intent(activity, MyTranslatorSelectionLanguageList.class);
                         if (!sourceEditText.getText().toString().trim().equals("")) {
-                            TranslationItem.sourceLanguage = sourceEditText.getText().toString().trim();
-                            TranslationItem.isSpeaking = true;
+                            TranslationItem.pendingText = sourceEditText.getText().toString().trim();
+                            TranslationItem.hasPendingText = true;
                         }
                         intent.putExtra("TTS", 3);
                         startActivityForResult(intent, 101);
                         // The counter is raised after launching the list. Its value on return
                         // decides only the next action.
-                        TranslationItem.requestCode = TranslationItem.requestCode + 1;
+                        TranslationItem.adCounter = TranslationItem.adCounter + 1;
                     }
 
                     public void onAnimationRepeat(Animation animation) {
@@ -412,7 +412,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                     public void onAnimationEnd(Animation animation) {
                         // Swap follows the same tenth-action rule. It swaps only after the ad is
                         // dismissed or, when no ad is ready, at once.
-                        if (TranslationItem.requestCode == 9) {
+                        if (TranslationItem.adCounter == 9) {
                             if(interstitialAd!=null&&interstitialAd.isAdLoaded()&&!interstitialAd.isAdInvalidated()) {
                                 interstitialAd.show();
                                 interstitialAd.buildShowAdConfig();
@@ -498,7 +498,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                         }
                                         interstitialAd.loadAd();
                                         interstitialAd.buildLoadAdConfig();
-                                        TranslationItem.requestCode = 0;
+                                        TranslationItem.adCounter = 0;
                                     }
 
                                     public void onError(Ad ad, AdError adError) {
@@ -648,7 +648,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                 toLanguageIndex=from;
                             }
                             // The counter rises whether or not the swap ran.
-                            TranslationItem.requestCode = TranslationItem.requestCode + 1;
+                            TranslationItem.adCounter = TranslationItem.adCounter + 1;
                         }
                     }
 
@@ -679,7 +679,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                 }
                             } catch (Exception ignored) {
                             }
-                            if (TranslationItem.requestCode == 9) {
+                            if (TranslationItem.adCounter == 9) {
                                 if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
                                     interstitialAd.show();
                                     interstitialAd.buildShowAdConfig();
@@ -691,7 +691,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                             new TranslateTask().execute(new Void[0]);
                                             interstitialAd.loadAd();
                                             interstitialAd.buildLoadAdConfig();
-                                            TranslationItem.requestCode = 0;
+                                            TranslationItem.adCounter = 0;
                                         }
 
                                         public void onError(Ad ad, AdError adError) {
@@ -724,7 +724,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                             new TranslateTask().execute(new Void[0]);
                             // The translation is queued before the counter rises, but it runs
                             // later on its own worker.
-                            TranslationItem.requestCode = TranslationItem.requestCode + 1;
+                            TranslationItem.adCounter = TranslationItem.adCounter + 1;
                         } else {
                             TranslationItem.showToast(TextTranslatorFragment.this.getActivity(), "Please Check your Internet Connection");
                         }

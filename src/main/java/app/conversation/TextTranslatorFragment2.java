@@ -241,10 +241,10 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         Intent go_settings;
-                        // TranslationItem.requestCode is a shared static tap counter. At 9 an
+                        // TranslationItem.adCounter is a shared static tap counter. At 9 an
                         // interstitial is tried before the action; if none is ready the action
                         // runs at once.
-                        if (TranslationItem.requestCode == 9) {
+                        if (TranslationItem.adCounter == 9) {
                             // A loaded but invalidated ad cannot be shown, so in that case the
                             // action runs without an ad.
                             if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
@@ -265,14 +265,14 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                                         // Request code 101 is not 64, so the result is handled by
                                         // the branch that reloads the languages.
                                         startActivityForResult(go_settings, 101);
-                                        TranslationItem.requestCode += 1;
+                                        TranslationItem.adCounter += 1;
 
                                         // A fresh ad is requested for the next cycle, and the
                                         // counter is reset to 0 so nine more taps must pass before
                                         // another show.
                                         interstitialAd.loadAd();
                                         interstitialAd.buildLoadAdConfig();
-                                        TranslationItem.requestCode = 0;
+                                        TranslationItem.adCounter = 0;
                                     }
 
                                     @Override
@@ -310,7 +310,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                             go_settings = new Intent(activity, MyTranslatorSelectionLanguageList.class);
                             go_settings.putExtra("TTS", 4);
                             startActivityForResult(go_settings, 101);
-                            TranslationItem.requestCode += 1;
+                            TranslationItem.adCounter += 1;
                         }
 
                     }
@@ -333,7 +333,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                     @Override
                     public void onAnimationEnd(Animation animation) {
 
-                        if (TranslationItem.requestCode == 9) {
+                        if (TranslationItem.adCounter == 9) {
                             if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
                                 interstitialAd.show();
                                 interstitialAd.buildShowAdConfig();
@@ -349,7 +349,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
 
                                         interstitialAd.loadAd();
                                         interstitialAd.buildLoadAdConfig();
-                                        TranslationItem.requestCode = 0;
+                                        TranslationItem.adCounter = 0;
                                     }
 
                                     @Override
@@ -392,7 +392,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                             Intent go_settings = new Intent(activity, MyTranslatorSelectionLanguageList.class);
                             go_settings.putExtra("TTS", 6);
                             startActivityForResult(go_settings, 101);
-                            TranslationItem.requestCode += 1;
+                            TranslationItem.adCounter += 1;
                         }
                     }
 
@@ -414,7 +414,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                     @Override
                     public void onAnimationEnd(Animation animation) {
 
-                        if (TranslationItem.requestCode == 9) {
+                        if (TranslationItem.adCounter == 9) {
                             if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
                                 interstitialAd.show();
                                 interstitialAd.buildShowAdConfig();
@@ -516,7 +516,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                                         // swap was already running and nothing was swapped.
                                         interstitialAd.loadAd();
                                         interstitialAd.buildLoadAdConfig();
-                                        TranslationItem.requestCode = 0;
+                                        TranslationItem.adCounter = 0;
                                     }
 
                                     @Override
@@ -686,7 +686,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                             }
                             // The tap counter goes up only on the no-ad path; paths that showed an
                             // ad reset it to 0 instead.
-                            TranslationItem.requestCode += 1;
+                            TranslationItem.adCounter += 1;
                         }
                     }
 
@@ -739,7 +739,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                                     } else {
                                         // Same every-tenth-tap ad rule as the other buttons;
                                         // recognition starts only after the ad is dismissed.
-                                        if (TranslationItem.requestCode == 9) {
+                                        if (TranslationItem.adCounter == 9) {
                                             if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
 
 
@@ -764,7 +764,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
 
                                                         interstitialAd.loadAd();
                                                         interstitialAd.buildLoadAdConfig();
-                                                        TranslationItem.requestCode = 0;
+                                                        TranslationItem.adCounter = 0;
                                                     }
 
                                                     @Override
@@ -815,7 +815,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                                             intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
 
                                             startActivityForResult(intent, 64);
-                                            TranslationItem.requestCode += 1;
+                                            TranslationItem.adCounter += 1;
                                         }
 
 

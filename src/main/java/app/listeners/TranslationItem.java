@@ -35,7 +35,7 @@ public class TranslationItem {
      * urlSeparator + language + urlSuffix by the audio players. Until they are assigned, the built
      * URL is only the text and language code.
      */
-    public static String sourceLanguage = "";
+    public static String pendingText = "";
     public static String targetLanguage = "";
     public static String textPrefix = "";
     public static String textSuffix = "";
@@ -63,11 +63,11 @@ public class TranslationItem {
      * Static fields live for the whole process and are shared by every screen, so a value set by
      * one screen stays visible to others until reset.
      */
-    public static int currentPosition;
-    public static int currentIndex;
-    public static int requestCode;
+    public static int skipAutoSpeak;
+    public static int autoSpeakMode;
+    public static int adCounter;
     public static Bitmap capturedBitmap;
-    public static boolean isSpeaking, isAudioReady, isRecording;
+    public static boolean hasPendingText, isAudioReady, isRecording;
     public static int savedResultCount;
 
 

@@ -238,8 +238,8 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                         // newly chosen language. This happens only when both the flag and a
                         // non-empty string were stored, which is done at the language-button
                         // branches.
-                        if (!TranslationItem.sourceLanguage.equals("") && TranslationItem.isSpeaking) {
-                            this.inputText.setText(TranslationItem.sourceLanguage);
+                        if (!TranslationItem.pendingText.equals("") && TranslationItem.hasPendingText) {
+                            this.inputText.setText(TranslationItem.pendingText);
                             EditText editText = this.inputText;
                             editText.setSelection(editText.getText().length());
                             new TranslateTask(null).execute(new Void[0]);
@@ -325,9 +325,9 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
     public void onBackPressed() {
         super.onBackPressed();
         // The same three static values are cleared here as on the back button.
-        TranslationItem.sourceLanguage = "";
+        TranslationItem.pendingText = "";
         TranslationItem.capturedBitmap = null;
-        TranslationItem.isSpeaking = false;
+        TranslationItem.hasPendingText = false;
     }
 
     @SuppressLint({"WrongThread"})
@@ -480,9 +480,9 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                     public void onAnimationEnd(Animation animation) {
                         // The shared static state is cleared before finishing, so pending text or
                         // a bitmap is not carried into the next opening of this screen.
-                        TranslationItem.sourceLanguage = "";
+                        TranslationItem.pendingText = "";
                         TranslationItem.capturedBitmap = null;
-                        TranslationItem.isSpeaking = false;
+                        TranslationItem.hasPendingText = false;
                         MyCameraTranslatorScreen.this.finish();
                     }
 
@@ -497,13 +497,13 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                 loadAnimation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
                 animationListener = new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
-                        // TranslationItem.requestCode is static, so taps on the camera,
+                        // TranslationItem.adCounter is static, so taps on the camera,
                         // target-language and translate buttons all count toward it. At 9, the
                         // interstitial is shown if it is loaded. If it is not loaded, the action
                         // runs without touching the counter, so it stays at 9 and every later tap
                         // tries the ad again. The counter goes back to 0 only in
                         // onInterstitialDismissed. Below 9, each tap adds one.
-                        if (TranslationItem.requestCode == 9) {
+                        if (TranslationItem.adCounter == 9) {
                             if (MyCameraTranslatorScreen.this.interstitialAd == null || !MyCameraTranslatorScreen.this.interstitialAd.isAdLoaded() || MyCameraTranslatorScreen.this.interstitialAd.isAdInvalidated()) {
                                 MyCameraTranslatorScreen.showCameraSelectionDialog(MyCameraTranslatorScreen.this);
                                 return;
@@ -528,7 +528,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                                     MyCameraTranslatorScreen.showCameraSelectionDialog(MyCameraTranslatorScreen.this);
                                     MyCameraTranslatorScreen.this.interstitialAd.loadAd();
                                     MyCameraTranslatorScreen.this.interstitialAd.buildLoadAdConfig();
-                                    TranslationItem.requestCode = 0;
+                                    TranslationItem.adCounter = 0;
                                 }
 
                                 public void onInterstitialDisplayed(Ad ad) {
@@ -542,7 +542,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                             return;
                         }
                         MyCameraTranslatorScreen.showCameraSelectionDialog(MyCameraTranslatorScreen.this);
-                        TranslationItem.requestCode += 1;
+                        TranslationItem.adCounter += 1;
                     }
 
                     public void onAnimationRepeat(Animation animation) {
@@ -609,14 +609,14 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                 loadAnimation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
                 animationListener = new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
-                        if (TranslationItem.requestCode == 9) {
+                        if (TranslationItem.adCounter == 9) {
                             if (MyCameraTranslatorScreen.this.interstitialAd == null || !MyCameraTranslatorScreen.this.interstitialAd.isAdLoaded() || MyCameraTranslatorScreen.this.interstitialAd.isAdInvalidated()) {
                                 Intent intent = new Intent(MyCameraTranslatorScreen.this, MyTranslatorSelectionLanguageList.class);
                                 // Only a non-empty trimmed input is stored as pending. Empty input
                                 // leaves any earlier pending values in place.
                                 if (!MyCameraTranslatorScreen.this.inputText.getText().toString().trim().equals("")) {
-                                    TranslationItem.sourceLanguage = MyCameraTranslatorScreen.this.inputText.getText().toString().trim();
-                                    TranslationItem.isSpeaking = true;
+                                    TranslationItem.pendingText = MyCameraTranslatorScreen.this.inputText.getText().toString().trim();
+                                    TranslationItem.hasPendingText = true;
                                 }
                                 // Every path that opens the language list sends "TTS" = 1 with
                                 // request code 101. The 101 branch in onActivityResult depends on
@@ -647,14 +647,14 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                                     // be translated again on return.
                                     Intent intent = new Intent(MyCameraTranslatorScreen.this, MyTranslatorSelectionLanguageList.class);
                                     if (!MyCameraTranslatorScreen.this.inputText.getText().toString().trim().equals("")) {
-                                        TranslationItem.sourceLanguage = MyCameraTranslatorScreen.this.inputText.getText().toString().trim();
-                                        TranslationItem.isSpeaking = true;
+                                        TranslationItem.pendingText = MyCameraTranslatorScreen.this.inputText.getText().toString().trim();
+                                        TranslationItem.hasPendingText = true;
                                     }
                                     intent.putExtra("TTS", 1);
                                     MyCameraTranslatorScreen.this.startActivityForResult(intent, 101);
                                     MyCameraTranslatorScreen.this.interstitialAd.loadAd();
                                     MyCameraTranslatorScreen.this.interstitialAd.buildLoadAdConfig();
-                                    TranslationItem.requestCode = 0;
+                                    TranslationItem.adCounter = 0;
                                 }
 
                                 public void onInterstitialDisplayed(Ad ad) {
@@ -669,12 +669,12 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                         }
                         Intent intent = new Intent(MyCameraTranslatorScreen.this, MyTranslatorSelectionLanguageList.class);
                         if (!MyCameraTranslatorScreen.this.inputText.getText().toString().trim().equals("")) {
-                            TranslationItem.sourceLanguage = MyCameraTranslatorScreen.this.inputText.getText().toString().trim();
-                            TranslationItem.isSpeaking = true;
+                            TranslationItem.pendingText = MyCameraTranslatorScreen.this.inputText.getText().toString().trim();
+                            TranslationItem.hasPendingText = true;
                         }
                         intent.putExtra("TTS", 1);
                         MyCameraTranslatorScreen.this.startActivityForResult(intent, 101);
-                        TranslationItem.requestCode += 1;
+                        TranslationItem.adCounter += 1;
                     }
 
                     public void onAnimationRepeat(Animation animation) {
@@ -794,7 +794,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                                 }
                             } catch (Exception unused) {
                             }
-                            if (TranslationItem.requestCode == 9) {
+                            if (TranslationItem.adCounter == 9) {
                                 if (MyCameraTranslatorScreen.this.interstitialAd == null || !MyCameraTranslatorScreen.this.interstitialAd.isAdLoaded() || MyCameraTranslatorScreen.this.interstitialAd.isAdInvalidated()) {
                                     new TranslateTask(null).execute(new Void[0]);
                                     return;
@@ -821,7 +821,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                                         new TranslateTask(null).execute(new Void[0]);
                                         MyCameraTranslatorScreen.this.interstitialAd.loadAd();
                                         MyCameraTranslatorScreen.this.interstitialAd.buildLoadAdConfig();
-                                        TranslationItem.requestCode = 0;
+                                        TranslationItem.adCounter = 0;
                                     }
 
                                     public void onInterstitialDisplayed(Ad ad) {
@@ -835,7 +835,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                                 return;
                             } else {
                                 new TranslateTask(null).execute(new Void[0]);
-                                TranslationItem.requestCode += 1;
+                                TranslationItem.adCounter += 1;
                                 return;
                             }
                         } else {

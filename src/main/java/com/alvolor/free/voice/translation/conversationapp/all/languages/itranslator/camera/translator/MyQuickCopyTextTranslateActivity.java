@@ -358,11 +358,11 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
                             return;
                         }
 
-                        // TranslationItem.requestCode is a static counter shared by the translate,
+                        // TranslationItem.adCounter is a static counter shared by the translate,
                         // language-picker and speak buttons. Every press below 9 runs the action
                         // and adds one. Starting from 0, presses one to nine raise it to 9, and
                         // the tenth press tries the interstitial.
-                        switch (TranslationItem.requestCode) {
+                        switch (TranslationItem.adCounter) {
                             case 9:
                                 // If no usable ad is loaded, the translation runs at once and the
                                 // counter is not reset. It stays at 9, so the next press tries the
@@ -386,7 +386,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
                                             // really been shown and closed. A fresh ad is then
                                             // requested, because a displayed interstitial is not
                                             // shown a second time.
-                                            TranslationItem.requestCode = 0;
+                                            TranslationItem.adCounter = 0;
                                             interstitialAd.loadAd();
                                             interstitialAd.buildLoadAdConfig();
                                         }
@@ -415,7 +415,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
                             default:
                                 TextTranslateCustomTask textTranslateCustomTask = new TextTranslateCustomTask();
                                 textTranslateCustomTask.execute();
-                                TranslationItem.requestCode += 1;
+                                TranslationItem.adCounter += 1;
                                 break;
                         }
                     }
@@ -440,7 +440,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
                     public void onAnimationEnd(Animation animation) {
                         // This uses the same every-tenth-press rule as the translate button. The
                         // spinner opens either at once or after the ad closes.
-                        switch (TranslationItem.requestCode) {
+                        switch (TranslationItem.adCounter) {
                             case 9:
                                 // If no ad is ready, the picker opens and the counter stays at 9,
                                 // so the next press tries the ad again.
@@ -458,7 +458,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
                                     public void onInterstitialDismissed(Ad ad) {
                                         super.onInterstitialDismissed(ad);
                                         languageSpinner.performClick();
-                                        TranslationItem.requestCode = 0;
+                                        TranslationItem.adCounter = 0;
                                         interstitialAd.loadAd();
                                         interstitialAd.buildLoadAdConfig();
                                     }
@@ -482,7 +482,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
                                 break;
                             default:
                                 languageSpinner.performClick();
-                                TranslationItem.requestCode += 1;
+                                TranslationItem.adCounter += 1;
                                 break;
                         }
                     }
@@ -733,7 +733,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
                                 // This uses the same every-tenth-press rule. Speech starts only
                                 // after the ad is dismissed, and the icons switch to the stop
                                 // state at the same moment.
-                                switch (TranslationItem.requestCode){
+                                switch (TranslationItem.adCounter){
 
                                     case 9:
                                         if(interstitialAd == null || !interstitialAd.isAdLoaded() || interstitialAd.isAdInvalidated()){
@@ -764,7 +764,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
                                                 translateText(MyQuickCopyTextTranslateActivity.this,
                                                         translatedTextView.getText().toString(),
                                                         TranslationItem.languageSpeechCodes[toLanguagePosition]);
-                                                TranslationItem.requestCode = 0;
+                                                TranslationItem.adCounter = 0;
                                                 interstitialAd.loadAd();
                                                 interstitialAd.buildLoadAdConfig();
                                             }
@@ -793,7 +793,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
                                         translateText(MyQuickCopyTextTranslateActivity.this,
                                                 translatedTextView.getText().toString(),
                                                 TranslationItem.languageSpeechCodes[toLanguagePosition]);
-                                        TranslationItem.requestCode += 1;
+                                        TranslationItem.adCounter += 1;
                                         break;
                                 }
 

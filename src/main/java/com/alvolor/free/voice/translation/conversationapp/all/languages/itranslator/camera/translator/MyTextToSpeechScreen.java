@@ -214,12 +214,12 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
 
                     @Override
                     public void onAnimationEnd(final Animation animation) {
-                        // TranslationItem.requestCode is a counter shared with other screens. Each
+                        // TranslationItem.adCounter is a counter shared with other screens. Each
                         // action adds one, and on the action where it reads 9 an interstitial is
                         // shown first if one is ready. For example, starting at 0, the tenth
                         // action takes the ad path. If no ad is loaded, the counter stays at 9, so
                         // the next action tries again.
-                        if (TranslationItem.requestCode == 9) {
+                        if (TranslationItem.adCounter == 9) {
                             if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
                                 interstitialAd.show();
                                 interstitialAd.buildShowAdConfig();
@@ -243,7 +243,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                                             mediaPlayer.reset();
                                             isPlaying = false;
                                         }
-                                        TranslationItem.requestCode = 0;
+                                        TranslationItem.adCounter = 0;
                                     }
                                 });
                             } else {
@@ -265,7 +265,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                                 mediaPlayer.reset();
                                 isPlaying = false;
                             }
-                            TranslationItem.requestCode++;
+                            TranslationItem.adCounter++;
                         }
                     }
 
@@ -302,7 +302,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                                 Toast.makeText(MyTextToSpeechScreen.this, "Text is empty", Toast.LENGTH_SHORT).show();
                             } else if (TranslationItem.speakerSpeechCodes[languageIndex].equals("")) {
                                 Toast.makeText(MyTextToSpeechScreen.this, "This Language not support for speaking", Toast.LENGTH_SHORT).show();
-                            } else if (TranslationItem.requestCode == 9) {
+                            } else if (TranslationItem.adCounter == 9) {
                                 if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
                                     interstitialAd.show();
                                     interstitialAd.buildShowAdConfig();
@@ -315,7 +315,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                                             speakText(MyTextToSpeechScreen.this, text, languageCode);
                                             interstitialAd.loadAd();
                                             interstitialAd.buildLoadAdConfig();
-                                            TranslationItem.requestCode = 0;
+                                            TranslationItem.adCounter = 0;
                                         }
                                     });
                                 } else {
@@ -323,7 +323,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                                 }
                             } else {
                                 speakText(MyTextToSpeechScreen.this, text, languageCode);
-                                TranslationItem.requestCode++;
+                                TranslationItem.adCounter++;
                             }
                         }
                     }
@@ -356,7 +356,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                                     // ActivityNotFoundException.
                                     if (getPackageManager().queryIntentActivities(new Intent(
                                             RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0).size() != 0) {
-                                        if (TranslationItem.requestCode == 9) {
+                                        if (TranslationItem.adCounter == 9) {
                                             if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
                                                 interstitialAd.show();
                                                 interstitialAd.buildShowAdConfig();
@@ -377,7 +377,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                                                         startActivityForResult(i, 64);
                                                         interstitialAd.loadAd();
                                                         interstitialAd.buildLoadAdConfig();
-                                                        TranslationItem.requestCode = 0;
+                                                        TranslationItem.adCounter = 0;
                                                     }
                                                 });
                                             } else {
@@ -395,7 +395,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                                             i.putExtra(RecognizerIntent.EXTRA_PROMPT, "Voice Recognition Recording...");
                                             i.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
                                             startActivityForResult(i, 64);
-                                            TranslationItem.requestCode++;
+                                            TranslationItem.adCounter++;
                                         }
                                     } else {
                                         AlertDialog.Builder alert = new AlertDialog.Builder(MyTextToSpeechScreen.this);
