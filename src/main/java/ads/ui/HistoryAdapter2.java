@@ -168,7 +168,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void run() {
                         // The text is URL-encoded and its spaces replaced before it goes into the URL;
                         // the prefix, separator and suffix come from TranslationItem.
-                        String query = TranslationItem.textPrefix + Uri.encode(text, " ").replaceAll(" ", TranslationItem.spaceReplacement);
+                        String query = TranslationItem.pathPrefix + Uri.encode(text, " ").replaceAll(" ", TranslationItem.spaceReplacement);
                         // A new player is created for each request and replaces the field, so
                         // mediaPlayer always points to the most recent request; the earlier one is
                         // released.

@@ -216,7 +216,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
             try {
                 // The chained replace runs on the raw result, and translatedText is also what gets
                 // logged. Any exception here leaves text as "".
-                text = translatedText.replace(TranslationItem.ttsPrefix, "'").replace(TranslationItem.ttsSuffix, "");
+                text = translatedText.replace(TranslationItem.escapedApostrophe, "'").replace(TranslationItem.endMarker, "");
                 Log.i("source", translatedText);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -303,7 +303,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
             }
             String text = "";
             try {
-                text = translatedText.replace(TranslationItem.ttsPrefix, "'").replace(TranslationItem.ttsSuffix, "");
+                text = translatedText.replace(TranslationItem.escapedApostrophe, "'").replace(TranslationItem.endMarker, "");
                 Log.i("source", translatedText);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -780,7 +780,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
             // and processing goes on with the empty text.
             replace="";
             try {
-                replace = translatedText.replace( TranslationItem.ttsPrefix, "'").replace( TranslationItem.ttsSuffix, "");
+                replace = translatedText.replace( TranslationItem.escapedApostrophe, "'").replace( TranslationItem.endMarker, "");
                 Log.i("source", translatedText);
             } catch (Exception e2) {
                 e2.printStackTrace();

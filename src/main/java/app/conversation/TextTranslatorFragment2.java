@@ -885,7 +885,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
             String result = "";
             try {
                 String text = translatedText;
-                result = text.replace(TranslationItem.ttsPrefix, "'").replace(TranslationItem.ttsSuffix, "");
+                result = text.replace(TranslationItem.escapedApostrophe, "'").replace(TranslationItem.endMarker, "");
                 Log.i("source", translatedText);
             } catch (Exception e) {
 

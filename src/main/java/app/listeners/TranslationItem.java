@@ -43,8 +43,8 @@ public class TranslationItem {
     public static String voiceSuffix = "";
     public static String imagePrefix = "";
     public static String imageSuffix = "";
-    public static String ttsPrefix = "";
-    public static String ttsSuffix = "";
+    public static String escapedApostrophe = "";
+    public static String endMarker = "";
     public static String baseUrl = "";
     public static String urlSuffix = "";
 
@@ -191,12 +191,11 @@ public class TranslationItem {
         Resources res = context.getResources();
         baseUrl = res.getString(R.string.setting_base_url);
         pathPrefix = res.getString(R.string.setting_path_prefix);
-        textPrefix = pathPrefix;
         spaceReplacement = res.getString(R.string.setting_space_replacement);
         urlSeparator = res.getString(R.string.setting_url_separator);
         urlSuffix = res.getString(R.string.setting_url_suffix);
-        ttsPrefix = res.getString(R.string.setting_tts_prefix);
-        ttsSuffix = res.getString(R.string.setting_tts_suffix);
+        escapedApostrophe = res.getString(R.string.setting_escaped_apostrophe);
+        endMarker = res.getString(R.string.setting_end_marker);
         languageCodes = res.getStringArray(R.array.language_codes);
         languageSpeechCodes = res.getStringArray(R.array.language_speech_codes);
         speakerSpeechCodes = res.getStringArray(R.array.speaker_speech_codes);

@@ -916,7 +916,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
             // then gets written to the output view.
             String str = "";
             try {
-                str = this.translatedResult.replace(TranslationItem.ttsPrefix, "'").replace(TranslationItem.ttsSuffix, "");
+                str = this.translatedResult.replace(TranslationItem.escapedApostrophe, "'").replace(TranslationItem.endMarker, "");
                 Log.i("source", this.translatedResult);
             } catch (Exception e) {
                 e.printStackTrace();

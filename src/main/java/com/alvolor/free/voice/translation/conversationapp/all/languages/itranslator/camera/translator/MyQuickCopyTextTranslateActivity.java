@@ -122,7 +122,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
             // then set to an empty string.
             String txt = "";
             try {
-                txt = translatedResult.replace(TranslationItem.ttsPrefix, "'").replace(TranslationItem.ttsSuffix, "");
+                txt = translatedResult.replace(TranslationItem.escapedApostrophe, "'").replace(TranslationItem.endMarker, "");
                 Log.i("source", translatedResult);
             } catch (Exception e){
                 e.printStackTrace();
