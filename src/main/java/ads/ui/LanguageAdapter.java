@@ -57,7 +57,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         LanguageItem languageItem = (LanguageItem) this.languages.get(i);
         LanguageViewHolder languageViewHolder = (LanguageViewHolder) viewHolder;
         // Loads the flag image from the item's URL into the row's image view.
-        Glide.with(this.context).load(languageItem.flagUrl).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(languageViewHolder.image);
+        Glide.with(this.context).load(languageItem.flag).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(languageViewHolder.image);
         languageViewHolder.name.setText(languageItem.countryName);
     }
 

@@ -5,12 +5,12 @@ package app.listeners;
  * list shows.
  */
 public class LanguageItem {
-    public int flagUrl;
+    public int flag;
     public String countryName;
     public int position;
 
     public LanguageItem(int flag, String countryName, int position) {
-        this.flagUrl = flag;
+        this.flag = flag;
         this.countryName = countryName;
         this.position = position;
     }
