@@ -112,8 +112,8 @@ public class LanguagePickerTest {
                     prefs.getFromName() + " " + prefs.getFromIndex(),
                     LanguagePrefs.getPrefs().getString("SaveMySpeechCountryName", "") + " " + LanguagePrefs.getPrefs().getInt("SaveMySpeechLanguagePathPosition", 0),
                     prefs.getToName() + " " + prefs.getToIndex(),
-                    prefs.getCountry7() + " " + prefs.getPosition7(),
-                    prefs.getCountry8() + " " + prefs.getPosition8()};
+                    prefs.getConversationToName() + " " + prefs.getConversationToIndex(),
+                    prefs.getConversationFromName() + " " + prefs.getConversationFromIndex()};
             assertEquals("mode " + mode, expected[mode], read[mode]);
         }
         // a query that matches nothing leaves an empty list

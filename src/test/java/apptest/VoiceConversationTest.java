@@ -133,7 +133,7 @@ public class VoiceConversationTest {
     @Test
     public void voiceTabTranslatesWhatWasSaid() throws Exception {
         addRecognizer();
-        prefs().setPosition6(ARABIC);
+        prefs().setToIndex(ARABIC);
         MyTranslatorMainScreen activity = start();
         activity.findViewById(R.id.tab_voice).performClick();
         assertEquals(2, activity.viewPager.getCurrentItem());
@@ -164,7 +164,7 @@ public class VoiceConversationTest {
     @Test
     public void conversationTabTranslatesBothSidesSpeaksAndKeepsThem() throws Exception {
         addRecognizer();
-        prefs().setPosition7(ARABIC);
+        prefs().setConversationToIndex(ARABIC);
         MyTranslatorMainScreen activity = start();
         activity.findViewById(R.id.tab_conversation).performClick();
         ConversationFragment talk = page(activity, ConversationFragment.class);
@@ -233,7 +233,7 @@ public class VoiceConversationTest {
     @Test
     public void conversationSpeechThatCannotPlayShowsThePlayIcon() throws Exception {
         addRecognizer();
-        prefs().setPosition7(NO_SPEECH);
+        prefs().setConversationToIndex(NO_SPEECH);
         MyTranslatorMainScreen activity = start();
         ConversationFragment talk = page(activity, ConversationFragment.class);
         // the first translation is spoken at once, in a language that has no speech
@@ -267,7 +267,7 @@ public class VoiceConversationTest {
         list.findViewHolderForAdapterPosition(ARABIC).itemView.findViewById(R.id.language_clicked).performClick();
         shadowOf(activity).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         String picked = talk.nameFrom.getText().toString();
-        assertEquals(LanguagePrefs.getInstance().getCountry8(), picked);
+        assertEquals(LanguagePrefs.getInstance().getConversationFromName(), picked);
         assertEquals(Arrays.asList(ARABIC, "ar-SA"), Arrays.asList(talk.fromIndex, talk.fromCode));
 
         TextTranslatorFragment2 voice = page(activity, TextTranslatorFragment2.class);
@@ -284,25 +284,25 @@ public class VoiceConversationTest {
 
     @Test
     public void conversationSwapSwapsNamesWithLanguages() {
-        prefs().setPosition7(ARABIC);
-        LanguagePrefs.getInstance().setCountry7("Arabic");
+        prefs().setConversationToIndex(ARABIC);
+        LanguagePrefs.getInstance().setConversationToName("Arabic");
         ConversationFragment talk = page(start(), ConversationFragment.class);
         tap(talk.swapLanguageLayout);
         assertEquals(Arrays.asList("Arabic", "English"), Arrays.asList(talk.nameFrom.getText().toString(), talk.nameTo.getText().toString()));
         assertEquals(Arrays.asList(ARABIC, ENGLISH, "ar-SA", "en-US"), Arrays.asList(talk.fromIndex, talk.toIndex, talk.fromCode, talk.toCode));
         LanguagePrefs prefs = LanguagePrefs.getInstance();
         assertEquals(Arrays.asList("Arabic", ARABIC, "English", ENGLISH),
-                Arrays.asList(prefs.getCountry8(), prefs.getPosition8(), prefs.getCountry7(), prefs.getPosition7()));
+                Arrays.asList(prefs.getConversationFromName(), prefs.getConversationFromIndex(), prefs.getConversationToName(), prefs.getConversationToIndex()));
     }
 
     @Test
     public void voiceMicSaysWhyItCannotListen() {
-        prefs().setPosition4(NO_LOCALE);
+        prefs().setFromIndex(NO_LOCALE);
         TextTranslatorFragment2 voice = page(start(), TextTranslatorFragment2.class);
         tap(voice.translateFromButton);
         assertEquals("No Speech Recognized this language.", ShadowToast.getTextOfLatestToast());
 
-        LanguagePrefs.getInstance().setPosition4(ENGLISH);
+        LanguagePrefs.getInstance().setFromIndex(ENGLISH);
         MyTranslatorMainScreen activity = start();
         voice = page(activity, TextTranslatorFragment2.class);
         tap(voice.translateFromButton);

@@ -145,38 +145,38 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else if (i == 2) {
                     intent = new Intent();
                     // The position is cast to int before it is stored.
-                    LanguagePrefs.getInstance().setPosition2((int) languages.get(getAdapterPosition()).position);
-                    LanguagePrefs.getInstance().setCountry2(languages.get(getAdapterPosition()).countryName);
+                    LanguagePrefs.getInstance().setFromLanguageIndex((int) languages.get(getAdapterPosition()).position);
+                    LanguagePrefs.getInstance().setFromLanguageName(languages.get(getAdapterPosition()).countryName);
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
                 } else if (i == 3) {
                     intent = new Intent();
-                    LanguagePrefs.getInstance().setPosition3((int) languages.get(getAdapterPosition()).position);
-                    LanguagePrefs.getInstance().setCountry3(languages.get(getAdapterPosition()).countryName);
+                    LanguagePrefs.getInstance().setToLanguageIndex((int) languages.get(getAdapterPosition()).position);
+                    LanguagePrefs.getInstance().setToLanguageName(languages.get(getAdapterPosition()).countryName);
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
                 } else if (i == 4) {
                     intent = new Intent();
-                    LanguagePrefs.getInstance().setPosition4((int) languages.get(getAdapterPosition()).position);
-                    LanguagePrefs.getInstance().setCountry4(languages.get(getAdapterPosition()).countryName);
+                    LanguagePrefs.getInstance().setFromIndex((int) languages.get(getAdapterPosition()).position);
+                    LanguagePrefs.getInstance().setFromName(languages.get(getAdapterPosition()).countryName);
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
                 } else if (i == 6) {
                     intent = new Intent();
-                    LanguagePrefs.getInstance().setPosition6((int) languages.get(getAdapterPosition()).position);
-                    LanguagePrefs.getInstance().setCountry6(languages.get(getAdapterPosition()).countryName);
+                    LanguagePrefs.getInstance().setToIndex((int) languages.get(getAdapterPosition()).position);
+                    LanguagePrefs.getInstance().setToName(languages.get(getAdapterPosition()).countryName);
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
                 } else if (i == 8) {
                     intent = new Intent();
-                    LanguagePrefs.getInstance().setPosition8((int) languages.get(getAdapterPosition()).position);
-                    LanguagePrefs.getInstance().setCountry8(languages.get(getAdapterPosition()).countryName);
+                    LanguagePrefs.getInstance().setConversationFromIndex((int) languages.get(getAdapterPosition()).position);
+                    LanguagePrefs.getInstance().setConversationFromName(languages.get(getAdapterPosition()).countryName);
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
                 } else if (i == 7) {
                     intent = new Intent();
-                    LanguagePrefs.getInstance().setPosition7((int) languages.get(getAdapterPosition()).position);
-                    LanguagePrefs.getInstance().setCountry7(languages.get(getAdapterPosition()).countryName);
+                    LanguagePrefs.getInstance().setConversationToIndex((int) languages.get(getAdapterPosition()).position);
+                    LanguagePrefs.getInstance().setConversationToName(languages.get(getAdapterPosition()).countryName);
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
                 } else if (i == 1) {

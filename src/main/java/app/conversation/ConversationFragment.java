@@ -96,10 +96,10 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                 new ReverseTranslateTask().execute();
             }
              else {
-                fromIndex = LanguagePrefs.getInstance().getPosition8();
-                toIndex = LanguagePrefs.getInstance().getPosition7();
-                nameFrom.setText(LanguagePrefs.getInstance().getCountry8());
-                nameTo.setText(LanguagePrefs.getInstance().getCountry7());
+                fromIndex = LanguagePrefs.getInstance().getConversationFromIndex();
+                toIndex = LanguagePrefs.getInstance().getConversationToIndex();
+                nameFrom.setText(LanguagePrefs.getInstance().getConversationFromName());
+                nameTo.setText(LanguagePrefs.getInstance().getConversationToName());
                 Glide.with(this).load(TranslationItem.speakerFlags[fromIndex]).apply
                         (RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)).into(flagFrom);
                 Glide.with(this).load(TranslationItem.speakerFlags[toIndex]).apply
@@ -153,10 +153,10 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         ripplePulseFrom.startRippleAnimation();
         ripplePulseTo.startRippleAnimation();
 
-        fromIndex = LanguagePrefs.getInstance().getPosition8();
-        toIndex = LanguagePrefs.getInstance().getPosition7();
-        nameFrom.setText(LanguagePrefs.getInstance().getCountry8());
-        nameTo.setText(LanguagePrefs.getInstance().getCountry7());
+        fromIndex = LanguagePrefs.getInstance().getConversationFromIndex();
+        toIndex = LanguagePrefs.getInstance().getConversationToIndex();
+        nameFrom.setText(LanguagePrefs.getInstance().getConversationFromName());
+        nameTo.setText(LanguagePrefs.getInstance().getConversationToName());
         Glide.with(this).load(TranslationItem.speakerFlags[fromIndex]).apply
                 (RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)).into(flagFrom);
         Glide.with(this).load(TranslationItem.speakerFlags[toIndex]).apply
@@ -449,8 +449,8 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                             // The indexes are read fresh from LanguagePrefs rather
                                             // than from the fields, so the swap starts from the
                                             // stored pair.
-                                            fromIndex = LanguagePrefs.getInstance().getPosition8();
-                                            toIndex = LanguagePrefs.getInstance().getPosition7();
+                                            fromIndex = LanguagePrefs.getInstance().getConversationFromIndex();
+                                            toIndex = LanguagePrefs.getInstance().getConversationToIndex();
 
                                             // toIndex deliberately keeps the old "to" value until
                                             // the end of this block. The from flag below loads
@@ -461,11 +461,11 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                             fromCode = TranslationItem.speakerLocales[fromIndex];
                                             toCode = TranslationItem.speakerLocales[tempInd];
 
-                                            LanguagePrefs.getInstance().setPosition8(toIndex);
-                                            LanguagePrefs.getInstance().setPosition7(tempInd);
-                                            String temp = LanguagePrefs.getInstance().getCountry8();
-                                            LanguagePrefs.getInstance().setCountry8(nameTo.getText().toString().trim());
-                                            LanguagePrefs.getInstance().setCountry7(temp);
+                                            LanguagePrefs.getInstance().setConversationFromIndex(toIndex);
+                                            LanguagePrefs.getInstance().setConversationToIndex(tempInd);
+                                            String temp = LanguagePrefs.getInstance().getConversationFromName();
+                                            LanguagePrefs.getInstance().setConversationFromName(nameTo.getText().toString().trim());
+                                            LanguagePrefs.getInstance().setConversationToName(temp);
 
 
                                             Glide.with(activity).
@@ -475,8 +475,8 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                             Glide.with(activity).load(TranslationItem.speakerFlags[tempInd]).
                                                     apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                                                     .into(flagTo);
-                                            nameFrom.setText(LanguagePrefs.getInstance().getCountry8());
-                                            nameTo.setText(LanguagePrefs.getInstance().getCountry7());
+                                            nameFrom.setText(LanguagePrefs.getInstance().getConversationFromName());
+                                            nameTo.setText(LanguagePrefs.getInstance().getConversationToName());
 
                                             // Only now do fromIndex and toIndex hold the swapped
                                             // pair that the later translations use.
@@ -550,19 +550,19 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                     }
 
 
-                                    fromIndex = LanguagePrefs.getInstance().getPosition8();
-                                    toIndex = LanguagePrefs.getInstance().getPosition7();
+                                    fromIndex = LanguagePrefs.getInstance().getConversationFromIndex();
+                                    toIndex = LanguagePrefs.getInstance().getConversationToIndex();
 
                                     int tempInd = fromIndex;
                                     fromIndex = toIndex;
                                     fromCode = TranslationItem.speakerLocales[fromIndex];
                                     toCode = TranslationItem.speakerLocales[tempInd];
 
-                                    LanguagePrefs.getInstance().setPosition8(toIndex);
-                                    LanguagePrefs.getInstance().setPosition7(tempInd);
-                                    String temp = LanguagePrefs.getInstance().getCountry8();
-                                    LanguagePrefs.getInstance().setCountry8(nameTo.getText().toString().trim());
-                                    LanguagePrefs.getInstance().setCountry7(temp);
+                                    LanguagePrefs.getInstance().setConversationFromIndex(toIndex);
+                                    LanguagePrefs.getInstance().setConversationToIndex(tempInd);
+                                    String temp = LanguagePrefs.getInstance().getConversationFromName();
+                                    LanguagePrefs.getInstance().setConversationFromName(nameTo.getText().toString().trim());
+                                    LanguagePrefs.getInstance().setConversationToName(temp);
 
 
                                     Glide.with(activity).
@@ -572,8 +572,8 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                     Glide.with(activity).load(TranslationItem.speakerFlags[tempInd]).
                                             apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                                             .into(flagTo);
-                                    nameFrom.setText(LanguagePrefs.getInstance().getCountry8());
-                                    nameTo.setText(LanguagePrefs.getInstance().getCountry7());
+                                    nameFrom.setText(LanguagePrefs.getInstance().getConversationFromName());
+                                    nameTo.setText(LanguagePrefs.getInstance().getConversationToName());
 
                                     toIndex = tempInd;
                                 }
@@ -626,19 +626,19 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                 }
 
 
-                                fromIndex = LanguagePrefs.getInstance().getPosition8();
-                                toIndex = LanguagePrefs.getInstance().getPosition7();
+                                fromIndex = LanguagePrefs.getInstance().getConversationFromIndex();
+                                toIndex = LanguagePrefs.getInstance().getConversationToIndex();
 
                                 int tempInd = fromIndex;
                                 fromIndex = toIndex;
                                 fromCode = TranslationItem.speakerLocales[fromIndex];
                                 toCode = TranslationItem.speakerLocales[tempInd];
 
-                                LanguagePrefs.getInstance().setPosition8(toIndex);
-                                LanguagePrefs.getInstance().setPosition7(tempInd);
-                                String temp = LanguagePrefs.getInstance().getCountry8();
-                                LanguagePrefs.getInstance().setCountry8(nameTo.getText().toString().trim());
-                                LanguagePrefs.getInstance().setCountry7(temp);
+                                LanguagePrefs.getInstance().setConversationFromIndex(toIndex);
+                                LanguagePrefs.getInstance().setConversationToIndex(tempInd);
+                                String temp = LanguagePrefs.getInstance().getConversationFromName();
+                                LanguagePrefs.getInstance().setConversationFromName(nameTo.getText().toString().trim());
+                                LanguagePrefs.getInstance().setConversationToName(temp);
 
 
                                 Glide.with(activity).
@@ -648,8 +648,8 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                 Glide.with(activity).load(TranslationItem.speakerFlags[tempInd]).
                                         apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                                         .into(flagTo);
-                                nameFrom.setText(LanguagePrefs.getInstance().getCountry8());
-                                nameTo.setText(LanguagePrefs.getInstance().getCountry7());
+                                nameFrom.setText(LanguagePrefs.getInstance().getConversationFromName());
+                                nameTo.setText(LanguagePrefs.getInstance().getConversationToName());
 
                                 toIndex = tempInd;
                             }

@@ -71,50 +71,35 @@ public class LanguagePrefs {
         preferences.edit().putString("SaveMyLanguageCountry" + slot, country).apply();
     }
 
-    public int getPosition2() { return getPosition(2); }
-    public int getPosition3() { return getPosition(3); }
-    public int getPosition4() { return getPosition(4); }
-    public int getPosition6() { return getPosition(6); }
-    public int getPosition7() { return getPosition(7); }
-    public int getPosition8() { return getPosition(8); }
-    public String getCountry2() { return getCountry(2); }
-    public String getCountry3() { return getCountry(3); }
-    public String getCountry4() { return getCountry(4); }
-    public String getCountry6() { return getCountry(6); }
-    public String getCountry7() { return getCountry(7); }
-    public String getCountry8() { return getCountry(8); }
-    public void setPosition2(int p) { setPosition(2, p); }
-    public void setPosition3(int p) { setPosition(3, p); }
-    public void setPosition4(int p) { setPosition(4, p); }
-    public void setPosition6(int p) { setPosition(6, p); }
-    public void setPosition7(int p) { setPosition(7, p); }
-    public void setPosition8(int p) { setPosition(8, p); }
-    public void setCountry2(String c) { setCountry(2, c); }
-    public void setCountry3(String c) { setCountry(3, c); }
-    public void setCountry4(String c) { setCountry(4, c); }
-    public void setCountry6(String c) { setCountry(6, c); }
-    public void setCountry7(String c) { setCountry(7, c); }
-    public void setCountry8(String c) { setCountry(8, c); }
-
     // text translator: picker modes 2 (from) and 3 (to)
-    public int getFromLanguageIndex() { return getPosition2(); }
-    public int getToLanguageIndex() { return getPosition3(); }
-    public String getFromLanguageName() { return getCountry2(); }
-    public String getToLanguageName() { return getCountry3(); }
-    public void setFromLanguageIndex(int p) { setPosition2(p); }
-    public void setToLanguageIndex(int p) { setPosition3(p); }
-    public void setFromLanguageName(String c) { setCountry2(c); }
-    public void setToLanguageName(String c) { setCountry3(c); }
+    public int getFromLanguageIndex() { return getPosition(2); }
+    public int getToLanguageIndex() { return getPosition(3); }
+    public String getFromLanguageName() { return getCountry(2); }
+    public String getToLanguageName() { return getCountry(3); }
+    public void setFromLanguageIndex(int p) { setPosition(2, p); }
+    public void setToLanguageIndex(int p) { setPosition(3, p); }
+    public void setFromLanguageName(String c) { setCountry(2, c); }
+    public void setToLanguageName(String c) { setCountry(3, c); }
 
     // voice translator: picker modes 4 (from) and 6 (to)
-    public int getFromIndex() { return getPosition4(); }
-    public int getToIndex() { return getPosition6(); }
-    public String getFromName() { return getCountry4(); }
-    public String getToName() { return getCountry6(); }
-    public void setFromIndex(int p) { setPosition4(p); }
-    public void setToIndex(int p) { setPosition6(p); }
-    public void setFromName(String c) { setCountry4(c); }
-    public void setToName(String c) { setCountry6(c); }
+    public int getFromIndex() { return getPosition(4); }
+    public int getToIndex() { return getPosition(6); }
+    public String getFromName() { return getCountry(4); }
+    public String getToName() { return getCountry(6); }
+    public void setFromIndex(int p) { setPosition(4, p); }
+    public void setToIndex(int p) { setPosition(6, p); }
+    public void setFromName(String c) { setCountry(4, c); }
+    public void setToName(String c) { setCountry(6, c); }
+
+    // conversation: picker modes 8 (from) and 7 (to)
+    public int getConversationFromIndex() { return getPosition(8); }
+    public int getConversationToIndex() { return getPosition(7); }
+    public String getConversationFromName() { return getCountry(8); }
+    public String getConversationToName() { return getCountry(7); }
+    public void setConversationFromIndex(int p) { setPosition(8, p); }
+    public void setConversationToIndex(int p) { setPosition(7, p); }
+    public void setConversationFromName(String c) { setCountry(8, c); }
+    public void setConversationToName(String c) { setCountry(7, c); }
 
     /** Camera target, written by picker mode 1 under its raw keys; position 0 is Afrikaans. */
     public String getLanguageName() {
