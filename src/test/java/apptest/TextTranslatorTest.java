@@ -214,12 +214,12 @@ public class TextTranslatorTest {
         HistoryAdapter3.TextViewHolder h = row(f, 0);
         h.speakFromButton.performClick();
         assertEquals(View.VISIBLE, h.speakStopFrom.getVisibility());
-        for (int i = 0; i < 500 && !adapter.mediaPlaying; i++) {
+        for (int i = 0; i < 500 && !adapter.isPlaying; i++) {
             Thread.sleep(10);
             idle(10);
         }
         assertEquals(DataSource.toDataSource(url), shadowOf(adapter.mediaPlayer).getDataSource());
-        assertTrue(adapter.mediaPlaying);
+        assertTrue(adapter.isPlaying);
         idle(2000); // the clip ends
         assertEquals(View.GONE, h.speakStopFrom.getVisibility());
         assertEquals(View.VISIBLE, h.speakStartFrom.getVisibility());
@@ -237,7 +237,7 @@ public class TextTranslatorTest {
         h = row(f, 0);
         h.speakToButton.performClick();
         assertEquals(View.VISIBLE, h.speakStopTo.getVisibility());
-        for (int i = 0; i < 500 && adapter.toBusy; i++) {
+        for (int i = 0; i < 500 && adapter.isSpeakingTo; i++) {
             Thread.sleep(10);
             idle(10);
         }

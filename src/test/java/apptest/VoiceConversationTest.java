@@ -176,7 +176,7 @@ public class VoiceConversationTest {
         assertEquals(Arrays.asList(ENGLISH, ARABIC, 0), Arrays.asList(left.sourceLangId, left.targetLangId, left.type));
         assertEquals(1, talk.historyAdapter.getItemViewType(0)); // the left-side row layout
         HistoryAdapter2 rows = talk.historyAdapter;
-        waitFor(() -> rows.mediaPrepared); // the newest translation is spoken at once
+        waitFor(() -> rows.isPlaying); // the newest translation is spoken at once
         assertEquals(DataSource.toDataSource("http://127.0.0.1:18089/speech?q=%5Bar-SA%5D%20good%20morning&tl=ar&client=app"),
                 shadowOf(rows.mediaPlayer).getDataSource());
         idle(1500);

@@ -38,7 +38,7 @@ public class BannerNativeAdListener implements NativeAdListener {
             NativeBannerAd nativeBannerAd = host.owner.nativeBannerAd;
             // Unregisters earlier views so the ad is tied only to the view inflated below.
             nativeBannerAd.unregisterView();
-            NativeAdLayout adLayout = (NativeAdLayout) host.owner.adView.findViewById(R.id.native_banner_ad_container);
+            NativeAdLayout adLayout = (NativeAdLayout) host.owner.currentView.findViewById(R.id.native_banner_ad_container);
             adLayout.setVisibility(0);
             host.nativeLayout.setVisibility(0);
             LinearLayout fbNativeAdView = (LinearLayout) LayoutInflater.from(host.owner.context).inflate(R.layout.layout_fb_banner_item_ad, adLayout, false);

@@ -49,7 +49,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     public boolean isSpeakingFrom;
     public ClipData clipData;
     public ClipboardManager clipboardManager;
-    public HistoryDatabaseHelper historyDatabaseHelper;
+    public HistoryDatabaseHelper historyDatabase;
     public List<TranslationItem> items;
 
     public View currentView;
@@ -57,7 +57,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     public NativeAd nativeAd;
     public TranslationItem currentItem;
     public TranslationHolder currentHolder;
-    public int lastIndex = 0;
+    public int deleteCount = 0;
 
 
 
@@ -69,7 +69,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.items = items;
         this.clipboardManager = ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE));
-        historyDatabaseHelper = new HistoryDatabaseHelper(context);
+        historyDatabase = new HistoryDatabaseHelper(context);
         this.adPolicy = new LanguagePrefs(context);
         // The interstitial starts loading at construction so that it can be ready by the tenth
         // speak request.

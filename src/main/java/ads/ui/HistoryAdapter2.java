@@ -37,16 +37,16 @@ import java.util.List;
 
 public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ClipData clipData;
-    public boolean fromSpeaking;
+    public boolean isSpeakingFrom;
     public boolean fromPending;
     public MediaPlayer mediaPlayer;
     public ItemViewHolder currentHolder;
     public TranslationItem currentItem;
-    public View adView;
+    public View currentView;
     public NativeBannerAd nativeBannerAd;
-    public boolean toSpeaking = false;
+    public boolean isSpeakingTo = false;
     public boolean toPending = false;
-    public boolean mediaPrepared = false;
+    public boolean isPlaying = false;
     public int starClickCount = 0;
     public List<TranslationItem> savedItems = TranslationItem.getFavoriteVoices();
     public Context context;
@@ -54,7 +54,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public ClipboardManager clipboardManager;
     public HistoryDatabaseHelper historyDatabase;
     public LanguagePrefs prefs;
-    public InterstitialAd loadAdsFB;
+    public InterstitialAd interstitialAd;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -99,7 +99,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else if (items.get(position).type == TranslationItem.autoSpeakMode && TranslationItem.skipAutoSpeak == 0) {
                 // speak the translated text of an entry whose mode matches the pending auto-speak mode
                 TranslationItem.autoSpeakMode = 3;
-                toSpeaking = true;
+                isSpeakingTo = true;
                 currentHolder.speakStartTo.setVisibility(View.GONE);
                 currentHolder.speakStopTo.setVisibility(View.VISIBLE);
                 speakText(items.get(position).translatedText, TranslationItem.speakerSpeechCodes[items.get(position).targetLangId], position);
@@ -136,8 +136,8 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try {
             if (languageCode.equals("")) {
                 TranslationItem.showToast((Activity) context, "This Language not support for speaking");
-                fromSpeaking = false;
-                toSpeaking = false;
+                isSpeakingFrom = false;
+                isSpeakingTo = false;
                 // The player, once one was created, is reset before the row icons are restored, so a
                 // pending from/to state never keeps the stop icon showing.
                 if (mediaPlayer != null) {
@@ -183,9 +183,9 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 // On completion the state is reset in the same way as the
                                 // unsupported-language path, so both sides are ready for the
                                 // next request.
-                                fromSpeaking = false;
-                                toSpeaking = false;
-                                mediaPrepared = false;
+                                isSpeakingFrom = false;
+                                isSpeakingTo = false;
+                                isPlaying = false;
                                 player.reset();
                                 if (fromPending || toPending) {
                                     notifyItemChanged(position);
@@ -211,15 +211,15 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 public void onPrepared(MediaPlayer player) {
                                     // A stop tapped while the stream was preparing has cleared both
                                     // speaking flags; the prepared stream is then not played.
-                                    if (!fromSpeaking && !toSpeaking) {
+                                    if (!isSpeakingFrom && !isSpeakingTo) {
                                         player.reset();
                                         return;
                                     }
                                     player.start();
-                                    // mediaPrepared tells the stop buttons whether stop() may be
+                                    // isPlaying tells the stop buttons whether stop() may be
                                     // called; it is true only between onPrepared and completion or
                                     // a stop.
-                                    mediaPrepared = true;
+                                    isPlaying = true;
                                 }
                             });
                             mediaPlayer.setOnCompletionListener(completionListener);
@@ -256,7 +256,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * In ad-free mode no interstitial is created, so loadAdsFB stays null; every show path checks
+     * In ad-free mode no interstitial is created, so interstitialAd stays null; every show path checks
      * for that.
      */
     public HistoryAdapter2(Context context, List<TranslationItem> items) {
@@ -266,11 +266,11 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         historyDatabase = new HistoryDatabaseHelper(context);
         prefs = new LanguagePrefs(context);
         if (!prefs.isAdFree()) {
-            loadAdsFB = new InterstitialAd(context, context.getString(R.string.my_translation_fb_interstitial_id));
-            loadAdsFB.loadAd();
+            interstitialAd = new InterstitialAd(context, context.getString(R.string.my_translation_fb_interstitial_id));
+            interstitialAd.loadAd();
             // The interstitial is loaded once here and loaded again after each dismissal, so one
             // is usually ready when a counter reaches its threshold.
-            loadAdsFB.buildLoadAdConfig();
+            interstitialAd.buildLoadAdConfig();
         }
     }
 
@@ -309,7 +309,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Holder for an ad row. It stores its view in adView and starts its own banner load, and onBindViewHolder()
+     * Holder for an ad row. It stores its view in currentView and starts its own banner load, and onBindViewHolder()
      * loads another banner when the row is bound.
      */
     public class AdViewHolder extends RecyclerView.ViewHolder {
@@ -318,7 +318,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            HistoryAdapter2.this.adView = itemView;
+            HistoryAdapter2.this.currentView = itemView;
             nativeLayout = (RelativeLayout) itemView.findViewById(R.id.native_fb_layout);
             if (!prefs.isAdFree()) {
                 nativeBannerAd = new NativeBannerAd(context, context.getString(R.string.my_translation_fb_native_banner_id));
@@ -432,15 +432,15 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // after onPrepared, because calling it on an unprepared player is an illegal
                     // state.
                     if (speakStopFrom.getVisibility() == View.VISIBLE) {
-                        if (fromSpeaking) {
-                            if (mediaPrepared) {
+                        if (isSpeakingFrom) {
+                            if (isPlaying) {
                                 mediaPlayer.stop();
                                 mediaPlayer.reset();
-                                mediaPrepared = false;
+                                isPlaying = false;
                             }
                             speakStopFrom.setVisibility(View.GONE);
                             speakStartFrom.setVisibility(View.VISIBLE);
-                            fromSpeaking = false;
+                            isSpeakingFrom = false;
                         }
                         return;
                     }
@@ -453,12 +453,12 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // The ad is shown only when it is loaded and still valid; otherwise speech
                         // starts at once and the counter stays at 9, so each later tap checks for
                         // an ad again.
-                        if (loadAdsFB != null && loadAdsFB.isAdLoaded() && !loadAdsFB.isAdInvalidated()) {
-                            loadAdsFB.show();
-                            loadAdsFB.buildShowAdConfig();
+                        if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
+                            interstitialAd.show();
+                            interstitialAd.buildShowAdConfig();
                             // The listener is set after show(), and speech is deferred to
                             // onInterstitialDismissed so audio does not play under the ad.
-                            loadAdsFB.setAdListener(new AbstractAdListener() {
+                            interstitialAd.setAdListener(new AbstractAdListener() {
                                 @Override
                                 public void onInterstitialDismissed(Ad ad) {
                                     super.onInterstitialDismissed(ad);
@@ -466,8 +466,8 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     // mode uses speakerSpeechCodes. Both are indexed by the item's language
                                     // id.
                                     if (items.get(getAdapterPosition()).type == 104) {
-                                        if (!fromSpeaking && !toSpeaking) {
-                                            fromSpeaking = true;
+                                        if (!isSpeakingFrom && !isSpeakingTo) {
+                                            isSpeakingFrom = true;
                                             speakStartFrom.setVisibility(View.GONE);
                                             speakStopFrom.setVisibility(View.VISIBLE);
                                             // Marking the item as favorite means the next bind of
@@ -477,8 +477,8 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             fromPending = true;
                                             speakText(items.get(getAdapterPosition()).sourceText, TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                                         }
-                                    } else if (!fromSpeaking && !toSpeaking) {
-                                        fromSpeaking = true;
+                                    } else if (!isSpeakingFrom && !isSpeakingTo) {
+                                        isSpeakingFrom = true;
                                         speakStartFrom.setVisibility(View.GONE);
                                         speakStopFrom.setVisibility(View.VISIBLE);
                                         items.get(getAdapterPosition()).isFavorite = true;
@@ -486,8 +486,8 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         speakText(items.get(getAdapterPosition()).sourceText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                                     }
                                     TranslationItem.adCounter = 0;
-                                    loadAdsFB.loadAd();
-                                    loadAdsFB.buildLoadAdConfig();
+                                    interstitialAd.loadAd();
+                                    interstitialAd.buildLoadAdConfig();
                                 }
 
                                 @Override
@@ -518,8 +518,8 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             return;
                         }
                         if (items.get(getAdapterPosition()).type == 104) {
-                            if (!fromSpeaking && !toSpeaking) {
-                                fromSpeaking = true;
+                            if (!isSpeakingFrom && !isSpeakingTo) {
+                                isSpeakingFrom = true;
                                 speakStartFrom.setVisibility(View.GONE);
                                 speakStopFrom.setVisibility(View.VISIBLE);
                                 items.get(getAdapterPosition()).isFavorite = true;
@@ -528,8 +528,8 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                             return;
                         }
-                        if (!fromSpeaking && !toSpeaking) {
-                            fromSpeaking = true;
+                        if (!isSpeakingFrom && !isSpeakingTo) {
+                            isSpeakingFrom = true;
                             speakStartFrom.setVisibility(View.GONE);
                             speakStopFrom.setVisibility(View.VISIBLE);
                             items.get(getAdapterPosition()).isFavorite = true;
@@ -539,16 +539,16 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         return;
                     }
                     if (items.get(getAdapterPosition()).type == 104) {
-                        if (!fromSpeaking && !toSpeaking) {
-                            fromSpeaking = true;
+                        if (!isSpeakingFrom && !isSpeakingTo) {
+                            isSpeakingFrom = true;
                             speakStartFrom.setVisibility(View.GONE);
                             speakStopFrom.setVisibility(View.VISIBLE);
                             items.get(getAdapterPosition()).isFavorite = true;
                             fromPending = true;
                             speakText(items.get(getAdapterPosition()).sourceText, TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).sourceLangId], getAdapterPosition());
                         }
-                    } else if (!fromSpeaking && !toSpeaking) {
-                        fromSpeaking = true;
+                    } else if (!isSpeakingFrom && !isSpeakingTo) {
+                        isSpeakingFrom = true;
                         speakStartFrom.setVisibility(View.GONE);
                         speakStopFrom.setVisibility(View.VISIBLE);
                         items.get(getAdapterPosition()).isFavorite = true;
@@ -566,15 +566,15 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         break;
                     }
                     if (speakStopTo.getVisibility() == View.VISIBLE) {
-                        if (toSpeaking) {
-                            if (mediaPrepared) {
+                        if (isSpeakingTo) {
+                            if (isPlaying) {
                                 mediaPlayer.stop();
                                 mediaPlayer.reset();
-                                mediaPrepared = false;
+                                isPlaying = false;
                             }
                             speakStopTo.setVisibility(View.GONE);
                             speakStartTo.setVisibility(View.VISIBLE);
-                            toSpeaking = false;
+                            isSpeakingTo = false;
                         }
                         return;
                     }
@@ -583,24 +583,24 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         break;
                     }
                     if (TranslationItem.adCounter == 9) {
-                        if (loadAdsFB != null && loadAdsFB.isAdLoaded() && !loadAdsFB.isAdInvalidated()) {
-                            loadAdsFB.show();
-                            loadAdsFB.buildShowAdConfig();
-                            loadAdsFB.setAdListener(new AbstractAdListener() {
+                        if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
+                            interstitialAd.show();
+                            interstitialAd.buildShowAdConfig();
+                            interstitialAd.setAdListener(new AbstractAdListener() {
                                 @Override
                                 public void onInterstitialDismissed(Ad ad) {
                                     super.onInterstitialDismissed(ad);
                                     if (items.get(getAdapterPosition()).type == 104) {
-                                        if (!fromSpeaking && !toSpeaking) {
-                                            toSpeaking = true;
+                                        if (!isSpeakingFrom && !isSpeakingTo) {
+                                            isSpeakingTo = true;
                                             speakStartTo.setVisibility(View.GONE);
                                             speakStopTo.setVisibility(View.VISIBLE);
                                             items.get(getAdapterPosition()).isFavorite = true;
                                             toPending = true;
                                             speakText(items.get(getAdapterPosition()).translatedText, TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                         }
-                                    } else if (!fromSpeaking && !toSpeaking) {
-                                        toSpeaking = true;
+                                    } else if (!isSpeakingFrom && !isSpeakingTo) {
+                                        isSpeakingTo = true;
                                         speakStartTo.setVisibility(View.GONE);
                                         speakStopTo.setVisibility(View.VISIBLE);
                                         items.get(getAdapterPosition()).isFavorite = true;
@@ -608,8 +608,8 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         speakText(items.get(getAdapterPosition()).translatedText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                     }
                                     TranslationItem.adCounter = 0;
-                                    loadAdsFB.loadAd();
-                                    loadAdsFB.buildLoadAdConfig();
+                                    interstitialAd.loadAd();
+                                    interstitialAd.buildLoadAdConfig();
                                 }
 
                                 @Override
@@ -640,8 +640,8 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             return;
                         }
                         if (items.get(getAdapterPosition()).type == 104) {
-                            if (!fromSpeaking && !toSpeaking) {
-                                toSpeaking = true;
+                            if (!isSpeakingFrom && !isSpeakingTo) {
+                                isSpeakingTo = true;
                                 speakStartTo.setVisibility(View.GONE);
                                 speakStopTo.setVisibility(View.VISIBLE);
                                 items.get(getAdapterPosition()).isFavorite = true;
@@ -650,8 +650,8 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                             return;
                         }
-                        if (!fromSpeaking && !toSpeaking) {
-                            toSpeaking = true;
+                        if (!isSpeakingFrom && !isSpeakingTo) {
+                            isSpeakingTo = true;
                             speakStartTo.setVisibility(View.GONE);
                             speakStopTo.setVisibility(View.VISIBLE);
                             items.get(getAdapterPosition()).isFavorite = true;
@@ -661,16 +661,16 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         return;
                     }
                     if (items.get(getAdapterPosition()).type == 104) {
-                        if (!fromSpeaking && !toSpeaking) {
-                            toSpeaking = true;
+                        if (!isSpeakingFrom && !isSpeakingTo) {
+                            isSpeakingTo = true;
                             speakStartTo.setVisibility(View.GONE);
                             speakStopTo.setVisibility(View.VISIBLE);
                             items.get(getAdapterPosition()).isFavorite = true;
                             toPending = true;
                             speakText(items.get(getAdapterPosition()).translatedText, TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                         }
-                    } else if (!fromSpeaking && !toSpeaking) {
-                        toSpeaking = true;
+                    } else if (!isSpeakingFrom && !isSpeakingTo) {
+                        isSpeakingTo = true;
                         speakStartTo.setVisibility(View.GONE);
                         speakStopTo.setVisibility(View.VISIBLE);
                         items.get(getAdapterPosition()).isFavorite = true;
@@ -688,10 +688,10 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         starGray.setVisibility(View.GONE);
                         // every fourth save shows an interstitial first
                         if (starClickCount == 3) {
-                            if (loadAdsFB != null && loadAdsFB.isAdLoaded() && !loadAdsFB.isAdInvalidated()) {
-                                loadAdsFB.show();
-                                loadAdsFB.buildShowAdConfig();
-                                loadAdsFB.setAdListener(new AbstractAdListener() {
+                            if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
+                                interstitialAd.show();
+                                interstitialAd.buildShowAdConfig();
+                                interstitialAd.setAdListener(new AbstractAdListener() {
                                     @Override
                                     public void onInterstitialDismissed(Ad ad) {
                                         super.onInterstitialDismissed(ad);
@@ -710,8 +710,8 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             TranslationItem.savedResultCount++;
                                         }
                                         TranslationItem.showToast((Activity) context, "Saved to history");
-                                        loadAdsFB.loadAd();
-                                        loadAdsFB.buildLoadAdConfig();
+                                        interstitialAd.loadAd();
+                                        interstitialAd.buildLoadAdConfig();
                                         starClickCount = 0;
                                     }
 

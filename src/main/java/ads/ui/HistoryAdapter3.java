@@ -42,25 +42,25 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
     public Context context;
     public List<TranslationItem> items;
     /**
-     * Only toSpeaking and toBusy get an explicit initializer. fromSpeaking and fromBusy start
+     * Only toPending and isSpeakingTo get an explicit initializer. fromPending and isSpeakingFrom start
      * false as field defaults.
      */
-    public boolean fromSpeaking, toSpeaking = false;
-    public boolean fromBusy, toBusy = false;
+    public boolean fromPending, toPending = false;
+    public boolean isSpeakingFrom, isSpeakingTo = false;
     /**
      * The saved favourites, read again on every bind of a text row, so saves and unsaves made
      * through TranslationItem show.
      */
     public List<TranslationItem> favoriteItems = TranslationItem.getFavoriteTexts();
     public TranslationItem currentItem;
-    public HistoryDatabaseHelper historyStore;
+    public HistoryDatabaseHelper historyDatabase;
     /**
      * Holds the holder bound last, not the one clicked. speakText and the bind step use it for
      * icon resets.
      */
     public TextViewHolder currentHolder;
     public View currentView;
-    public boolean mediaPlaying = false;
+    public boolean isPlaying = false;
     public NativeBannerAd nativeBannerAd;
     public boolean isFavoriteList;
     public InterstitialAd interstitialAd;
@@ -75,7 +75,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
         this.context = context;
         this.items = items;
         clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        historyStore = new HistoryDatabaseHelper(context);
+        historyDatabase = new HistoryDatabaseHelper(context);
 
         adPolicy = new LanguagePrefs(context);
         // The interstitial is created only when ads are not removed. Every show path checks
@@ -101,12 +101,12 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
             // branch instead of starting a thread.
             if (idSpeak.equals("")) {
                 TranslationItem.showToast((Activity) speakTextFrom.context, "This Language not support for speaking");
-                speakTextFrom.fromBusy = false;
-                speakTextFrom.toBusy = false;
+                speakTextFrom.isSpeakingFrom = false;
+                speakTextFrom.isSpeakingTo = false;
 
                 // Only when a side was marked speaking is the row at id touched, so the list
                 // refreshes that row's icons.
-                if (speakTextFrom.fromSpeaking || speakTextFrom.toSpeaking) {
+                if (speakTextFrom.fromPending || speakTextFrom.toPending) {
                     speakTextFrom.notifyItemRangeChanged(id, 1);
                     speakTextFrom.notifyDataSetChanged();
                 }
@@ -116,12 +116,12 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                 if (speakTextFrom.currentHolder.speakStopFrom.getVisibility() == View.VISIBLE) {
                     speakTextFrom.currentHolder.speakStopFrom.setVisibility(View.GONE);
                     speakTextFrom.currentHolder.speakStartFrom.setVisibility(View.VISIBLE);
-                    speakTextFrom.fromSpeaking = false;
+                    speakTextFrom.fromPending = false;
                 }
                 if (speakTextFrom.currentHolder.speakStopTo.getVisibility() == View.VISIBLE) {
                     speakTextFrom.currentHolder.speakStopTo.setVisibility(View.GONE);
                     speakTextFrom.currentHolder.speakStartTo.setVisibility(View.VISIBLE);
-                    speakTextFrom.toSpeaking = false;
+                    speakTextFrom.toPending = false;
                 }
             } else {
                 boolean i = TranslationItem.isNetworkAvailable(speakTextFrom.context);
@@ -195,12 +195,12 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
             if ((currentItem.isFavorite)) {
                 // currentItem is items.get(position) here, since ad rows return above.
                 items.get(position).isFavorite = false;
-                if (fromSpeaking) {
-                    fromSpeaking = false;
+                if (fromPending) {
+                    fromPending = false;
                     currentHolder.speakStartFrom.setVisibility(View.VISIBLE);
                     currentHolder.speakStopFrom.setVisibility(View.GONE);
-                } else if (toSpeaking) {
-                    toSpeaking = false;
+                } else if (toPending) {
+                    toPending = false;
                     currentHolder.speakStartTo.setVisibility(View.VISIBLE);
                     currentHolder.speakStopTo.setVisibility(View.GONE);
                 }
@@ -369,20 +369,20 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                         TranslationItem.showToast((Activity) context, "Wait while speaking");
                     } else {
                         if (speakStopFrom.getVisibility() == View.VISIBLE) {
-                            // Stopping is only honoured while fromBusy is set. If the stop icon
+                            // Stopping is only honoured while isSpeakingFrom is set. If the stop icon
                             // shows without the flag, the tap does nothing.
-                            if (fromBusy) {
-                                if (mediaPlaying) {
-                                    // The player is stopped and reset only when mediaPlaying is
+                            if (isSpeakingFrom) {
+                                if (isPlaying) {
+                                    // The player is stopped and reset only when isPlaying is
                                     // set, so a tap before playback begins hides the stop icon
                                     // without touching the player.
                                     mediaPlayer.stop();
                                     mediaPlayer.reset();
-                                    mediaPlaying = false;
+                                    isPlaying = false;
                                 }
                                 speakStopFrom.setVisibility(View.GONE);
                                 speakStartFrom.setVisibility(View.VISIBLE);
-                                fromBusy = false;
+                                isSpeakingFrom = false;
                             }
                         } else {
                             if (!items.get(getAdapterPosition()).sourceText.equals("")) {
@@ -428,8 +428,8 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                                     // speak branch of both the source and target
                                                     // buttons.
                                                     if (items.get(getAdapterPosition()).type == 104) {
-                                                        if (!fromBusy && !toBusy) {
-                                                            fromBusy = true;
+                                                        if (!isSpeakingFrom && !isSpeakingTo) {
+                                                            isSpeakingFrom = true;
                                                             speakStartFrom.setVisibility(View.GONE);
                                                             speakStopFrom.setVisibility(View.VISIBLE);
                                                             // The isFavorite flag is set here as a marker that
@@ -437,7 +437,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                                             // reads it to restore the speak icons and then
                                                             // clears it.
                                                             items.get(getAdapterPosition()).isFavorite = true;
-                                                            fromSpeaking = true;
+                                                            fromPending = true;
                                                             // The id passed here is reused by speakText to
                                                             // address this row when speech cannot start.
                                                             speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).sourceText,
@@ -446,12 +446,12 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                                         }
 
                                                     } else {
-                                                        if (!fromBusy && !toBusy) {
-                                                            fromBusy = true;
+                                                        if (!isSpeakingFrom && !isSpeakingTo) {
+                                                            isSpeakingFrom = true;
                                                             speakStartFrom.setVisibility(View.GONE);
                                                             speakStopFrom.setVisibility(View.VISIBLE);
                                                             items.get(getAdapterPosition()).isFavorite = true;
-                                                            fromSpeaking = true;
+                                                            fromPending = true;
                                                             speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).sourceText,
                                                                     TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).sourceLangId],
                                                                     getAdapterPosition());
@@ -482,24 +482,24 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                             // once and requestCode stays at 9, so the next speak
                                             // request tries the interstitial again.
                                             if (items.get(getAdapterPosition()).type == 104) {
-                                                if (!fromBusy && !toBusy) {
-                                                    fromBusy = true;
+                                                if (!isSpeakingFrom && !isSpeakingTo) {
+                                                    isSpeakingFrom = true;
                                                     speakStartFrom.setVisibility(View.GONE);
                                                     speakStopFrom.setVisibility(View.VISIBLE);
                                                     items.get(getAdapterPosition()).isFavorite = true;
-                                                    fromSpeaking = true;
+                                                    fromPending = true;
                                                     speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).sourceText,
                                                             TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).sourceLangId],
                                                             getAdapterPosition());
                                                 }
 
                                             } else {
-                                                if (!fromBusy && !toBusy) {
-                                                    fromBusy = true;
+                                                if (!isSpeakingFrom && !isSpeakingTo) {
+                                                    isSpeakingFrom = true;
                                                     speakStartFrom.setVisibility(View.GONE);
                                                     speakStopFrom.setVisibility(View.VISIBLE);
                                                     items.get(getAdapterPosition()).isFavorite = true;
-                                                    fromSpeaking = true;
+                                                    fromPending = true;
                                                     speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).sourceText,
                                                             TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).sourceLangId],
                                                             getAdapterPosition());
@@ -512,24 +512,24 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                         // not loaded yet. The counter is left at 9, so every later
                                         // speak request checks for an ad first.
                                         if (items.get(getAdapterPosition()).type == 104) {
-                                            if (!fromBusy && !toBusy) {
-                                                fromBusy = true;
+                                            if (!isSpeakingFrom && !isSpeakingTo) {
+                                                isSpeakingFrom = true;
                                                 speakStartFrom.setVisibility(View.GONE);
                                                 speakStopFrom.setVisibility(View.VISIBLE);
                                                 items.get(getAdapterPosition()).isFavorite = true;
-                                                fromSpeaking = true;
+                                                fromPending = true;
                                                 speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).sourceText,
                                                         TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).sourceLangId],
                                                         getAdapterPosition());
                                             }
 
                                         } else {
-                                            if (!fromBusy && !toBusy) {
-                                                fromBusy = true;
+                                            if (!isSpeakingFrom && !isSpeakingTo) {
+                                                isSpeakingFrom = true;
                                                 speakStartFrom.setVisibility(View.GONE);
                                                 speakStopFrom.setVisibility(View.VISIBLE);
                                                 items.get(getAdapterPosition()).isFavorite = true;
-                                                fromSpeaking = true;
+                                                fromPending = true;
                                                 speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).sourceText,
                                                         TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).sourceLangId],
                                                         getAdapterPosition());
@@ -540,12 +540,12 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
 
                                 } else {
                                     if (items.get(getAdapterPosition()).type == 104) {
-                                        if (!fromBusy && !toBusy) {
-                                            fromBusy = true;
+                                        if (!isSpeakingFrom && !isSpeakingTo) {
+                                            isSpeakingFrom = true;
                                             speakStartFrom.setVisibility(View.GONE);
                                             speakStopFrom.setVisibility(View.VISIBLE);
                                             items.get(getAdapterPosition()).isFavorite = true;
-                                            fromSpeaking = true;
+                                            fromPending = true;
                                             speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).sourceText,
                                                     TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).sourceLangId],
                                                     getAdapterPosition());
@@ -560,12 +560,12 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                         }
 
                                     } else {
-                                        if (!fromBusy && !toBusy) {
-                                            fromBusy = true;
+                                        if (!isSpeakingFrom && !isSpeakingTo) {
+                                            isSpeakingFrom = true;
                                             speakStartFrom.setVisibility(View.GONE);
                                             speakStopFrom.setVisibility(View.VISIBLE);
                                             items.get(getAdapterPosition()).isFavorite = true;
-                                            fromSpeaking = true;
+                                            fromPending = true;
                                             speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).sourceText,
                                                     TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).sourceLangId],
                                                     getAdapterPosition());
@@ -621,13 +621,13 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                         @Override
                                         public void onInterstitialDismissed(Ad ad) {
                                             super.onInterstitialDismissed(ad);
-                                            if (historyStore != null) {
+                                            if (historyDatabase != null) {
                                                 // The item's id is taken from the global
                                                 // savedResultCount before insertion. The id later
                                                 // serves as the key for deleteHistory when the row is
                                                 // unsaved.
                                                 items.get(getAdapterPosition()).id = TranslationItem.savedResultCount;
-                                                historyStore.addHistory(fromText.getText().toString(), toText.getText().toString(), items.get(getAdapterPosition()).sourceLangId, items.get(getAdapterPosition()).targetLangId, items.get(getAdapterPosition()).type, items.get(getAdapterPosition()).id);
+                                                historyDatabase.addHistory(fromText.getText().toString(), toText.getText().toString(), items.get(getAdapterPosition()).sourceLangId, items.get(getAdapterPosition()).targetLangId, items.get(getAdapterPosition()).type, items.get(getAdapterPosition()).id);
                                                 TranslationItem.addFavoriteText(
                                                         new TranslationItem(
                                                                 fromText.getText().toString(), toText.getText().toString(),
@@ -659,9 +659,9 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                         }
                         // The immediate save path. It runs for the first three saves and when no
                         // ad could be shown at the threshold.
-                        if (historyStore != null) {
+                        if (historyDatabase != null) {
                             items.get(getAdapterPosition()).id = TranslationItem.savedResultCount;
-                            historyStore.addHistory(fromText.getText().toString(), toText.getText().toString(), items.get(getAdapterPosition()).sourceLangId, items.get(getAdapterPosition()).targetLangId, items.get(getAdapterPosition()).type, items.get(getAdapterPosition()).id);
+                            historyDatabase.addHistory(fromText.getText().toString(), toText.getText().toString(), items.get(getAdapterPosition()).sourceLangId, items.get(getAdapterPosition()).targetLangId, items.get(getAdapterPosition()).type, items.get(getAdapterPosition()).id);
                             TranslationItem.addFavoriteText(
                                     new TranslationItem(
                                             fromText.getText().toString(), toText.getText().toString(),
@@ -679,7 +679,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                         starGray.setVisibility(View.VISIBLE);
                         // The database row is removed by id, while the favourites list entry is
                         // matched on both texts, both language ids and id.
-                        historyStore.deleteHistory(items.get(getAdapterPosition()).id);
+                        historyDatabase.deleteHistory(items.get(getAdapterPosition()).id);
 
                         String fromTextItem = fromText.getText().toString();
                         String toTextItem = toText.getText().toString();
@@ -719,17 +719,17 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                         TranslationItem.showToast((Activity) context, "Wait while speaking");
                     } else {
                         if (speakStopTo.getVisibility() == View.VISIBLE) {
-                            // Mirrors the source side: a stop is honoured only while toBusy is
+                            // Mirrors the source side: a stop is honoured only while isSpeakingTo is
                             // set.
-                            if (toBusy) {
-                                if (mediaPlaying) {
+                            if (isSpeakingTo) {
+                                if (isPlaying) {
                                     mediaPlayer.stop();
                                     mediaPlayer.reset();
-                                    mediaPlaying = false;
+                                    isPlaying = false;
                                 }
                                 speakStopTo.setVisibility(View.GONE);
                                 speakStartTo.setVisibility(View.VISIBLE);
-                                toBusy = false;
+                                isSpeakingTo = false;
                             }
                         } else {
                             if (!items.get(getAdapterPosition()).translatedText.equals("")) {
@@ -768,22 +768,22 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                                     super.onInterstitialDismissed(ad);
 
                                                     if (items.get(getAdapterPosition()).type == 104) {
-                                                        if (!fromBusy && !toBusy) {
-                                                            toBusy = true;
+                                                        if (!isSpeakingFrom && !isSpeakingTo) {
+                                                            isSpeakingTo = true;
                                                             speakStartTo.setVisibility(View.GONE);
                                                             speakStopTo.setVisibility(View.VISIBLE);
                                                             items.get(getAdapterPosition()).isFavorite = true;
-                                                            toSpeaking = true;
+                                                            toPending = true;
                                                             speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                                         }
 
                                                     } else {
-                                                        if (!fromBusy && !toBusy) {
-                                                            toBusy = true;
+                                                        if (!isSpeakingFrom && !isSpeakingTo) {
+                                                            isSpeakingTo = true;
                                                             speakStartTo.setVisibility(View.GONE);
                                                             speakStopTo.setVisibility(View.VISIBLE);
                                                             items.get(getAdapterPosition()).isFavorite = true;
-                                                            toSpeaking = true;
+                                                            toPending = true;
                                                             speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                                         }
 
@@ -810,22 +810,22 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                             // The ad is invalidated, so speech starts at once and
                                             // the counter stays at 9.
                                             if (items.get(getAdapterPosition()).type == 104) {
-                                                if (!fromBusy && !toBusy) {
-                                                    toBusy = true;
+                                                if (!isSpeakingFrom && !isSpeakingTo) {
+                                                    isSpeakingTo = true;
                                                     speakStartTo.setVisibility(View.GONE);
                                                     speakStopTo.setVisibility(View.VISIBLE);
                                                     items.get(getAdapterPosition()).isFavorite = true;
-                                                    toSpeaking = true;
+                                                    toPending = true;
                                                     speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                                 }
 
                                             } else {
-                                                if (!fromBusy && !toBusy) {
-                                                    toBusy = true;
+                                                if (!isSpeakingFrom && !isSpeakingTo) {
+                                                    isSpeakingTo = true;
                                                     speakStartTo.setVisibility(View.GONE);
                                                     speakStopTo.setVisibility(View.VISIBLE);
                                                     items.get(getAdapterPosition()).isFavorite = true;
-                                                    toSpeaking = true;
+                                                    toPending = true;
                                                     speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                                 }
 
@@ -836,22 +836,22 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                         // No usable ad is ready. Speech starts and the counter
                                         // stays at 9, so the ad is tried again next time.
                                         if (items.get(getAdapterPosition()).type == 104) {
-                                            if (!fromBusy && !toBusy) {
-                                                toBusy = true;
+                                            if (!isSpeakingFrom && !isSpeakingTo) {
+                                                isSpeakingTo = true;
                                                 speakStartTo.setVisibility(View.GONE);
                                                 speakStopTo.setVisibility(View.VISIBLE);
                                                 items.get(getAdapterPosition()).isFavorite = true;
-                                                toSpeaking = true;
+                                                toPending = true;
                                                 speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                             }
 
                                         } else {
-                                            if (!fromBusy && !toBusy) {
-                                                toBusy = true;
+                                            if (!isSpeakingFrom && !isSpeakingTo) {
+                                                isSpeakingTo = true;
                                                 speakStartTo.setVisibility(View.GONE);
                                                 speakStopTo.setVisibility(View.VISIBLE);
                                                 items.get(getAdapterPosition()).isFavorite = true;
-                                                toSpeaking = true;
+                                                toPending = true;
                                                 speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
 
                                             }
@@ -861,12 +861,12 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
 
                                 } else {
                                     if (items.get(getAdapterPosition()).type == 104) {
-                                        if (!fromBusy && !toBusy) {
-                                            toBusy = true;
+                                        if (!isSpeakingFrom && !isSpeakingTo) {
+                                            isSpeakingTo = true;
                                             speakStartTo.setVisibility(View.GONE);
                                             speakStopTo.setVisibility(View.VISIBLE);
                                             items.get(getAdapterPosition()).isFavorite = true;
-                                            toSpeaking = true;
+                                            toPending = true;
                                             speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.languageSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                             // Counted whether or not speech started.
                                             TranslationItem.adCounter++;
@@ -875,12 +875,12 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                         }
 
                                     } else {
-                                        if (!fromBusy && !toBusy) {
-                                            toBusy = true;
+                                        if (!isSpeakingFrom && !isSpeakingTo) {
+                                            isSpeakingTo = true;
                                             speakStartTo.setVisibility(View.GONE);
                                             speakStopTo.setVisibility(View.VISIBLE);
                                             items.get(getAdapterPosition()).isFavorite = true;
-                                            toSpeaking = true;
+                                            toPending = true;
                                             speakText(HistoryAdapter3.this, items.get(getAdapterPosition()).translatedText, TranslationItem.speakerSpeechCodes[items.get(getAdapterPosition()).targetLangId], getAdapterPosition());
                                             TranslationItem.adCounter++;
                                         } else {

@@ -24,9 +24,9 @@ public class RemoveItemClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         HistoryAdapter historyAdapter = adapter;
-        // lastIndex counts plain deletions. At 3 an ad is due; the else branch increments it, so
+        // deleteCount counts plain deletions. At 3 an ad is due; the else branch increments it, so
         // an ad comes after deletions 1, 2 and 3.
-        if (historyAdapter.lastIndex == 3) {
+        if (historyAdapter.deleteCount == 3) {
             InterstitialAd interstitialAd = adapter.interstitialAd;
             if (interstitialAd != null && interstitialAd.isAdLoaded() && !adapter.interstitialAd.isAdInvalidated()) {
                 adapter.interstitialAd.show();
@@ -50,7 +50,7 @@ public class RemoveItemClickListener implements View.OnClickListener {
                         HistoryAdapter historyAdapter = adapter;
                         // Order matters: the key is read from items before the entry is removed,
                         // or the wrong entry's key would be deleted.
-                        historyAdapter.historyDatabaseHelper.deleteHistory(historyAdapter.items.get(adapter.selectedPosition).id);
+                        historyAdapter.historyDatabase.deleteHistory(historyAdapter.items.get(adapter.selectedPosition).id);
                         HistoryAdapter historyAdapter2 = adapter;
                         historyAdapter2.items.remove(historyAdapter2.selectedPosition);
                         HistoryAdapter historyAdapter3 = adapter;
@@ -63,7 +63,7 @@ public class RemoveItemClickListener implements View.OnClickListener {
                         // Reloads the interstitial for the next cycle and restarts the deletion
                         // count from zero.
                         adapter.interstitialAd.loadAd();
-                        adapter.lastIndex = 0;
+                        adapter.deleteCount = 0;
                     }
 
                     public void onAdLoaded(Ad ad) {
@@ -75,10 +75,10 @@ public class RemoveItemClickListener implements View.OnClickListener {
                     }
                 });
             } else {
-                // No usable ad is loaded, so the entry is deleted at once. lastIndex stays 3, so
+                // No usable ad is loaded, so the entry is deleted at once. deleteCount stays 3, so
                 // the next click tries the ad again.
                 HistoryAdapter historyAdapter2 = adapter;
-                historyAdapter2.historyDatabaseHelper.deleteHistory(historyAdapter2.items.get(historyAdapter2.selectedPosition).id);
+                historyAdapter2.historyDatabase.deleteHistory(historyAdapter2.items.get(historyAdapter2.selectedPosition).id);
                 HistoryAdapter historyAdapter3 = adapter;
                 historyAdapter3.items.remove(historyAdapter3.selectedPosition);
                 HistoryAdapter historyAdapter4 = adapter;
@@ -89,7 +89,7 @@ public class RemoveItemClickListener implements View.OnClickListener {
             }
         } else {
             HistoryAdapter historyAdapter6 = adapter;
-            historyAdapter6.historyDatabaseHelper.deleteHistory(historyAdapter6.items.get(adapter.selectedPosition).id);
+            historyAdapter6.historyDatabase.deleteHistory(historyAdapter6.items.get(adapter.selectedPosition).id);
             HistoryAdapter historyAdapter7 = adapter;
             historyAdapter7.items.remove(historyAdapter7.selectedPosition);
             HistoryAdapter historyAdapter8 = adapter;
@@ -97,7 +97,7 @@ public class RemoveItemClickListener implements View.OnClickListener {
             HistoryAdapter historyAdapter9 = adapter;
             historyAdapter9.notifyItemRangeChanged(historyAdapter9.selectedPosition, historyAdapter9.items.size());
             adapter.notifyDataSetChanged();
-            adapter.lastIndex++;
+            adapter.deleteCount++;
         }
         // Runs on every path. With an ad showing, the dialog closes before the deferred deletion
         // happens.

@@ -38,11 +38,11 @@ public class SpeechPlayTask implements Runnable {
             public void onCompletion(MediaPlayer mediaPlayer) {
                 // On completion, clears both busy flags and the playing flag, and resets the
                 // player.
-                owner.fromBusy = false;
-                owner.toBusy = false;
-                owner.mediaPlaying = false;
+                owner.isSpeakingFrom = false;
+                owner.isSpeakingTo = false;
+                owner.isPlaying = false;
                 mediaPlayer.reset();
-                if (owner.fromSpeaking || owner.toSpeaking) {
+                if (owner.fromPending || owner.toPending) {
                     owner.notifyItemRangeChanged(position, 1);
                     owner.notifyDataSetChanged();
                 }
@@ -50,12 +50,12 @@ public class SpeechPlayTask implements Runnable {
                 if (owner.currentHolder.speakStopFrom.getVisibility() == View.VISIBLE) {
                     owner.currentHolder.speakStopFrom.setVisibility(View.GONE);
                     owner.currentHolder.speakStartFrom.setVisibility(View.VISIBLE);
-                    owner.fromSpeaking = false;
+                    owner.fromPending = false;
                 }
                 if (owner.currentHolder.speakStopTo.getVisibility() == View.VISIBLE) {
                     owner.currentHolder.speakStopTo.setVisibility(View.GONE);
                     owner.currentHolder.speakStartTo.setVisibility(View.VISIBLE);
-                    owner.toSpeaking = false;
+                    owner.toPending = false;
                 }
             }
         };
@@ -65,12 +65,12 @@ public class SpeechPlayTask implements Runnable {
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     // A stop tapped while the stream was preparing has cleared both busy flags;
                     // the prepared stream is then not played.
-                    if (!owner.fromBusy && !owner.toBusy) {
+                    if (!owner.isSpeakingFrom && !owner.isSpeakingTo) {
                         mediaPlayer.reset();
                         return;
                     }
                     mediaPlayer.start();
-                    owner.mediaPlaying = true;
+                    owner.isPlaying = true;
                 }
             });
             owner.mediaPlayer.setOnCompletionListener(completionListener);
