@@ -24,7 +24,7 @@ public class CameraDisableListener implements View.OnClickListener {
     public void onClick(View v) {
         // False here marks a camera request, while CameraEnableListener sets true for a gallery
         // request.
-        screen.permissionRequested = false;
+        screen.galleryRequested = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!MyCameraTranslatorScreen.checkPermissions(screen)) {
                 MyCameraTranslatorScreen.requestCameraPermissions(screen);

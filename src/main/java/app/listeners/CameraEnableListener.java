@@ -22,7 +22,7 @@ public class CameraEnableListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        screen.permissionRequested = true;
+        screen.galleryRequested = true;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!MyCameraTranslatorScreen.checkPermissions(screen)) {

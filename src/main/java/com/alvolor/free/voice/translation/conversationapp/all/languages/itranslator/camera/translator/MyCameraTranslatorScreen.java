@@ -95,7 +95,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
     public AdView adView;
     public String selectedLanguage;
     public String defaultLanguage;
-    public boolean permissionRequested = false;
+    public boolean galleryRequested = false;
     public TextView adLoadingText;
     public String cameraImagePath;
     public Bitmap capturedBitmap;
@@ -863,13 +863,13 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
         String str;
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Both the camera path and the gallery path request permissions with code 1234, so
-        // permissionRequested is the only thing that tells them apart. When it is false the result
+        // galleryRequested is the only thing that tells them apart. When it is false the result
         // goes to launchCamera, and when it is true it goes to openGallery. The camera path checks
         // grantResults[0], CAMERA, the first entry of the array passed in requestCameraPermissions;
         // the gallery path checks grantResults[2], READ_EXTERNAL_STORAGE. An empty grantResults
         // array counts as a denial and shows the toast.
-        if (requestCode != 1234 || this.permissionRequested) {
-            if (requestCode != 1234 || !this.permissionRequested) {
+        if (requestCode != 1234 || this.galleryRequested) {
+            if (requestCode != 1234 || !this.galleryRequested) {
                 return;
             } else {
                 if (grantResults.length > 2 && grantResults[2] == 0) {
