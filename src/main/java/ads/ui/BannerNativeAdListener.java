@@ -24,8 +24,8 @@ import java.util.ArrayList;
 public class BannerNativeAdListener implements NativeAdListener {
     public final HistoryAdapter2.AdViewHolder host;
 
-    public BannerNativeAdListener(HistoryAdapter2.AdViewHolder host2) {
-        host = host2;
+    public BannerNativeAdListener(HistoryAdapter2.AdViewHolder host) {
+        this.host = host;
     }
 
     public void onError(Ad ad, AdError adError) {

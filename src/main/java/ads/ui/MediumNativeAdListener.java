@@ -24,8 +24,8 @@ import java.util.ArrayList;
 public class MediumNativeAdListener implements NativeAdListener {
     public final HistoryAdapter.NativeAdHolder host;
 
-    public MediumNativeAdListener(HistoryAdapter.NativeAdHolder host2) {
-        host = host2;
+    public MediumNativeAdListener(HistoryAdapter.NativeAdHolder host) {
+        this.host = host;
     }
 
     public void onError(Ad ad, AdError adError) {

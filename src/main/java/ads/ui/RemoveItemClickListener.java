@@ -17,9 +17,9 @@ public class RemoveItemClickListener implements View.OnClickListener {
     public final HistoryAdapter adapter;
     public final AlertDialog dialog;
 
-    public RemoveItemClickListener(HistoryAdapter adapter2, AlertDialog dialog2) {
-        adapter = adapter2;
-        dialog = dialog2;
+    public RemoveItemClickListener(HistoryAdapter adapter, AlertDialog dialog) {
+        this.adapter = adapter;
+        this.dialog = dialog;
     }
 
     public void onClick(View v) {
