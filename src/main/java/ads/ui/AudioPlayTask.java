@@ -3,6 +3,7 @@ package ads.ui;
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.View;
 
 import app.listeners.TranslationItem;
 
@@ -54,18 +55,17 @@ public class AudioPlayTask implements Runnable
                     owner.notifyItemChanged(index);
                     owner.notifyDataSetChanged();
                 }
-                // 0 is VISIBLE and 8 is GONE: a visible stop icon is swapped back to play and
-                // its pending flag is cleared.
-                if (owner.currentHolder.speakStopFrom.getVisibility() == 0)
+                // A visible stop icon is swapped back to play and its pending flag is cleared.
+                if (owner.currentHolder.speakStopFrom.getVisibility() == View.VISIBLE)
                 {
-                    owner.currentHolder.speakStopFrom.setVisibility(8);
-                    owner.currentHolder.speakStartFrom.setVisibility(0);
+                    owner.currentHolder.speakStopFrom.setVisibility(View.GONE);
+                    owner.currentHolder.speakStartFrom.setVisibility(View.VISIBLE);
                     owner.fromPending = false;
                 }
-                if (owner.currentHolder.speakStopTo.getVisibility() == 0)
+                if (owner.currentHolder.speakStopTo.getVisibility() == View.VISIBLE)
                 {
-                    owner.currentHolder.speakStopTo.setVisibility(8);
-                    owner.currentHolder.speakStartTo.setVisibility(0);
+                    owner.currentHolder.speakStopTo.setVisibility(View.GONE);
+                    owner.currentHolder.speakStartTo.setVisibility(View.VISIBLE);
                     owner.toPending = false;
                 }
             }

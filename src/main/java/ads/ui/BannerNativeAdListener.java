@@ -39,8 +39,8 @@ public class BannerNativeAdListener implements NativeAdListener {
             // Unregisters earlier views so the ad is tied only to the view inflated below.
             nativeBannerAd.unregisterView();
             NativeAdLayout adLayout = (NativeAdLayout) host.owner.currentView.findViewById(R.id.native_banner_ad_container);
-            adLayout.setVisibility(0);
-            host.nativeLayout.setVisibility(0);
+            adLayout.setVisibility(View.VISIBLE);
+            host.nativeLayout.setVisibility(View.VISIBLE);
             LinearLayout fbNativeAdView = (LinearLayout) LayoutInflater.from(host.owner.context).inflate(R.layout.layout_fb_banner_item_ad, adLayout, false);
             // adLayout is cleared first, so a load again into the same row replaces its banner.
             adLayout.removeAllViews();
@@ -57,9 +57,8 @@ public class BannerNativeAdListener implements NativeAdListener {
             AdIconView nativeAdIcon = (AdIconView) fbNativeAdView.findViewById(R.id.native_icon_view);
             Button nativeAdCallToAction = (Button) fbNativeAdView.findViewById(R.id.native_ad_call_to_action);
             nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
-            // 0 is VISIBLE and 4 is INVISIBLE, so the button's space is kept even without a call
-            // to action.
-            nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? 0 : 4);
+            // INVISIBLE keeps the button's space even without a call to action.
+            nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
             nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
             nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
             sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());

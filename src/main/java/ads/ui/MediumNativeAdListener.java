@@ -37,13 +37,13 @@ public class MediumNativeAdListener implements NativeAdListener {
         if (host.owner.nativeAd == ad) {
             NativeAd nativeAd = host.owner.nativeAd;
             if (!nativeAd.isAdInvalidated()) {
-                host.adLayout.setVisibility(0);
+                host.adLayout.setVisibility(View.VISIBLE);
                 // Clears the ad's previous view registration before binding it to the newly
                 // inflated view.
                 nativeAd.unregisterView();
                 LayoutInflater inflater = LayoutInflater.from(host.owner.context);
                 NativeAdLayout adLayout = (NativeAdLayout) host.owner.currentView.findViewById(R.id.native_ad_container);
-                adLayout.setVisibility(0);
+                adLayout.setVisibility(View.VISIBLE);
                 // Inflated with attachToRoot false and then added explicitly, so the layout params
                 // come from adLayout. adLayout is cleared first, so a load again replaces its ad.
                 LinearLayout fbNativeAdView = (LinearLayout) inflater.inflate(R.layout.fb_layout_native_medium, adLayout, false);
@@ -65,9 +65,8 @@ public class MediumNativeAdListener implements NativeAdListener {
                 nativeAdTitle.setText(nativeAd.getAdvertiserName());
                 nativeAdBody.setText(nativeAd.getAdBodyText());
                 nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
-                // 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the button's space in the
-                // layout when there is no call to action.
-                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? 0 : 4);
+                // INVISIBLE keeps the button's space in the layout when there is no call to action.
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
                 nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
                 sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
                 ArrayList<View> clickableViews = new ArrayList<>();
