@@ -29,10 +29,9 @@ public class AudioPlayTask implements Runnable
 
     public void run()
     {
-        String merged = TranslationItem.pathPrefix;
         // The text is URL-encoded and its spaces replaced so it can go into the URL path.
         String processedText = Uri.encode(text, " ").replaceAll(" ", TranslationItem.spaceReplacement);
-        String audioUrl = merged + processedText;
+        String audioUrl = TranslationItem.pathPrefix + processedText;
         // A new player replaces the owner's reference each run, and the previous player is
         // released here.
         if (owner.mediaPlayer != null)
