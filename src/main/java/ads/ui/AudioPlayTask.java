@@ -17,14 +17,14 @@ public class AudioPlayTask implements Runnable
     public final HistoryAdapter owner;
     public final String text;
     public final String languageCode;
-    public final int index;
+    public final int position;
 
-    public AudioPlayTask(HistoryAdapter owner, String text, String languageCode, int index)
+    public AudioPlayTask(HistoryAdapter owner, String text, String languageCode, int position)
     {
         this.owner = owner;
         this.text = text;
         this.languageCode = languageCode;
-        this.index = index;
+        this.position = position;
     }
 
     public void run()
@@ -48,10 +48,10 @@ public class AudioPlayTask implements Runnable
                 owner.isSpeakingTo = false;
                 owner.isPlaying = false;
                 mp.reset();
-                // A pending play state refreshes the row at index and redraws the list.
+                // A pending play state refreshes the row at position and redraws the list.
                 if (owner.fromPending || owner.toPending)
                 {
-                    owner.notifyItemChanged(index);
+                    owner.notifyItemChanged(position);
                     owner.notifyDataSetChanged();
                 }
                 // A visible stop icon is swapped back to play and its pending flag is cleared.
