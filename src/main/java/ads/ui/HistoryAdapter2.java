@@ -262,7 +262,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public HistoryAdapter2(Context context, List<TranslationItem> items) {
         this.context = context;
         this.items = items;
-        clipboardManager = (ClipboardManager) context.getSystemService("clipboard");
+        clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         historyDatabase = new HistoryDatabaseHelper(context);
         prefs = new LanguagePrefs(context);
         if (!prefs.isAdFree()) {
