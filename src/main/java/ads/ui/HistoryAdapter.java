@@ -126,12 +126,12 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             if (items.get(position).type == 104) {
                 currentHolder.fromText.setText(items.get(position).sourceText);
                 currentHolder.toText.setText(items.get(position).translatedText);
-                Glide.with(context).load(TranslationItem.languageFlags[items.get(position).sourceLangId]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.fromFlag);
+                Glide.with(context).load(TranslationItem.languageFlags[items.get(position).sourceLangId]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.fromFlag);
                 Glide.with(context).load(TranslationItem.languageFlags[items.get(position).targetLangId]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.toFlag);
             } else {
                 currentHolder.fromText.setText(items.get(position).sourceText);
                 currentHolder.toText.setText(items.get(position).translatedText);
-                Glide.with(context).load(TranslationItem.speakerFlags[items.get(position).sourceLangId]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.fromFlag);
+                Glide.with(context).load(TranslationItem.speakerFlags[items.get(position).sourceLangId]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.fromFlag);
                 Glide.with(context).load(TranslationItem.speakerFlags[items.get(position).targetLangId]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.toFlag);
             }
         } else if (holder.getItemViewType() == 2) {

@@ -75,9 +75,9 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 currentHolder.fromTextView.setText(items.get(position).sourceText);
                 currentHolder.toTextView.setText(items.get(position).translatedText);
                 Glide.with(context).load(TranslationItem.speakerFlags[items.get(position).sourceLangId])
-                        .apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.flagImage);
+                        .apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.flagImage);
                 Glide.with(context).load(TranslationItem.speakerFlags[items.get(position).targetLangId])
-                        .apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.flagImageTo);
+                        .apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.flagImageTo);
             }
             // For ad rows (view type 2) currentItem and currentHolder still refer to the last
             // bound text row, so this block and the star check below act on that row's state.
