@@ -695,13 +695,12 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     @Override
                                     public void onInterstitialDismissed(Ad ad) {
                                         super.onInterstitialDismissed(ad);
-                                        HistoryDatabaseHelper database = historyDatabase;
-                                        if (database != null) {
+                                        if (historyDatabase != null) {
                                             // The item gets the next value of the shared
                                             // saved-result counter, which is then increased so
                                             // each save gets a new id.
                                             items.get(getAdapterPosition()).id = TranslationItem.savedResultCount;
-                                            database.addHistory(fromTextView.getText().toString(), toTextView.getText().toString(),
+                                            historyDatabase.addHistory(fromTextView.getText().toString(), toTextView.getText().toString(),
                                                     items.get(getAdapterPosition()).sourceLangId, items.get(getAdapterPosition()).targetLangId,
                                                     items.get(getAdapterPosition()).type, items.get(getAdapterPosition()).id);
                                             TranslationItem.addFavoriteVoice(new TranslationItem(fromTextView.getText().toString(),
@@ -742,10 +741,9 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 });
                                 return;
                             }
-                            HistoryDatabaseHelper database = historyDatabase;
-                            if (database != null) {
+                            if (historyDatabase != null) {
                                 items.get(getAdapterPosition()).id = TranslationItem.savedResultCount;
-                                database.addHistory(fromTextView.getText().toString(), toTextView.getText().toString(),
+                                historyDatabase.addHistory(fromTextView.getText().toString(), toTextView.getText().toString(),
                                         items.get(getAdapterPosition()).sourceLangId, items.get(getAdapterPosition()).targetLangId,
                                         items.get(getAdapterPosition()).type, items.get(getAdapterPosition()).id);
                                 TranslationItem.addFavoriteVoice(new TranslationItem(fromTextView.getText().toString(),
@@ -756,10 +754,9 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             TranslationItem.showToast((Activity) context, "Saved to history");
                             return;
                         }
-                        HistoryDatabaseHelper database = historyDatabase;
-                        if (database != null) {
+                        if (historyDatabase != null) {
                             items.get(getAdapterPosition()).id = TranslationItem.savedResultCount;
-                            database.addHistory(fromTextView.getText().toString(), toTextView.getText().toString(),
+                            historyDatabase.addHistory(fromTextView.getText().toString(), toTextView.getText().toString(),
                                     items.get(getAdapterPosition()).sourceLangId, items.get(getAdapterPosition()).targetLangId,
                                     items.get(getAdapterPosition()).type, items.get(getAdapterPosition()).id);
                             TranslationItem.addFavoriteVoice(new TranslationItem(fromTextView.getText().toString(),
