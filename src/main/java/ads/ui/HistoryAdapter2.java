@@ -75,9 +75,9 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 currentHolder.fromTextView.setText(items.get(position).sourceText);
                 currentHolder.toTextView.setText(items.get(position).translatedText);
                 Glide.with(context).load(TranslationItem.speakerFlags[items.get(position).sourceLangId])
-                        .apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.flagImage);
+                        .apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.fromFlag);
                 Glide.with(context).load(TranslationItem.speakerFlags[items.get(position).targetLangId])
-                        .apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.flagImageTo);
+                        .apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(currentHolder.toFlag);
             }
             // For ad rows (view type 2) currentItem and currentHolder still refer to the last
             // bound text row, so this block and the star check below act on that row's state.
@@ -333,10 +333,10 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * apart by view id.
      */
     public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public ImageView flagImage;
+        public ImageView fromFlag;
         public ImageView starGray;
         public ImageView starBlue;
-        public ImageView flagImageTo;
+        public ImageView toFlag;
         public TextView fromTextView;
         public TextView toTextView;
         public RelativeLayout copyFromLayout;
@@ -400,11 +400,11 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         message = "Text Empty";
                         break;
                     }
-                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                    shareIntent.setType("text/plain");
-                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "My Text");
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, items.get(getAdapterPosition()).sourceText);
-                    context.startActivity(Intent.createChooser(shareIntent, "Share Via"));
+                    Intent shareFromIntent = new Intent(Intent.ACTION_SEND);
+                    shareFromIntent.setType("text/plain");
+                    shareFromIntent.putExtra(Intent.EXTRA_SUBJECT, "My Text");
+                    shareFromIntent.putExtra(Intent.EXTRA_TEXT, items.get(getAdapterPosition()).sourceText);
+                    context.startActivity(Intent.createChooser(shareFromIntent, "Share Via"));
                     return;
 
                 case R.id.share_text_to:
@@ -416,11 +416,11 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         message = "Text Empty";
                         break;
                     }
-                    Intent shareIntent2 = new Intent(Intent.ACTION_SEND);
-                    shareIntent2.setType("text/plain");
-                    shareIntent2.putExtra(Intent.EXTRA_SUBJECT, "My Text");
-                    shareIntent2.putExtra(Intent.EXTRA_TEXT, items.get(getAdapterPosition()).translatedText);
-                    context.startActivity(Intent.createChooser(shareIntent2, "Share Via"));
+                    Intent shareToIntent = new Intent(Intent.ACTION_SEND);
+                    shareToIntent.setType("text/plain");
+                    shareToIntent.putExtra(Intent.EXTRA_SUBJECT, "My Text");
+                    shareToIntent.putExtra(Intent.EXTRA_TEXT, items.get(getAdapterPosition()).translatedText);
+                    context.startActivity(Intent.createChooser(shareToIntent, "Share Via"));
                     return;
 
                 case R.id.speak_text_from:
@@ -807,10 +807,10 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            flagImage = (ImageView) itemView.findViewById(R.id.set_flag_from);
+            fromFlag = (ImageView) itemView.findViewById(R.id.set_flag_from);
             starGray = (ImageView) itemView.findViewById(R.id.star_gray);
             starBlue = (ImageView) itemView.findViewById(R.id.star_blue);
-            flagImageTo = (ImageView) itemView.findViewById(R.id.set_flag_to);
+            toFlag = (ImageView) itemView.findViewById(R.id.set_flag_to);
             fromTextView = (TextView) itemView.findViewById(R.id.set_text_from);
             toTextView = (TextView) itemView.findViewById(R.id.set_text_to);
             copyFromLayout = (RelativeLayout) itemView.findViewById(R.id.copy_text_from);
