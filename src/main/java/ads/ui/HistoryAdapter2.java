@@ -778,7 +778,6 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     String result = toTextView.getText().toString();
                     int sourceLangId = items.get(getAdapterPosition()).sourceLangId;
                     int targetLangId = items.get(getAdapterPosition()).targetLangId;
-                    int mode = items.get(getAdapterPosition()).type;
                     int id = items.get(getAdapterPosition()).id;
                     List<TranslationItem> list = TranslationItem.getFavoriteVoices();
                     // A null stored list is treated as empty, so an empty list is written back.
