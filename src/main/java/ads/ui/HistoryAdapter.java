@@ -222,9 +222,6 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            String shareText;
-            Activity activity;
-            String message;
             // Copy, share and speak on one side are refused while the opposite side's stop icon is
             // visible. Only one side can be active at a time.
             switch (view.getId()) {
@@ -238,9 +235,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                     } else {
                         clipData = ClipData.newPlainText("QuickCopyTextTranslateLabel", items.get(getAdapterPosition()).sourceText);
                         clipboardManager.setPrimaryClip(clipData);
-                        activity = (Activity) context;
-                        message = "Text Copied";
-                        showToast(activity, message);
+                        showToast((Activity) context, "Text Copied");
                         return;
                     }
                 case R.id.copy_text_to:
@@ -267,8 +262,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
                         intent.putExtra(Intent.EXTRA_SUBJECT, "My Text");
-                        shareText = items.get(getAdapterPosition()).sourceText;
-                        intent.putExtra(Intent.EXTRA_TEXT, shareText);
+                        intent.putExtra(Intent.EXTRA_TEXT, items.get(getAdapterPosition()).sourceText);
                         context.startActivity(Intent.createChooser(intent, "Share Via"));
                         return;
                     }
@@ -283,8 +277,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                         Intent intent2 = new Intent(Intent.ACTION_SEND);
                         intent2.setType("text/plain");
                         intent2.putExtra(Intent.EXTRA_SUBJECT, "My Text");
-                        shareText = items.get(getAdapterPosition()).translatedText;
-                        intent2.putExtra(Intent.EXTRA_TEXT, shareText);
+                        intent2.putExtra(Intent.EXTRA_TEXT, items.get(getAdapterPosition()).translatedText);
                         context.startActivity(Intent.createChooser(intent2, "Share Via"));
                         return;
                     }
