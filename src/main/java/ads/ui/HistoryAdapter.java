@@ -138,10 +138,10 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             // Every bind of an ad row creates and loads a new NativeAd and replaces the nativeAd
             // field.
             if (!adPolicy.isAdFree()) {
-                final NativeAdHolder holderView = (NativeAdHolder) holder;
+                final NativeAdHolder adHolder = (NativeAdHolder) holder;
                 nativeAd = new NativeAd(context, context.getString(R.string.my_translation_fb_native_id));
                 nativeAd.loadAd();
-                nativeAd.setAdListener(new MediumNativeAdListener(holderView));
+                nativeAd.setAdListener(new MediumNativeAdListener(adHolder));
             }
             return;
         }
@@ -259,11 +259,11 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                         showToast((Activity) context, "Text Empty");
                         return;
                     } else {
-                        Intent intent = new Intent(Intent.ACTION_SEND);
-                        intent.setType("text/plain");
-                        intent.putExtra(Intent.EXTRA_SUBJECT, "My Text");
-                        intent.putExtra(Intent.EXTRA_TEXT, items.get(getAdapterPosition()).sourceText);
-                        context.startActivity(Intent.createChooser(intent, "Share Via"));
+                        Intent shareFromIntent = new Intent(Intent.ACTION_SEND);
+                        shareFromIntent.setType("text/plain");
+                        shareFromIntent.putExtra(Intent.EXTRA_SUBJECT, "My Text");
+                        shareFromIntent.putExtra(Intent.EXTRA_TEXT, items.get(getAdapterPosition()).sourceText);
+                        context.startActivity(Intent.createChooser(shareFromIntent, "Share Via"));
                         return;
                     }
                 case R.id.share_text_to:
@@ -274,11 +274,11 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                         showToast((Activity) context, "Text Empty");
                         return;
                     } else {
-                        Intent intent2 = new Intent(Intent.ACTION_SEND);
-                        intent2.setType("text/plain");
-                        intent2.putExtra(Intent.EXTRA_SUBJECT, "My Text");
-                        intent2.putExtra(Intent.EXTRA_TEXT, items.get(getAdapterPosition()).translatedText);
-                        context.startActivity(Intent.createChooser(intent2, "Share Via"));
+                        Intent shareToIntent = new Intent(Intent.ACTION_SEND);
+                        shareToIntent.setType("text/plain");
+                        shareToIntent.putExtra(Intent.EXTRA_SUBJECT, "My Text");
+                        shareToIntent.putExtra(Intent.EXTRA_TEXT, items.get(getAdapterPosition()).translatedText);
+                        context.startActivity(Intent.createChooser(shareToIntent, "Share Via"));
                         return;
                     }
 
@@ -576,8 +576,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                     builder.setCancelable(true);
                     AlertDialog dialog = builder.create();
                     dialog.setCanceledOnTouchOutside(true);
-                    TextView textView = (TextView) dialogView.findViewById(R.id.exit);
-                    RelativeLayout relativeLayout = (RelativeLayout) dialogView.findViewById(R.id.native_fb_layout);
+                    TextView messageText = (TextView) dialogView.findViewById(R.id.exit);
+                    RelativeLayout bannerLayout = (RelativeLayout) dialogView.findViewById(R.id.native_fb_layout);
                     if (dialog.getWindow() != null) {
                         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog spans the
                         // width and wraps its height. Gravity 17 is CENTER.
@@ -585,11 +585,11 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         dialog.getWindow().setGravity(17);
                     }
-                    textView.setText("Do you want to remove this ?");
+                    messageText.setText("Do you want to remove this ?");
                     // The banner is loaded into the dialog only for users who are not ad-free.
                     if (!adPolicy.isAdFree()) {
                         NativeBannerAd nativeBannerAd = new NativeBannerAd(context, context.getString(R.string.my_translation_fb_native_banner_id));
-                        nativeBannerAd.setAdListener(new LanguageBannerAdListener(HistoryAdapter.this, nativeBannerAd, dialogView, relativeLayout));
+                        nativeBannerAd.setAdListener(new LanguageBannerAdListener(HistoryAdapter.this, nativeBannerAd, dialogView, bannerLayout));
                         nativeBannerAd.loadAd();
                     }
                     dialog.show();
