@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -579,11 +580,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                     TextView messageText = (TextView) dialogView.findViewById(R.id.exit);
                     RelativeLayout bannerLayout = (RelativeLayout) dialogView.findViewById(R.id.native_fb_layout);
                     if (dialog.getWindow() != null) {
-                        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog spans the
-                        // width and wraps its height. Gravity 17 is CENTER.
-                        dialog.getWindow().setLayout(-1, -2);
+                        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                        dialog.getWindow().setGravity(17);
+                        dialog.getWindow().setGravity(Gravity.CENTER);
                     }
                     messageText.setText("Do you want to remove this ?");
                     // The banner is loaded into the dialog only for users who are not ad-free.
