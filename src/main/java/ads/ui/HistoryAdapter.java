@@ -93,8 +93,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
      */
     @Override
     public int getItemViewType(int position) {
-        String item = items.get(position).sourceText;
-        if (item.equals("99") &&
+        if (items.get(position).sourceText.equals("99") &&
                 items.get(position).translatedText.equals("99") &&
                 items.get(position).sourceLangId == 99 &&
                 items.get(position).targetLangId == 99 &&
