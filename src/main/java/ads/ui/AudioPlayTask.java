@@ -31,7 +31,7 @@ public class AudioPlayTask implements Runnable
     {
         // The text is URL-encoded and its spaces replaced so it can go into the URL path.
         String processedText = Uri.encode(text, " ").replaceAll(" ", TranslationItem.spaceReplacement);
-        String audioUrl = TranslationItem.pathPrefix + processedText;
+        String audioPath = TranslationItem.pathPrefix + processedText;
         // A new player replaces the owner's reference each run, and the previous player is
         // released here.
         if (owner.mediaPlayer != null)
@@ -71,7 +71,7 @@ public class AudioPlayTask implements Runnable
         };
         try
         {
-            owner.mediaPlayer.setDataSource(String.valueOf(Uri.parse(TranslationItem.baseUrl + audioUrl + TranslationItem.urlSeparator + languageCode + TranslationItem.urlSuffix)));
+            owner.mediaPlayer.setDataSource(String.valueOf(Uri.parse(TranslationItem.baseUrl + audioPath + TranslationItem.urlSeparator + languageCode + TranslationItem.urlSuffix)));
             owner.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
             {
                 public void onPrepared(MediaPlayer mp)
