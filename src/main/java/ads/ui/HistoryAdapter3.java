@@ -93,47 +93,47 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
      * shows a toast, clears both busy flags and restores the start icons. No network shows a toast
      * and starts nothing. Every exception is swallowed, so callers cannot detect a failure.
      */
-    public static void speakText(final HistoryAdapter3 speakTextFrom, final String text, String idSpeak, final int id) {
+    public static void speakText(final HistoryAdapter3 adapter, final String text, String languageCode, final int position) {
         try
 
         {
             // The voice id tables hold "" for languages without speech. Those fall into this
             // branch instead of starting a thread.
-            if (idSpeak.equals("")) {
-                TranslationItem.showToast((Activity) speakTextFrom.context, "This Language not support for speaking");
-                speakTextFrom.isSpeakingFrom = false;
-                speakTextFrom.isSpeakingTo = false;
+            if (languageCode.equals("")) {
+                TranslationItem.showToast((Activity) adapter.context, "This Language not support for speaking");
+                adapter.isSpeakingFrom = false;
+                adapter.isSpeakingTo = false;
 
-                // Only when a side was marked speaking is the row at id touched, so the list
+                // Only when a side was marked speaking is the row at position touched, so the list
                 // refreshes that row's icons.
-                if (speakTextFrom.fromPending || speakTextFrom.toPending) {
-                    speakTextFrom.notifyItemRangeChanged(id, 1);
-                    speakTextFrom.notifyDataSetChanged();
+                if (adapter.fromPending || adapter.toPending) {
+                    adapter.notifyItemRangeChanged(position, 1);
+                    adapter.notifyDataSetChanged();
                 }
 
                 // This works on currentHolder, the holder bound most recently, which need not be
                 // the row that asked to speak.
-                if (speakTextFrom.currentHolder.speakStopFrom.getVisibility() == View.VISIBLE) {
-                    speakTextFrom.currentHolder.speakStopFrom.setVisibility(View.GONE);
-                    speakTextFrom.currentHolder.speakStartFrom.setVisibility(View.VISIBLE);
-                    speakTextFrom.fromPending = false;
+                if (adapter.currentHolder.speakStopFrom.getVisibility() == View.VISIBLE) {
+                    adapter.currentHolder.speakStopFrom.setVisibility(View.GONE);
+                    adapter.currentHolder.speakStartFrom.setVisibility(View.VISIBLE);
+                    adapter.fromPending = false;
                 }
-                if (speakTextFrom.currentHolder.speakStopTo.getVisibility() == View.VISIBLE) {
-                    speakTextFrom.currentHolder.speakStopTo.setVisibility(View.GONE);
-                    speakTextFrom.currentHolder.speakStartTo.setVisibility(View.VISIBLE);
-                    speakTextFrom.toPending = false;
+                if (adapter.currentHolder.speakStopTo.getVisibility() == View.VISIBLE) {
+                    adapter.currentHolder.speakStopTo.setVisibility(View.GONE);
+                    adapter.currentHolder.speakStartTo.setVisibility(View.VISIBLE);
+                    adapter.toPending = false;
                 }
             } else {
-                boolean i = TranslationItem.isNetworkAvailable(speakTextFrom.context);
+                boolean i = TranslationItem.isNetworkAvailable(adapter.context);
                 if (i) {
 
 
                     // Playback runs off the calling thread, so the click handler returns at once.
                     // The busy flags stay set until the task or a stop tap clears them.
-                    Thread t = new Thread(new SpeechPlayTask(speakTextFrom, text, idSpeak, id));
+                    Thread t = new Thread(new SpeechPlayTask(adapter, text, languageCode, position));
                     t.start();
                 } else {
-                    TranslationItem.showToast((Activity) speakTextFrom.context, "Please Check your Internet Connection");
+                    TranslationItem.showToast((Activity) adapter.context, "Please Check your Internet Connection");
                 }
 
             }
