@@ -124,14 +124,12 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                     adapter.toPending = false;
                 }
             } else {
-                boolean i = TranslationItem.isNetworkAvailable(adapter.context);
-                if (i) {
+                if (TranslationItem.isNetworkAvailable(adapter.context)) {
 
 
                     // Playback runs off the calling thread, so the click handler returns at once.
                     // The busy flags stay set until the task or a stop tap clears them.
-                    Thread t = new Thread(new SpeechPlayTask(adapter, text, languageCode, position));
-                    t.start();
+                    new Thread(new SpeechPlayTask(adapter, text, languageCode, position)).start();
                 } else {
                     TranslationItem.showToast((Activity) adapter.context, "Please Check your Internet Connection");
                 }
