@@ -141,10 +141,10 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Entries whose texts and language ids are all "99" stand for native ad rows
-        boolean id = items.get(i).sourceText.equals("99") && items.get(i).translatedText.equals("99") && items.get(i).sourceLangId == 99 && items.get(i).targetLangId == 99 && !items.get(i).isFavorite;
-        return id ? 2 : 1;
+        boolean isAdRow = items.get(position).sourceText.equals("99") && items.get(position).translatedText.equals("99") && items.get(position).sourceLangId == 99 && items.get(position).targetLangId == 99 && !items.get(position).isFavorite;
+        return isAdRow ? 2 : 1;
     }
 
     @Override
@@ -153,13 +153,13 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder a0, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         try {
 
             // View type 1 is a text row, and 2 is an ad row, as returned by the type method above.
-            if (a0.getItemViewType() == 1) {
+            if (holder.getItemViewType() == 1) {
                 currentItem = items.get(position);
-                currentHolder = (TextViewHolder) a0;
+                currentHolder = (TextViewHolder) holder;
                 if (isFavoriteList) {
                     currentHolder.fromText.setText(items.get(position).sourceText);
                     currentHolder.toText.setText(items.get(position).translatedText);
@@ -175,11 +175,11 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                 }
 
 
-            } else if (a0.getItemViewType() == 2) {
+            } else if (holder.getItemViewType() == 2) {
                 // Every bind of an ad row loads a new native banner and overwrites nativeBannerAd.
                 // The previous instance is no longer referenced here.
                 if (!adPolicy.isAdsRemoved()) {
-                    AdViewHolder adViewHolder = (AdViewHolder) a0;
+                    AdViewHolder adViewHolder = (AdViewHolder) holder;
                     nativeBannerAd = new NativeBannerAd(context, context.getString(R.string.my_translation_fb_native_banner_id));
                     nativeBannerAd.setAdListener(new InlineBannerAdListener(adViewHolder));
                     nativeBannerAd.loadAd();
