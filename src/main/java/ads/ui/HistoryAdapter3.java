@@ -683,32 +683,30 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                         String toTextItem = toText.getText().toString();
                         int sourceLangId = items.get(getAdapterPosition()).sourceLangId;
                         int targetLangId = items.get(getAdapterPosition()).targetLangId;
-                        int timeStamp = items.get(getAdapterPosition()).type;
-                        int mode = items.get(getAdapterPosition()).id;
+                        int type = items.get(getAdapterPosition()).type;
+                        int id = items.get(getAdapterPosition()).id;
 
-                        // This local list shadows the adapter field items. From here to the end of
-                        // the branch, items means the stored favourites.
-                        List<TranslationItem> items = TranslationItem.getFavoriteTexts();
+                        List<TranslationItem> favorites = TranslationItem.getFavoriteTexts();
 
                         // A null favourites list becomes empty, so an empty list is still written
                         // back below.
-                        if (items == null) {
-                            items = new ArrayList<>();
+                        if (favorites == null) {
+                            favorites = new ArrayList<>();
                         }
 
-                        for (int i = 0; i < items.size(); i++) {
-                            if (items.get(i).translatedText.equals(toTextItem) && items.get(i).sourceText.equals(fromTextItem) &&
-                                    items.get(i).sourceLangId == sourceLangId && items.get(i).targetLangId == targetLangId && items.get(i).id == mode) {
+                        for (int i = 0; i < favorites.size(); i++) {
+                            if (favorites.get(i).translatedText.equals(toTextItem) && favorites.get(i).sourceText.equals(fromTextItem) &&
+                                    favorites.get(i).sourceLangId == sourceLangId && favorites.get(i).targetLangId == targetLangId && favorites.get(i).id == id) {
                                 // Only the first match is removed. Duplicates with identical text,
                                 // languages and id stay.
-                                items.remove(i);
+                                favorites.remove(i);
                                 break;
                             }
                         }
                         LanguagePrefs adPolicy = LanguagePrefs.getInstance();
                         // The whole edited list replaces the stored value under
                         // FAVOURITE_TEXT_LIST, so the entry stays removed on the next read.
-                        adPolicy.putString(FAVOURITE_TEXT_LIST, new Gson().toJson(items));
+                        adPolicy.putString(FAVOURITE_TEXT_LIST, new Gson().toJson(favorites));
                         TranslationItem.showToast((Activity) context, "Unsaved");
                     }
                     break;
