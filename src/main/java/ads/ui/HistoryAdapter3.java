@@ -703,10 +703,9 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                 break;
                             }
                         }
-                        LanguagePrefs adPolicy = LanguagePrefs.getInstance();
                         // The whole edited list replaces the stored value under
                         // FAVOURITE_TEXT_LIST, so the entry stays removed on the next read.
-                        adPolicy.putString(FAVOURITE_TEXT_LIST, new Gson().toJson(favorites));
+                        LanguagePrefs.getInstance().putString(FAVOURITE_TEXT_LIST, new Gson().toJson(favorites));
                         TranslationItem.showToast((Activity) context, "Unsaved");
                     }
                     break;
