@@ -457,7 +457,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
 
                                                     }
                                                     // The shared speak counter resets only after the
-                                                    // interstitial is dismissed. Since requestCode is
+                                                    // interstitial is dismissed. Since adCounter is
                                                     // static, the count spans every adapter instance.
                                                     TranslationItem.adCounter = 0;
                                                     interstitialAd.loadAd();
@@ -477,7 +477,7 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                                             return;
                                         } else {
                                             // The ad was loaded but invalidated. Speech starts at
-                                            // once and requestCode stays at 9, so the next speak
+                                            // once and adCounter stays at 9, so the next speak
                                             // request tries the interstitial again.
                                             if (items.get(getAdapterPosition()).type == 104) {
                                                 if (!isSpeakingFrom && !isSpeakingTo) {
