@@ -12,16 +12,16 @@ import app.listeners.TranslationItem;
  * owner's MediaPlayer.
  */
 public class SpeechPlayTask implements Runnable {
-    public final String language;
+    public final String languageCode;
     public final HistoryAdapter3 owner;
     public final int position;
     public final String text;
 
-    public SpeechPlayTask(HistoryAdapter3 owner2, String text2, String language2, int position2) {
-        owner = owner2;
-        text = text2;
-        language = language2;
-        position = position2;
+    public SpeechPlayTask(HistoryAdapter3 owner, String text, String languageCode, int position) {
+        this.owner = owner;
+        this.text = text;
+        this.languageCode = languageCode;
+        this.position = position;
     }
 
     public void run() {
@@ -60,7 +60,7 @@ public class SpeechPlayTask implements Runnable {
             }
         };
         try {
-            owner.mediaPlayer.setDataSource(String.valueOf(Uri.parse(TranslationItem.baseUrl + speechText + TranslationItem.urlSeparator + language + TranslationItem.urlSuffix)));
+            owner.mediaPlayer.setDataSource(String.valueOf(Uri.parse(TranslationItem.baseUrl + speechText + TranslationItem.urlSeparator + languageCode + TranslationItem.urlSuffix)));
             owner.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     // A stop tapped while the stream was preparing has cleared both busy flags;
@@ -75,7 +75,7 @@ public class SpeechPlayTask implements Runnable {
             });
             owner.mediaPlayer.setOnCompletionListener(completionListener);
             owner.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     TranslationItem.showToast((Activity) owner.context, "Not responding restart app");
                     mediaPlayer.reset();
                     // Returning false makes MediaPlayer also call the completion listener, so the
