@@ -61,40 +61,40 @@ public class LanguageBannerAdListener implements NativeAdListener
         // Identity check so a recycled row shows only the ad this listener was built for.
         if (this.ad == ad)
         {
-            NativeBannerAd bannerAd = this.ad;
+            NativeBannerAd nativeBannerAd = this.ad;
             // Releases any earlier view binding before the ad is attached to the new layout.
-            bannerAd.unregisterView();
-            NativeAdLayout nativeAdLayout = (NativeAdLayout) adContainer.findViewById(R.id.native_banner_ad_container);
-            LayoutInflater from = LayoutInflater.from(owner.context);
-            nativeAdLayout.setVisibility(View.VISIBLE);
+            nativeBannerAd.unregisterView();
+            NativeAdLayout adLayout = (NativeAdLayout) adContainer.findViewById(R.id.native_banner_ad_container);
+            LayoutInflater inflater = LayoutInflater.from(owner.context);
+            adLayout.setVisibility(View.VISIBLE);
             // The banner layout stays hidden until loading succeeds, so rows without an ad take no
             // space.
             bannerLayout.setVisibility(View.VISIBLE);
-            LinearLayout linearLayout = (LinearLayout) from.inflate(R.layout.layout_fb_banner_ad, nativeAdLayout, false);
+            LinearLayout fbNativeAdView = (LinearLayout) inflater.inflate(R.layout.layout_fb_banner_ad, adLayout, false);
             // Appends a new child on every load without clearing the container.
-            nativeAdLayout.addView(linearLayout);
-            RelativeLayout relativeLayout = (RelativeLayout) linearLayout.findViewById(R.id.ad_choices_container);
-            AdOptionsView adOptionsView = new AdOptionsView(owner.context, bannerAd, nativeAdLayout);
+            adLayout.addView(fbNativeAdView);
+            RelativeLayout adChoicesContainer = (RelativeLayout) fbNativeAdView.findViewById(R.id.ad_choices_container);
+            AdOptionsView adOptionsView = new AdOptionsView(owner.context, nativeBannerAd, adLayout);
             // AdChoices must be alone in its container.
-            relativeLayout.removeAllViews();
-            relativeLayout.addView(adOptionsView, 0);
-            TextView textView = (TextView) linearLayout.findViewById(R.id.native_ad_title);
-            TextView textView2 = (TextView) linearLayout.findViewById(R.id.native_ad_social_context);
-            TextView textView3 = (TextView) linearLayout.findViewById(R.id.native_ad_sponsored_label);
+            adChoicesContainer.removeAllViews();
+            adChoicesContainer.addView(adOptionsView, 0);
+            TextView nativeAdTitle = (TextView) fbNativeAdView.findViewById(R.id.native_ad_title);
+            TextView nativeAdSocialContext = (TextView) fbNativeAdView.findViewById(R.id.native_ad_social_context);
+            TextView sponsoredLabel = (TextView) fbNativeAdView.findViewById(R.id.native_ad_sponsored_label);
             // This layout's icon slot is an AdIconView, unlike the MediaView used by the other
             // banner listeners.
-            AdIconView adIconView = (AdIconView) linearLayout.findViewById(R.id.native_icon_view);
-            Button button = (Button) linearLayout.findViewById(R.id.native_ad_call_to_action);
-            button.setText(bannerAd.getAdCallToAction());
+            AdIconView nativeAdIcon = (AdIconView) fbNativeAdView.findViewById(R.id.native_icon_view);
+            Button nativeAdCallToAction = (Button) fbNativeAdView.findViewById(R.id.native_ad_call_to_action);
+            nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
             // INVISIBLE keeps the row layout fixed when no call to action is given.
-            button.setVisibility(bannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-            textView.setText(bannerAd.getAdvertiserName());
-            textView2.setText(bannerAd.getAdSocialContext());
-            textView3.setText(bannerAd.getSponsoredTranslation());
+            nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+            nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
+            nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
+            sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
             ArrayList<View> clickableViews = new ArrayList<>();
-            clickableViews.add(textView);
-            clickableViews.add(button);
-            bannerAd.registerViewForInteraction(linearLayout, adIconView, clickableViews);
+            clickableViews.add(nativeAdTitle);
+            clickableViews.add(nativeAdCallToAction);
+            nativeBannerAd.registerViewForInteraction(fbNativeAdView, nativeAdIcon, clickableViews);
         }
     }
 
