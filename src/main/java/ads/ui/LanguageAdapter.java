@@ -38,13 +38,13 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public boolean matchFound = false;
     public int mode;
 
-    public LanguageAdapter(Context context2, List<LanguageItem> languages2, int i) {
-        this.languages = languages2;
-        this.context = context2;
+    public LanguageAdapter(Context context, List<LanguageItem> languages, int mode) {
+        this.languages = languages;
+        this.context = context;
         // A copy of the full list is kept because filtering clears and refills the shown list in
         // place.
-        this.allLanguages = new ArrayList(languages2);
-        mode = i;
+        this.allLanguages = new ArrayList(languages);
+        this.mode = mode;
     }
 
     @Override
@@ -53,8 +53,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        LanguageItem languageItem = (LanguageItem) this.languages.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        LanguageItem languageItem = (LanguageItem) this.languages.get(position);
         LanguageViewHolder languageViewHolder = (LanguageViewHolder) viewHolder;
         // Loads the flag image from the item's URL into the row's image view.
         Glide.with(this.context).load(languageItem.flag).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(languageViewHolder.image);
@@ -66,7 +66,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Every row shares one layout; the view type is ignored.
         return new LanguageViewHolder(LayoutInflater.from(this.context).inflate(R.layout.row_empty_card, viewGroup, false));
     }
@@ -80,9 +80,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 // Matching is case-insensitive substring on the country name, with the query
                 // trimmed.
-                String trim = charSequence.toString().toLowerCase().trim();
+                String query = charSequence.toString().toLowerCase().trim();
                 for (LanguageItem languageItem : allLanguages) {
-                    if (languageItem.countryName.toLowerCase().contains(trim)) {
+                    if (languageItem.countryName.toLowerCase().contains(query)) {
                         list.add(languageItem);
                         // Set on any match and never cleared on a miss, so the toast shows only
                         // after an earlier search has matched and only when the current result is
