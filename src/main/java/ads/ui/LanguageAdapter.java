@@ -123,12 +123,11 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public void onClick(View view) {
             if (view.getId() == R.id.language_clicked) {
-                int i = mode;
                 Intent intent;
                 // Modes 5 and 1 write preferences keys directly; the other modes go through
                 // LanguagePrefs setters. Every branch returns RESULT_OK with an empty intent and
                 // finishes the host activity, so the context must be an Activity.
-                if (i == 5) {
+                if (mode == 5) {
                     intent = new Intent();
                     LanguagePrefs.getInstance();
                     SharedPreferences.Editor editor = LanguagePrefs.preferences.edit();
@@ -142,44 +141,44 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     countryEditor.apply();
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
-                } else if (i == 2) {
+                } else if (mode == 2) {
                     intent = new Intent();
                     // The position is cast to int before it is stored.
                     LanguagePrefs.getInstance().setFromLanguageIndex((int) languages.get(getAdapterPosition()).position);
                     LanguagePrefs.getInstance().setFromLanguageName(languages.get(getAdapterPosition()).countryName);
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
-                } else if (i == 3) {
+                } else if (mode == 3) {
                     intent = new Intent();
                     LanguagePrefs.getInstance().setToLanguageIndex((int) languages.get(getAdapterPosition()).position);
                     LanguagePrefs.getInstance().setToLanguageName(languages.get(getAdapterPosition()).countryName);
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
-                } else if (i == 4) {
+                } else if (mode == 4) {
                     intent = new Intent();
                     LanguagePrefs.getInstance().setFromIndex((int) languages.get(getAdapterPosition()).position);
                     LanguagePrefs.getInstance().setFromName(languages.get(getAdapterPosition()).countryName);
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
-                } else if (i == 6) {
+                } else if (mode == 6) {
                     intent = new Intent();
                     LanguagePrefs.getInstance().setToIndex((int) languages.get(getAdapterPosition()).position);
                     LanguagePrefs.getInstance().setToName(languages.get(getAdapterPosition()).countryName);
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
-                } else if (i == 8) {
+                } else if (mode == 8) {
                     intent = new Intent();
                     LanguagePrefs.getInstance().setConversationFromIndex((int) languages.get(getAdapterPosition()).position);
                     LanguagePrefs.getInstance().setConversationFromName(languages.get(getAdapterPosition()).countryName);
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
-                } else if (i == 7) {
+                } else if (mode == 7) {
                     intent = new Intent();
                     LanguagePrefs.getInstance().setConversationToIndex((int) languages.get(getAdapterPosition()).position);
                     LanguagePrefs.getInstance().setConversationToName(languages.get(getAdapterPosition()).countryName);
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
-                } else if (i == 1) {
+                } else if (mode == 1) {
                     intent = new Intent();
                     LanguagePrefs.getInstance();
                     SharedPreferences.Editor editor = LanguagePrefs.preferences.edit();
