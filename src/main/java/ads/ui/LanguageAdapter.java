@@ -54,7 +54,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        LanguageItem languageItem = (LanguageItem) this.languages.get(position);
+        LanguageItem languageItem = this.languages.get(position);
         LanguageViewHolder languageViewHolder = (LanguageViewHolder) viewHolder;
         // Loads the flag image from the item's URL into the row's image view.
         Glide.with(this.context).load(languageItem.flag).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(languageViewHolder.image);
@@ -143,38 +143,37 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ((Activity) context).finish();
                 } else if (mode == 2) {
                     intent = new Intent();
-                    // The position is cast to int before it is stored.
-                    LanguagePrefs.getInstance().setFromLanguageIndex((int) languages.get(getAdapterPosition()).position);
+                    LanguagePrefs.getInstance().setFromLanguageIndex(languages.get(getAdapterPosition()).position);
                     LanguagePrefs.getInstance().setFromLanguageName(languages.get(getAdapterPosition()).countryName);
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
                 } else if (mode == 3) {
                     intent = new Intent();
-                    LanguagePrefs.getInstance().setToLanguageIndex((int) languages.get(getAdapterPosition()).position);
+                    LanguagePrefs.getInstance().setToLanguageIndex(languages.get(getAdapterPosition()).position);
                     LanguagePrefs.getInstance().setToLanguageName(languages.get(getAdapterPosition()).countryName);
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
                 } else if (mode == 4) {
                     intent = new Intent();
-                    LanguagePrefs.getInstance().setFromIndex((int) languages.get(getAdapterPosition()).position);
+                    LanguagePrefs.getInstance().setFromIndex(languages.get(getAdapterPosition()).position);
                     LanguagePrefs.getInstance().setFromName(languages.get(getAdapterPosition()).countryName);
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
                 } else if (mode == 6) {
                     intent = new Intent();
-                    LanguagePrefs.getInstance().setToIndex((int) languages.get(getAdapterPosition()).position);
+                    LanguagePrefs.getInstance().setToIndex(languages.get(getAdapterPosition()).position);
                     LanguagePrefs.getInstance().setToName(languages.get(getAdapterPosition()).countryName);
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
                 } else if (mode == 8) {
                     intent = new Intent();
-                    LanguagePrefs.getInstance().setConversationFromIndex((int) languages.get(getAdapterPosition()).position);
+                    LanguagePrefs.getInstance().setConversationFromIndex(languages.get(getAdapterPosition()).position);
                     LanguagePrefs.getInstance().setConversationFromName(languages.get(getAdapterPosition()).countryName);
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
                 } else if (mode == 7) {
                     intent = new Intent();
-                    LanguagePrefs.getInstance().setConversationToIndex((int) languages.get(getAdapterPosition()).position);
+                    LanguagePrefs.getInstance().setConversationToIndex(languages.get(getAdapterPosition()).position);
                     LanguagePrefs.getInstance().setConversationToName(languages.get(getAdapterPosition()).countryName);
                     ((Activity) context).setResult(-1, intent);
                     ((Activity) context).finish();
