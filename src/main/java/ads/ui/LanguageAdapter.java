@@ -93,7 +93,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             if (list.isEmpty() && matchFound) {
                 matchFound = false;
-                Toast.makeText(context, "This Language Not Available", 0).show();
+                Toast.makeText(context, "This Language Not Available", Toast.LENGTH_SHORT).show();
             }
             FilterResults filterResults = new FilterResults();
             filterResults.values = list;
@@ -139,43 +139,43 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     SharedPreferences.Editor countryEditor = LanguagePrefs.preferences.edit();
                     countryEditor.putString("SaveMySpeechCountryName", languages.get(getAdapterPosition()).countryName);
                     countryEditor.apply();
-                    ((Activity) context).setResult(-1, intent);
+                    ((Activity) context).setResult(Activity.RESULT_OK, intent);
                     ((Activity) context).finish();
                 } else if (mode == 2) {
                     intent = new Intent();
                     LanguagePrefs.getInstance().setFromLanguageIndex(languages.get(getAdapterPosition()).position);
                     LanguagePrefs.getInstance().setFromLanguageName(languages.get(getAdapterPosition()).countryName);
-                    ((Activity) context).setResult(-1, intent);
+                    ((Activity) context).setResult(Activity.RESULT_OK, intent);
                     ((Activity) context).finish();
                 } else if (mode == 3) {
                     intent = new Intent();
                     LanguagePrefs.getInstance().setToLanguageIndex(languages.get(getAdapterPosition()).position);
                     LanguagePrefs.getInstance().setToLanguageName(languages.get(getAdapterPosition()).countryName);
-                    ((Activity) context).setResult(-1, intent);
+                    ((Activity) context).setResult(Activity.RESULT_OK, intent);
                     ((Activity) context).finish();
                 } else if (mode == 4) {
                     intent = new Intent();
                     LanguagePrefs.getInstance().setFromIndex(languages.get(getAdapterPosition()).position);
                     LanguagePrefs.getInstance().setFromName(languages.get(getAdapterPosition()).countryName);
-                    ((Activity) context).setResult(-1, intent);
+                    ((Activity) context).setResult(Activity.RESULT_OK, intent);
                     ((Activity) context).finish();
                 } else if (mode == 6) {
                     intent = new Intent();
                     LanguagePrefs.getInstance().setToIndex(languages.get(getAdapterPosition()).position);
                     LanguagePrefs.getInstance().setToName(languages.get(getAdapterPosition()).countryName);
-                    ((Activity) context).setResult(-1, intent);
+                    ((Activity) context).setResult(Activity.RESULT_OK, intent);
                     ((Activity) context).finish();
                 } else if (mode == 8) {
                     intent = new Intent();
                     LanguagePrefs.getInstance().setConversationFromIndex(languages.get(getAdapterPosition()).position);
                     LanguagePrefs.getInstance().setConversationFromName(languages.get(getAdapterPosition()).countryName);
-                    ((Activity) context).setResult(-1, intent);
+                    ((Activity) context).setResult(Activity.RESULT_OK, intent);
                     ((Activity) context).finish();
                 } else if (mode == 7) {
                     intent = new Intent();
                     LanguagePrefs.getInstance().setConversationToIndex(languages.get(getAdapterPosition()).position);
                     LanguagePrefs.getInstance().setConversationToName(languages.get(getAdapterPosition()).countryName);
-                    ((Activity) context).setResult(-1, intent);
+                    ((Activity) context).setResult(Activity.RESULT_OK, intent);
                     ((Activity) context).finish();
                 } else if (mode == 1) {
                     intent = new Intent();
@@ -187,7 +187,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     SharedPreferences.Editor countryEditor = LanguagePrefs.preferences.edit();
                     countryEditor.putString("SaveMyToCameraCountryName", languages.get(getAdapterPosition()).countryName);
                     countryEditor.apply();
-                    ((Activity) context).setResult(-1, intent);
+                    ((Activity) context).setResult(Activity.RESULT_OK, intent);
                     ((Activity) context).finish();
                 }
             }
