@@ -56,7 +56,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         LanguageItem languageItem = this.languages.get(position);
         LanguageViewHolder languageViewHolder = (LanguageViewHolder) viewHolder;
-        // Loads the flag image from the item's URL into the row's image view.
+        // Loads the item's flag drawable into the row's image view.
         Glide.with(this.context).load(languageItem.flag).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(languageViewHolder.image);
         languageViewHolder.name.setText(languageItem.countryName);
     }
