@@ -29,10 +29,10 @@ public class LanguageSpinnerAdapter extends ArrayAdapter {
         }
     }
 
-    public LanguageSpinnerAdapter(Context context2, String[] strArr) {
-        super(context2, R.layout.activity_language_title);
-        this.countryNames = strArr;
-        this.context = context2;
+    public LanguageSpinnerAdapter(Context context, String[] countryNames) {
+        super(context, R.layout.activity_language_title);
+        this.countryNames = countryNames;
+        this.context = context;
     }
 
     public int getCount() {
@@ -41,12 +41,12 @@ public class LanguageSpinnerAdapter extends ArrayAdapter {
         return this.countryNames.length;
     }
 
-    public View getDropDownView(int i, View view, ViewGroup viewGroup) {
+    public View getDropDownView(int position, View view, ViewGroup viewGroup) {
         // The dropdown rows reuse the same layout as the closed spinner.
-        return getView(i, view, viewGroup);
+        return getView(position, view, viewGroup);
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // A holder is created on every call but dropped when a recycled view already carries its
         // tag.
         SpinnerViewHolder spinnerViewHolder = new SpinnerViewHolder();
@@ -58,10 +58,10 @@ public class LanguageSpinnerAdapter extends ArrayAdapter {
         } else {
             spinnerViewHolder = (SpinnerViewHolder) view.getTag();
         }
-        spinnerViewHolder.nameView.setText(this.countryNames[i]);
+        spinnerViewHolder.nameView.setText(this.countryNames[position]);
         // The flag is looked up by position in TranslationItem.languageFlags, not taken from the
         // adapter data.
-        Glide.with(this.context).load(TranslationItem.languageFlags[i]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(spinnerViewHolder.imageView);
+        Glide.with(this.context).load(TranslationItem.languageFlags[position]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(spinnerViewHolder.imageView);
         return view;
     }
 }
