@@ -51,7 +51,7 @@ public class LanguageSpinnerAdapter extends ArrayAdapter {
         // tag.
         SpinnerViewHolder spinnerViewHolder = new SpinnerViewHolder();
         if (view == null) {
-            view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.activity_language_title, viewGroup, false);
+            view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_language_title, viewGroup, false);
             spinnerViewHolder.nameView = (TextView) view.findViewById(R.id.language_name);
             spinnerViewHolder.imageView = (ImageView) view.findViewById(R.id.language_image);
             view.setTag(spinnerViewHolder);
