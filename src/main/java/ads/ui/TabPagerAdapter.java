@@ -10,8 +10,7 @@ import app.conversation.TextTranslatorFragment2;
 
 public class TabPagerAdapter extends FragmentPagerAdapter {
     public TabPagerAdapter(FragmentManager fragmentManager) {
-        // The value 1 is passed to the superclass constructor as its behaviour flag.
-        super(fragmentManager, 1);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     // The main screen's tabs: conversation, text, voice.
