@@ -229,7 +229,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                 try {
 
 
-                    String tr = HtmlCompat.fromHtml(text,0).toString();
+                    String resultText = HtmlCompat.fromHtml(text,0).toString();
 
                     // direction 0 and autoSpeakMode 0 mark an entry spoken in the "from" language.
                     // ReverseTranslateTask uses 1 for both.
@@ -255,8 +255,8 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                     // The input is trimmed, and the indexes are stored as fromIndex then toIndex.
                     // The reverse task stores toIndex then fromIndex.
-                    history.add(new TranslationItem(inputText.getText().toString().trim(),tr,fromIndex,toIndex,direction,entryFlag,false));
-                    TranslationItem.addVoice(new TranslationItem(inputText.getText().toString().trim(),tr,fromIndex,toIndex,direction,entryFlag,false));
+                    history.add(new TranslationItem(inputText.getText().toString().trim(),resultText,fromIndex,toIndex,direction,entryFlag,false));
+                    TranslationItem.addVoice(new TranslationItem(inputText.getText().toString().trim(),resultText,fromIndex,toIndex,direction,entryFlag,false));
 
                     // The placeholder was announced when it was added; this notify and the scroll
                     // target the real translation.
@@ -313,7 +313,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                 try {
 
 
-                   String tr = HtmlCompat.fromHtml(text,0).toString();
+                   String resultText = HtmlCompat.fromHtml(text,0).toString();
 
                     direction = 1;
 
@@ -332,8 +332,8 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
 
                     // toIndex comes first here because this entry was spoken in the "to" language.
-                    history.add(new TranslationItem(inputText.getText().toString().trim(),tr,toIndex,fromIndex,direction,entryFlag,false));
-                    TranslationItem.addVoice(new TranslationItem(inputText.getText().toString().trim(),tr,toIndex,fromIndex,direction,entryFlag,false));
+                    history.add(new TranslationItem(inputText.getText().toString().trim(),resultText,toIndex,fromIndex,direction,entryFlag,false));
+                    TranslationItem.addVoice(new TranslationItem(inputText.getText().toString().trim(),resultText,toIndex,fromIndex,direction,entryFlag,false));
 
                     historyAdapter.notifyItemInserted(history.size()-1);
                     historyList.scrollToPosition(history.size()-1);
@@ -350,21 +350,21 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
     // Each action first shows the interstitial once the click counter reaches 9.
     @Override
     public void onClick(View v) {
-        Animation animition;
+        Animation animation;
         switch (v.getId()) {
             case R.id.my_conversation_swap_language_btn:
-                animition = AnimationUtils.loadAnimation(activity, R.anim.press_btn);
-                animition.setAnimationListener(new Animation.AnimationListener() {
+                animation = AnimationUtils.loadAnimation(activity, R.anim.press_btn);
+                animation.setAnimationListener(new Animation.AnimationListener() {
 
                     @Override
-                    public void onAnimationStart(Animation arg0) {
+                    public void onAnimationStart(Animation animation) {
                     }
                     @Override
-                    public void onAnimationRepeat(Animation arg0) {
+                    public void onAnimationRepeat(Animation animation) {
                     }
 
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
 
                         // TranslationItem.adCounter is a static counter shared with the other
                         // actions. It is reset to 0 only when an interstitial is dismissed. If it
@@ -403,17 +403,17 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                         if (!swapping) {
                                             swapping = true;
 
-                                            RotateAnimation animation;
+                                            RotateAnimation rotateAnimation;
                                             // swapState records whether the arrow currently sits
                                             // at 0 or 180 degrees, so each swap rotates it back
                                             // the other way.
                                             if (swapState == 0) {
                                                 swapState = 1;
-                                                animation = new RotateAnimation(0f, 180f, swapArrowImage.getWidth() / 2.0F, swapArrowImage.getHeight() / 2.0F);
-                                                animation.setDuration(500L);
-                                                swapArrowImage.startAnimation(animation);
-                                                animation.setAnimationListener(new Animation.AnimationListener() {
-                                                    public void onAnimationEnd(Animation a) {
+                                                rotateAnimation = new RotateAnimation(0f, 180f, swapArrowImage.getWidth() / 2.0F, swapArrowImage.getHeight() / 2.0F);
+                                                rotateAnimation.setDuration(500L);
+                                                swapArrowImage.startAnimation(rotateAnimation);
+                                                rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
+                                                    public void onAnimationEnd(Animation animation) {
                                                         swapping = false;
                                                     }
 
@@ -422,16 +422,16 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                                                     }
 
-                                                    public void onAnimationStart(Animation a) {
+                                                    public void onAnimationStart(Animation animation) {
                                                     }
                                                 });
                                             } else {
                                                 swapState = 0;
-                                                animation = new RotateAnimation(180f, 0f, swapArrowImage.getWidth() / 2.0F, swapArrowImage.getHeight() / 2.0F);
-                                                animation.setDuration(500L);
-                                                swapArrowImage.startAnimation(animation);
-                                                animation.setAnimationListener(new Animation.AnimationListener() {
-                                                    public void onAnimationEnd(Animation a) {
+                                                rotateAnimation = new RotateAnimation(180f, 0f, swapArrowImage.getWidth() / 2.0F, swapArrowImage.getHeight() / 2.0F);
+                                                rotateAnimation.setDuration(500L);
+                                                swapArrowImage.startAnimation(rotateAnimation);
+                                                rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
+                                                    public void onAnimationEnd(Animation animation) {
                                                         swapping = false;
                                                     }
 
@@ -440,7 +440,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                                                     }
 
-                                                    public void onAnimationStart(Animation a) {
+                                                    public void onAnimationStart(Animation animation) {
                                                     }
                                                 });
                                             }
@@ -456,23 +456,23 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                             // the end of this block. The from flag below loads
                                             // speakerFlags[toIndex] for that reason. Assigning
                                             // toIndex earlier would load the wrong flag.
-                                            int tempInd = fromIndex;
+                                            int previousFrom = fromIndex;
                                             fromIndex = toIndex;
                                             fromCode = TranslationItem.speakerLocales[fromIndex];
-                                            toCode = TranslationItem.speakerLocales[tempInd];
+                                            toCode = TranslationItem.speakerLocales[previousFrom];
 
                                             LanguagePrefs.getInstance().setConversationFromIndex(toIndex);
-                                            LanguagePrefs.getInstance().setConversationToIndex(tempInd);
-                                            String temp = LanguagePrefs.getInstance().getConversationFromName();
+                                            LanguagePrefs.getInstance().setConversationToIndex(previousFrom);
+                                            String previousFromName = LanguagePrefs.getInstance().getConversationFromName();
                                             LanguagePrefs.getInstance().setConversationFromName(nameTo.getText().toString().trim());
-                                            LanguagePrefs.getInstance().setConversationToName(temp);
+                                            LanguagePrefs.getInstance().setConversationToName(previousFromName);
 
 
                                             Glide.with(activity).
                                                     load(TranslationItem.speakerFlags[toIndex]).
                                                     apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                                                     .into(flagFrom);
-                                            Glide.with(activity).load(TranslationItem.speakerFlags[tempInd]).
+                                            Glide.with(activity).load(TranslationItem.speakerFlags[previousFrom]).
                                                     apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                                                     .into(flagTo);
                                             nameFrom.setText(LanguagePrefs.getInstance().getConversationFromName());
@@ -480,7 +480,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                                             // Only now do fromIndex and toIndex hold the swapped
                                             // pair that the later translations use.
-                                            toIndex = tempInd;
+                                            toIndex = previousFrom;
 
 
                                         }
@@ -510,14 +510,14 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                 if (!swapping) {
                                     swapping = true;
 
-                                    RotateAnimation animation;
+                                    RotateAnimation rotateAnimation;
                                     if (swapState == 0) {
                                         swapState = 1;
-                                        animation = new RotateAnimation(0f, 180f, swapArrowImage.getWidth() / 2.0F, swapArrowImage.getHeight() / 2.0F);
-                                        animation.setDuration(500L);
-                                        swapArrowImage.startAnimation(animation);
-                                        animation.setAnimationListener(new Animation.AnimationListener() {
-                                            public void onAnimationEnd(Animation a) {
+                                        rotateAnimation = new RotateAnimation(0f, 180f, swapArrowImage.getWidth() / 2.0F, swapArrowImage.getHeight() / 2.0F);
+                                        rotateAnimation.setDuration(500L);
+                                        swapArrowImage.startAnimation(rotateAnimation);
+                                        rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
+                                            public void onAnimationEnd(Animation animation) {
                                                 swapping = false;
                                             }
 
@@ -526,16 +526,16 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                                             }
 
-                                            public void onAnimationStart(Animation a) {
+                                            public void onAnimationStart(Animation animation) {
                                             }
                                         });
                                     } else {
                                         swapState = 0;
-                                        animation = new RotateAnimation(180f, 0f, swapArrowImage.getWidth() / 2.0F, swapArrowImage.getHeight() / 2.0F);
-                                        animation.setDuration(500L);
-                                        swapArrowImage.startAnimation(animation);
-                                        animation.setAnimationListener(new Animation.AnimationListener() {
-                                            public void onAnimationEnd(Animation a) {
+                                        rotateAnimation = new RotateAnimation(180f, 0f, swapArrowImage.getWidth() / 2.0F, swapArrowImage.getHeight() / 2.0F);
+                                        rotateAnimation.setDuration(500L);
+                                        swapArrowImage.startAnimation(rotateAnimation);
+                                        rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
+                                            public void onAnimationEnd(Animation animation) {
                                                 swapping = false;
                                             }
 
@@ -544,7 +544,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                                             }
 
-                                            public void onAnimationStart(Animation a) {
+                                            public void onAnimationStart(Animation animation) {
                                             }
                                         });
                                     }
@@ -553,29 +553,29 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                     fromIndex = LanguagePrefs.getInstance().getConversationFromIndex();
                                     toIndex = LanguagePrefs.getInstance().getConversationToIndex();
 
-                                    int tempInd = fromIndex;
+                                    int previousFrom = fromIndex;
                                     fromIndex = toIndex;
                                     fromCode = TranslationItem.speakerLocales[fromIndex];
-                                    toCode = TranslationItem.speakerLocales[tempInd];
+                                    toCode = TranslationItem.speakerLocales[previousFrom];
 
                                     LanguagePrefs.getInstance().setConversationFromIndex(toIndex);
-                                    LanguagePrefs.getInstance().setConversationToIndex(tempInd);
-                                    String temp = LanguagePrefs.getInstance().getConversationFromName();
+                                    LanguagePrefs.getInstance().setConversationToIndex(previousFrom);
+                                    String previousFromName = LanguagePrefs.getInstance().getConversationFromName();
                                     LanguagePrefs.getInstance().setConversationFromName(nameTo.getText().toString().trim());
-                                    LanguagePrefs.getInstance().setConversationToName(temp);
+                                    LanguagePrefs.getInstance().setConversationToName(previousFromName);
 
 
                                     Glide.with(activity).
                                             load(TranslationItem.speakerFlags[toIndex]).
                                             apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                                             .into(flagFrom);
-                                    Glide.with(activity).load(TranslationItem.speakerFlags[tempInd]).
+                                    Glide.with(activity).load(TranslationItem.speakerFlags[previousFrom]).
                                             apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                                             .into(flagTo);
                                     nameFrom.setText(LanguagePrefs.getInstance().getConversationFromName());
                                     nameTo.setText(LanguagePrefs.getInstance().getConversationToName());
 
-                                    toIndex = tempInd;
+                                    toIndex = previousFrom;
                                 }
                             }
 
@@ -586,14 +586,14 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                             if (!swapping) {
                                 swapping = true;
 
-                                RotateAnimation animation;
+                                RotateAnimation rotateAnimation;
                                 if (swapState == 0) {
                                     swapState = 1;
-                                    animation = new RotateAnimation(0f, 180f, swapArrowImage.getWidth() / 2.0F, swapArrowImage.getHeight() / 2.0F);
-                                    animation.setDuration(500L);
-                                    swapArrowImage.startAnimation(animation);
-                                    animation.setAnimationListener(new Animation.AnimationListener() {
-                                        public void onAnimationEnd(Animation a) {
+                                    rotateAnimation = new RotateAnimation(0f, 180f, swapArrowImage.getWidth() / 2.0F, swapArrowImage.getHeight() / 2.0F);
+                                    rotateAnimation.setDuration(500L);
+                                    swapArrowImage.startAnimation(rotateAnimation);
+                                    rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
+                                        public void onAnimationEnd(Animation animation) {
                                             swapping = false;
                                         }
 
@@ -602,16 +602,16 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                                         }
 
-                                        public void onAnimationStart(Animation a) {
+                                        public void onAnimationStart(Animation animation) {
                                         }
                                     });
                                 } else {
                                     swapState = 0;
-                                    animation = new RotateAnimation(180f, 0f, swapArrowImage.getWidth() / 2.0F, swapArrowImage.getHeight() / 2.0F);
-                                    animation.setDuration(500L);
-                                    swapArrowImage.startAnimation(animation);
-                                    animation.setAnimationListener(new Animation.AnimationListener() {
-                                        public void onAnimationEnd(Animation a) {
+                                    rotateAnimation = new RotateAnimation(180f, 0f, swapArrowImage.getWidth() / 2.0F, swapArrowImage.getHeight() / 2.0F);
+                                    rotateAnimation.setDuration(500L);
+                                    swapArrowImage.startAnimation(rotateAnimation);
+                                    rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
+                                        public void onAnimationEnd(Animation animation) {
                                             swapping = false;
                                         }
 
@@ -620,7 +620,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                                         }
 
-                                        public void onAnimationStart(Animation a) {
+                                        public void onAnimationStart(Animation animation) {
                                         }
                                     });
                                 }
@@ -629,51 +629,51 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                 fromIndex = LanguagePrefs.getInstance().getConversationFromIndex();
                                 toIndex = LanguagePrefs.getInstance().getConversationToIndex();
 
-                                int tempInd = fromIndex;
+                                int previousFrom = fromIndex;
                                 fromIndex = toIndex;
                                 fromCode = TranslationItem.speakerLocales[fromIndex];
-                                toCode = TranslationItem.speakerLocales[tempInd];
+                                toCode = TranslationItem.speakerLocales[previousFrom];
 
                                 LanguagePrefs.getInstance().setConversationFromIndex(toIndex);
-                                LanguagePrefs.getInstance().setConversationToIndex(tempInd);
-                                String temp = LanguagePrefs.getInstance().getConversationFromName();
+                                LanguagePrefs.getInstance().setConversationToIndex(previousFrom);
+                                String previousFromName = LanguagePrefs.getInstance().getConversationFromName();
                                 LanguagePrefs.getInstance().setConversationFromName(nameTo.getText().toString().trim());
-                                LanguagePrefs.getInstance().setConversationToName(temp);
+                                LanguagePrefs.getInstance().setConversationToName(previousFromName);
 
 
                                 Glide.with(activity).
                                         load(TranslationItem.speakerFlags[toIndex]).
                                         apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                                         .into(flagFrom);
-                                Glide.with(activity).load(TranslationItem.speakerFlags[tempInd]).
+                                Glide.with(activity).load(TranslationItem.speakerFlags[previousFrom]).
                                         apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                                         .into(flagTo);
                                 nameFrom.setText(LanguagePrefs.getInstance().getConversationFromName());
                                 nameTo.setText(LanguagePrefs.getInstance().getConversationToName());
 
-                                toIndex = tempInd;
+                                toIndex = previousFrom;
                             }
                             TranslationItem.adCounter++;
                         }
                     }
                 });
                 // Each action runs from the end of the press animation, not from the click itself.
-                v.startAnimation(animition);
+                v.startAnimation(animation);
                 break;
 
                    case R.id.conversation_country_language_from:
-                animition = AnimationUtils.loadAnimation(activity, R.anim.press_btn);
-                animition.setAnimationListener(new Animation.AnimationListener() {
+                animation = AnimationUtils.loadAnimation(activity, R.anim.press_btn);
+                animation.setAnimationListener(new Animation.AnimationListener() {
 
                     @Override
-                    public void onAnimationStart(Animation arg0) {
+                    public void onAnimationStart(Animation animation) {
                     }
                     @Override
-                    public void onAnimationRepeat(Animation arg0) {
+                    public void onAnimationRepeat(Animation animation) {
                     }
 
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         if (TranslationItem.adCounter == 9) {
 
                             if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
@@ -701,12 +701,12 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                         // result comes back as RESULT_SPEECH_FROM and is handled
                                         // by the catch-all branch of onActivityResult.
                                         super.onInterstitialDismissed(ad);
-                                        Intent i = new Intent(activity, MyTranslatorSelectionLanguageList.class);
+                                        Intent intent = new Intent(activity, MyTranslatorSelectionLanguageList.class);
                                         // The "TTS" extra tells the picker which side is being
                                         // chosen: 8 for the "from" language, 7 for the "to"
                                         // language.
-                                        i.putExtra("TTS", 8);
-                                        startActivityForResult(i, RESULT_SPEECH_FROM);
+                                        intent.putExtra("TTS", 8);
+                                        startActivityForResult(intent, RESULT_SPEECH_FROM);
 
 
                                         interstitialAd.loadAd();
@@ -727,40 +727,40 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                     }
                                 });
                             } else {
-                                Intent i = new Intent(activity, MyTranslatorSelectionLanguageList.class);
-                                i.putExtra("TTS", 8);
-                                startActivityForResult(i, RESULT_SPEECH_FROM);
+                                Intent intent = new Intent(activity, MyTranslatorSelectionLanguageList.class);
+                                intent.putExtra("TTS", 8);
+                                startActivityForResult(intent, RESULT_SPEECH_FROM);
 
                             }
 
                         } else {
 
 
-                            Intent i = new Intent(activity, MyTranslatorSelectionLanguageList.class);
-                            i.putExtra("TTS", 8);
-                            startActivityForResult(i, RESULT_SPEECH_FROM);
+                            Intent intent = new Intent(activity, MyTranslatorSelectionLanguageList.class);
+                            intent.putExtra("TTS", 8);
+                            startActivityForResult(intent, RESULT_SPEECH_FROM);
                             // The increment is only on this no-ad path. The ad path resets the
                             // counter instead, and the no-ad-loaded path leaves it at 9.
                             TranslationItem.adCounter++;
                         }
                     }
                 });
-                v.startAnimation(animition);
+                v.startAnimation(animation);
                 break;
             case R.id.conversation_country_language_to:
-                animition = AnimationUtils.loadAnimation(activity, R.anim.press_btn);
-                animition.setAnimationListener(new Animation.AnimationListener() {
+                animation = AnimationUtils.loadAnimation(activity, R.anim.press_btn);
+                animation.setAnimationListener(new Animation.AnimationListener() {
 
                     @Override
-                    public void onAnimationStart(Animation arg0) {
+                    public void onAnimationStart(Animation animation) {
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation arg0) {
+                    public void onAnimationRepeat(Animation animation) {
                     }
 
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         if (TranslationItem.adCounter == 9) {
 
 
@@ -786,10 +786,10 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                     @Override
                                     public void onInterstitialDismissed(Ad ad) {
                                         super.onInterstitialDismissed(ad);
-                                        Intent i = new Intent(activity, MyTranslatorSelectionLanguageList.class);
+                                        Intent intent = new Intent(activity, MyTranslatorSelectionLanguageList.class);
 
-                                        i.putExtra("TTS", 7);
-                                        startActivityForResult(i, RESULT_SPEECH_FROM);
+                                        intent.putExtra("TTS", 7);
+                                        startActivityForResult(intent, RESULT_SPEECH_FROM);
 
                                         interstitialAd.loadAd();
                                         interstitialAd.buildLoadAdConfig();
@@ -809,38 +809,38 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                     }
                                 });
                             } else {
-                                Intent i = new Intent(activity, MyTranslatorSelectionLanguageList.class);
-                                i.putExtra("TTS", 7);
-                                startActivityForResult(i, RESULT_SPEECH_FROM);
+                                Intent intent = new Intent(activity, MyTranslatorSelectionLanguageList.class);
+                                intent.putExtra("TTS", 7);
+                                startActivityForResult(intent, RESULT_SPEECH_FROM);
                             }
 
 
                         } else {
 
-                            Intent i = new Intent(activity, MyTranslatorSelectionLanguageList.class);
-                            i.putExtra("TTS", 7);
-                            startActivityForResult(i, RESULT_SPEECH_FROM);
+                            Intent intent = new Intent(activity, MyTranslatorSelectionLanguageList.class);
+                            intent.putExtra("TTS", 7);
+                            startActivityForResult(intent, RESULT_SPEECH_FROM);
                             TranslationItem.adCounter++;
                         }
                     }
                 });
-                v.startAnimation(animition);
+                v.startAnimation(animation);
                 break;
 
             case R.id.conversation_translate_from:
-                animition = AnimationUtils.loadAnimation(activity, R.anim.press_btn);
-                animition.setAnimationListener(new Animation.AnimationListener() {
+                animation = AnimationUtils.loadAnimation(activity, R.anim.press_btn);
+                animation.setAnimationListener(new Animation.AnimationListener() {
 
                     @Override
-                    public void onAnimationStart(Animation arg0) {
+                    public void onAnimationStart(Animation animation) {
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation arg0) {
+                    public void onAnimationRepeat(Animation animation) {
                     }
 
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
 
                         try {
 
@@ -851,8 +851,8 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                                 // The "from" button records in the language at fromIndex, and its
                                 // result goes to TranslateTask.
-                                String lan = TranslationItem.speakerLocales[fromIndex];
-                                if (!lan.equals("")) {
+                                String language = TranslationItem.speakerLocales[fromIndex];
+                                if (!language.equals("")) {
                                     PackageManager pm = activity.getPackageManager();
                                     // A recognizer activity must exist before the intent is
                                     // started. Otherwise the user gets the warning dialog below.
@@ -885,17 +885,17 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                                     @Override
                                                     public void onInterstitialDismissed(Ad ad) {
                                                         super.onInterstitialDismissed(ad);
-                                                        Intent i = new Intent(
+                                                        Intent intent = new Intent(
                                                                 RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-                                                        i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, lan);
-                                                        i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                                                        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
+                                                        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                                                                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                                                        i.putExtra(RecognizerIntent.EXTRA_PROMPT,
+                                                        intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                                                                 "Voice Recognition Recording...");
                                                         // Only one result is requested. onActivityResult
                                                         // relies on this and reads element 0.
-                                                        i.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
-                                                        startActivityForResult(i, RESULT_SPEECH_FROM_LANGUAGE);
+                                                        intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
+                                                        startActivityForResult(intent, RESULT_SPEECH_FROM_LANGUAGE);
 
 
                                                         interstitialAd.loadAd();
@@ -916,29 +916,29 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                                     }
                                                 });
                                             } else {
-                                                Intent i = new Intent(
+                                                Intent intent = new Intent(
                                                         RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-                                                i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, lan);
-                                                i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                                                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
+                                                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                                                         RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                                                i.putExtra(RecognizerIntent.EXTRA_PROMPT,
+                                                intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                                                         "Voice Recognition Recording...");
-                                                i.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
-                                                startActivityForResult(i, RESULT_SPEECH_FROM_LANGUAGE);
+                                                intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
+                                                startActivityForResult(intent, RESULT_SPEECH_FROM_LANGUAGE);
 
                                             }
 
                                         } else {
 
-                                            Intent i = new Intent(
+                                            Intent intent = new Intent(
                                                     RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-                                            i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, lan);
-                                            i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                                            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
+                                            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                                                     RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                                            i.putExtra(RecognizerIntent.EXTRA_PROMPT,
+                                            intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                                                     "Voice Recognition Recording...");
-                                            i.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
-                                            startActivityForResult(i, RESULT_SPEECH_FROM_LANGUAGE);
+                                            intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
+                                            startActivityForResult(intent, RESULT_SPEECH_FROM_LANGUAGE);
                                             TranslationItem.adCounter++;
                                         }
 
@@ -967,23 +967,23 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                         }
                     }
                 });
-                v.startAnimation(animition);
+                v.startAnimation(animation);
 
                 break;
             case R.id.conversation_translate_to:
-                animition = AnimationUtils.loadAnimation(activity, R.anim.press_btn);
-                animition.setAnimationListener(new Animation.AnimationListener() {
+                animation = AnimationUtils.loadAnimation(activity, R.anim.press_btn);
+                animation.setAnimationListener(new Animation.AnimationListener() {
 
                     @Override
-                    public void onAnimationStart(Animation arg0) {
+                    public void onAnimationStart(Animation animation) {
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation arg0) {
+                    public void onAnimationRepeat(Animation animation) {
                     }
 
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
 
                         try {
 
@@ -991,8 +991,8 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                                 // The "to" button records in the language at toIndex, and its
                                 // result goes to ReverseTranslateTask.
-                                String lan = TranslationItem.speakerLocales[toIndex];
-                                if (!lan.equals("")) {
+                                String language = TranslationItem.speakerLocales[toIndex];
+                                if (!language.equals("")) {
                                     PackageManager pm = activity.getPackageManager();
                                     List<ResolveInfo> activities = pm.queryIntentActivities(new Intent(
                                             RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0);
@@ -1023,15 +1023,15 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                                     @Override
                                                     public void onInterstitialDismissed(Ad ad) {
                                                         super.onInterstitialDismissed(ad);
-                                                        Intent i = new Intent(
+                                                        Intent intent = new Intent(
                                                                 RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-                                                        i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, lan);
-                                                        i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                                                        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
+                                                        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                                                                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                                                        i.putExtra(RecognizerIntent.EXTRA_PROMPT,
+                                                        intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                                                                 "Voice Recognition Recording...");
-                                                        i.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
-                                                        startActivityForResult(i, RESULT_SPEECH_TO_LANGUAGE);
+                                                        intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
+                                                        startActivityForResult(intent, RESULT_SPEECH_TO_LANGUAGE);
 
 
                                                         interstitialAd.loadAd();
@@ -1052,31 +1052,31 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                                     }
                                                 });
                                             } else {
-                                                Intent i = new Intent(
+                                                Intent intent = new Intent(
                                                         RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-                                                i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, lan);
-                                                i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                                                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
+                                                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                                                         RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                                                i.putExtra(RecognizerIntent.EXTRA_PROMPT,
+                                                intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                                                         "Voice Recognition Recording...");
-                                                i.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
-                                                startActivityForResult(i, RESULT_SPEECH_TO_LANGUAGE);
+                                                intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
+                                                startActivityForResult(intent, RESULT_SPEECH_TO_LANGUAGE);
 
                                             }
 
                                         } else {
 
-                                            Intent i = new Intent(
+                                            Intent intent = new Intent(
                                                     RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-                                            i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, lan);
-                                            i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                                            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
+                                            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                                                     RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                                            i.putExtra(RecognizerIntent.EXTRA_PROMPT,
+                                            intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                                                     "Voice Recognition Recording...");
-                                            i.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
+                                            intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
                                             // RESULT_SPEECH_TO_LANGUAGE makes onActivityResult run
                                             // ReverseTranslateTask instead of TranslateTask.
-                                            startActivityForResult(i, RESULT_SPEECH_TO_LANGUAGE);
+                                            startActivityForResult(intent, RESULT_SPEECH_TO_LANGUAGE);
                                             TranslationItem.adCounter++;
                                         }
 
@@ -1105,7 +1105,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                         }
                     }
                 });
-                v.startAnimation(animition);
+                v.startAnimation(animation);
 
                 break;
 
