@@ -52,7 +52,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
     private static final int RESULT_SPEECH_FROM_LANGUAGE = 64;
     private static final int RESULT_SPEECH_TO_LANGUAGE = 63;
-    private static final int RESULT_SPEECH_FROM = 101;
+    private static final int RESULT_LANGUAGE_PICKER = 101;
 
     public Activity activity;
     public View rootView;
@@ -698,7 +698,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                     @Override
                                     public void onInterstitialDismissed(Ad ad) {
                                         // The picker is opened only after the ad closes. Its
-                                        // result comes back as RESULT_SPEECH_FROM and is handled
+                                        // result comes back as RESULT_LANGUAGE_PICKER and is handled
                                         // by the catch-all branch of onActivityResult.
                                         super.onInterstitialDismissed(ad);
                                         Intent intent = new Intent(activity, MyTranslatorSelectionLanguageList.class);
@@ -706,7 +706,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                         // chosen: 8 for the "from" language, 7 for the "to"
                                         // language.
                                         intent.putExtra("TTS", 8);
-                                        startActivityForResult(intent, RESULT_SPEECH_FROM);
+                                        startActivityForResult(intent, RESULT_LANGUAGE_PICKER);
 
 
                                         interstitialAd.loadAd();
@@ -729,7 +729,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                             } else {
                                 Intent intent = new Intent(activity, MyTranslatorSelectionLanguageList.class);
                                 intent.putExtra("TTS", 8);
-                                startActivityForResult(intent, RESULT_SPEECH_FROM);
+                                startActivityForResult(intent, RESULT_LANGUAGE_PICKER);
 
                             }
 
@@ -738,7 +738,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                             Intent intent = new Intent(activity, MyTranslatorSelectionLanguageList.class);
                             intent.putExtra("TTS", 8);
-                            startActivityForResult(intent, RESULT_SPEECH_FROM);
+                            startActivityForResult(intent, RESULT_LANGUAGE_PICKER);
                             // The increment is only on this no-ad path. The ad path resets the
                             // counter instead, and the no-ad-loaded path leaves it at 9.
                             TranslationItem.adCounter++;
@@ -789,7 +789,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                         Intent intent = new Intent(activity, MyTranslatorSelectionLanguageList.class);
 
                                         intent.putExtra("TTS", 7);
-                                        startActivityForResult(intent, RESULT_SPEECH_FROM);
+                                        startActivityForResult(intent, RESULT_LANGUAGE_PICKER);
 
                                         interstitialAd.loadAd();
                                         interstitialAd.buildLoadAdConfig();
@@ -811,7 +811,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                             } else {
                                 Intent intent = new Intent(activity, MyTranslatorSelectionLanguageList.class);
                                 intent.putExtra("TTS", 7);
-                                startActivityForResult(intent, RESULT_SPEECH_FROM);
+                                startActivityForResult(intent, RESULT_LANGUAGE_PICKER);
                             }
 
 
@@ -819,7 +819,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                             Intent intent = new Intent(activity, MyTranslatorSelectionLanguageList.class);
                             intent.putExtra("TTS", 7);
-                            startActivityForResult(intent, RESULT_SPEECH_FROM);
+                            startActivityForResult(intent, RESULT_LANGUAGE_PICKER);
                             TranslationItem.adCounter++;
                         }
                     }
