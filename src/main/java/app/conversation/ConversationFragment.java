@@ -57,7 +57,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
     public Activity activity;
     public View rootView;
     public int  swapState=0;
-    public boolean swapping =false;
+    public boolean isSwapping =false;
     public LanguagePrefs languagePrefs;
     public InterstitialAd interstitialAd;
     public RipplePulseLayout ripplePulseFrom,ripplePulseTo;
@@ -75,8 +75,8 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
     public String fromCode,toCode;
     public int fromIndex,toIndex;
     public int direction;
-    public int entryFlag=0;
-    public int pendingCount=0;
+    public int entryId=0;
+    public int entriesSinceAdRow=0;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -239,30 +239,30 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                     TranslationItem.skipAutoSpeak = 0;
 
                     // every fourth entry is preceded by a placeholder entry
-                    if (pendingCount == 3) {
+                    if (entriesSinceAdRow == 3) {
                         TranslationItem.skipAutoSpeak = 1;
 
                         // The placeholder uses "99" texts and 99 for both language indexes. It
                         // goes into both the local list and the stored history, so the two stay
                         // the same length and order.
-                        history.add(new TranslationItem("99", "99", 99, 99, direction, entryFlag, false));
+                        history.add(new TranslationItem("99", "99", 99, 99, direction, entryId, false));
                         historyAdapter.notifyItemInserted(history.size()-1);
-                        TranslationItem.addVoice(new TranslationItem("99", "99", 99, 99, direction,entryFlag,false));
-                        pendingCount = 0;
+                        TranslationItem.addVoice(new TranslationItem("99", "99", 99, 99, direction,entryId,false));
+                        entriesSinceAdRow = 0;
                     }
 
 
 
                     // The input is trimmed, and the indexes are stored as fromIndex then toIndex.
                     // The reverse task stores toIndex then fromIndex.
-                    history.add(new TranslationItem(inputText.getText().toString().trim(),resultText,fromIndex,toIndex,direction,entryFlag,false));
-                    TranslationItem.addVoice(new TranslationItem(inputText.getText().toString().trim(),resultText,fromIndex,toIndex,direction,entryFlag,false));
+                    history.add(new TranslationItem(inputText.getText().toString().trim(),resultText,fromIndex,toIndex,direction,entryId,false));
+                    TranslationItem.addVoice(new TranslationItem(inputText.getText().toString().trim(),resultText,fromIndex,toIndex,direction,entryId,false));
 
                     // The placeholder was announced when it was added; this notify and the scroll
                     // target the real translation.
                     historyAdapter.notifyItemInserted(history.size()-1);
                     historyList.scrollToPosition(history.size()-1);
-                    pendingCount++;
+                    entriesSinceAdRow++;
 
 
                 } catch (Exception e) {
@@ -321,23 +321,23 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                     TranslationItem.skipAutoSpeak = 0;
 
                     // every fourth entry is preceded by a placeholder entry
-                    if (pendingCount == 3) {
+                    if (entriesSinceAdRow == 3) {
                         TranslationItem.skipAutoSpeak = 1;
-                         history.add(new TranslationItem("99", "99", 99, 99, direction, entryFlag, false));
+                         history.add(new TranslationItem("99", "99", 99, 99, direction, entryId, false));
                         historyAdapter.notifyItemInserted(history.size()-1);
-                        TranslationItem.addVoice(new TranslationItem("99", "99", 99, 99, direction, entryFlag,false));
-                        pendingCount = 0;
+                        TranslationItem.addVoice(new TranslationItem("99", "99", 99, 99, direction, entryId,false));
+                        entriesSinceAdRow = 0;
                     }
 
 
 
                     // toIndex comes first here because this entry was spoken in the "to" language.
-                    history.add(new TranslationItem(inputText.getText().toString().trim(),resultText,toIndex,fromIndex,direction,entryFlag,false));
-                    TranslationItem.addVoice(new TranslationItem(inputText.getText().toString().trim(),resultText,toIndex,fromIndex,direction,entryFlag,false));
+                    history.add(new TranslationItem(inputText.getText().toString().trim(),resultText,toIndex,fromIndex,direction,entryId,false));
+                    TranslationItem.addVoice(new TranslationItem(inputText.getText().toString().trim(),resultText,toIndex,fromIndex,direction,entryId,false));
 
                     historyAdapter.notifyItemInserted(history.size()-1);
                     historyList.scrollToPosition(history.size()-1);
-                    pendingCount++;
+                    entriesSinceAdRow++;
 
 
                 } catch (Exception e) {
@@ -397,11 +397,11 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                     public void onInterstitialDismissed(Ad ad) {
                                         super.onInterstitialDismissed(ad);
 
-                                        // swapping blocks a second swap while the 500 ms arrow
+                                        // isSwapping blocks a second swap while the 500 ms arrow
                                         // rotation is running. It is cleared only in the
                                         // rotation's onAnimationEnd.
-                                        if (!swapping) {
-                                            swapping = true;
+                                        if (!isSwapping) {
+                                            isSwapping = true;
 
                                             RotateAnimation rotateAnimation;
                                             // swapState records whether the arrow currently sits
@@ -414,7 +414,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                                 swapArrowImage.startAnimation(rotateAnimation);
                                                 rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
                                                     public void onAnimationEnd(Animation animation) {
-                                                        swapping = false;
+                                                        isSwapping = false;
                                                     }
 
                                                     @Override
@@ -432,7 +432,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                                 swapArrowImage.startAnimation(rotateAnimation);
                                                 rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
                                                     public void onAnimationEnd(Animation animation) {
-                                                        swapping = false;
+                                                        isSwapping = false;
                                                     }
 
                                                     @Override
@@ -507,8 +507,8 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                             } else {
                                 // When the counter is at 9 but no usable ad is loaded, this swap
                                 // runs without an ad and leaves the counter unchanged.
-                                if (!swapping) {
-                                    swapping = true;
+                                if (!isSwapping) {
+                                    isSwapping = true;
 
                                     RotateAnimation rotateAnimation;
                                     if (swapState == 0) {
@@ -518,7 +518,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                         swapArrowImage.startAnimation(rotateAnimation);
                                         rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
                                             public void onAnimationEnd(Animation animation) {
-                                                swapping = false;
+                                                isSwapping = false;
                                             }
 
                                             @Override
@@ -536,7 +536,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                         swapArrowImage.startAnimation(rotateAnimation);
                                         rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
                                             public void onAnimationEnd(Animation animation) {
-                                                swapping = false;
+                                                isSwapping = false;
                                             }
 
                                             @Override
@@ -583,8 +583,8 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
                             // This is the normal path below 9. The counter is increased even if a
                             // swap is already running and this click is ignored.
-                            if (!swapping) {
-                                swapping = true;
+                            if (!isSwapping) {
+                                isSwapping = true;
 
                                 RotateAnimation rotateAnimation;
                                 if (swapState == 0) {
@@ -594,7 +594,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                     swapArrowImage.startAnimation(rotateAnimation);
                                     rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
                                         public void onAnimationEnd(Animation animation) {
-                                            swapping = false;
+                                            isSwapping = false;
                                         }
 
                                         @Override
@@ -612,7 +612,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                                     swapArrowImage.startAnimation(rotateAnimation);
                                     rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
                                         public void onAnimationEnd(Animation animation) {
-                                            swapping = false;
+                                            isSwapping = false;
                                         }
 
                                         @Override
