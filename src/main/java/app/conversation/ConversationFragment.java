@@ -171,7 +171,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
             history = voices;
             Collections.reverse(history);
         } else history = new ArrayList<>();
-        historyList.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+        historyList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 
             historyAdapter = new HistoryAdapter2(activity, history);
 
@@ -229,7 +229,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                 try {
 
 
-                    String resultText = HtmlCompat.fromHtml(text,0).toString();
+                    String resultText = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY).toString();
 
                     // direction 0 and autoSpeakMode 0 mark an entry spoken in the "from" language.
                     // ReverseTranslateTask uses 1 for both.
@@ -313,7 +313,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                 try {
 
 
-                   String resultText = HtmlCompat.fromHtml(text,0).toString();
+                   String resultText = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY).toString();
 
                     direction = 1;
 
