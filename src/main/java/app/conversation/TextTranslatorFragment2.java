@@ -240,7 +240,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        Intent go_settings;
+                        Intent intent;
                         // TranslationItem.adCounter is a shared static tap counter. At 9 an
                         // interstitial is tried before the action; if none is ready the action
                         // runs at once.
@@ -257,14 +257,14 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                                     public void onInterstitialDismissed(Ad ad) {
                                         super.onInterstitialDismissed(ad);
 
-                                        Intent go_settings = new Intent(activity, MyTranslatorSelectionLanguageList.class);
+                                        Intent intent = new Intent(activity, MyTranslatorSelectionLanguageList.class);
                                         // The "TTS" extra is 4 for the source language and 6 for
                                         // the target language, so the chooser knows which side to
                                         // set.
-                                        go_settings.putExtra("TTS", 4);
+                                        intent.putExtra("TTS", 4);
                                         // Request code 101 is not 64, so the result is handled by
                                         // the branch that reloads the languages.
-                                        startActivityForResult(go_settings, 101);
+                                        startActivityForResult(intent, 101);
                                         TranslationItem.adCounter += 1;
 
                                         // A fresh ad is requested for the next cycle, and the
@@ -301,15 +301,15 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                                     }
                                 });
                             } else {
-                                go_settings = new Intent(activity, MyTranslatorSelectionLanguageList.class);
-                                go_settings.putExtra("TTS", 4);
-                                startActivityForResult(go_settings, 101);
+                                intent = new Intent(activity, MyTranslatorSelectionLanguageList.class);
+                                intent.putExtra("TTS", 4);
+                                startActivityForResult(intent, 101);
                             }
 
                         } else {
-                            go_settings = new Intent(activity, MyTranslatorSelectionLanguageList.class);
-                            go_settings.putExtra("TTS", 4);
-                            startActivityForResult(go_settings, 101);
+                            intent = new Intent(activity, MyTranslatorSelectionLanguageList.class);
+                            intent.putExtra("TTS", 4);
+                            startActivityForResult(intent, 101);
                             TranslationItem.adCounter += 1;
                         }
 
@@ -343,9 +343,9 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                                     public void onInterstitialDismissed(Ad ad) {
                                         super.onInterstitialDismissed(ad);
 
-                                        Intent go_settings = new Intent(activity, MyTranslatorSelectionLanguageList.class);
-                                        go_settings.putExtra("TTS", 6);
-                                        startActivityForResult(go_settings, 101);
+                                        Intent intent = new Intent(activity, MyTranslatorSelectionLanguageList.class);
+                                        intent.putExtra("TTS", 6);
+                                        startActivityForResult(intent, 101);
 
                                         interstitialAd.loadAd();
                                         interstitialAd.buildLoadAdConfig();
@@ -383,15 +383,15 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                                     }
                                 });
                             } else {
-                                Intent go_settings = new Intent(activity, MyTranslatorSelectionLanguageList.class);
-                                go_settings.putExtra("TTS", 6);
-                                startActivityForResult(go_settings, 101);
+                                Intent intent = new Intent(activity, MyTranslatorSelectionLanguageList.class);
+                                intent.putExtra("TTS", 6);
+                                startActivityForResult(intent, 101);
                             }
 
                         } else {
-                            Intent go_settings = new Intent(activity, MyTranslatorSelectionLanguageList.class);
-                            go_settings.putExtra("TTS", 6);
-                            startActivityForResult(go_settings, 101);
+                            Intent intent = new Intent(activity, MyTranslatorSelectionLanguageList.class);
+                            intent.putExtra("TTS", 6);
+                            startActivityForResult(intent, 101);
                             TranslationItem.adCounter += 1;
                         }
                     }
@@ -493,9 +493,9 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                                             // The stored source name is saved before it is
                                             // replaced; the new source name is taken from the
                                             // target label on screen.
-                                            String aux = LanguagePrefs.getInstance().getFromName();
+                                            String previousFromName = LanguagePrefs.getInstance().getFromName();
                                             LanguagePrefs.getInstance().setFromName(nameTo.getText().toString().trim());
-                                            LanguagePrefs.getInstance().setToName(aux);
+                                            LanguagePrefs.getInstance().setToName(previousFromName);
 
                                             // Icons are loaded from the swapped indexes, with
                                             // toIndex still holding the old target, so it now
@@ -600,9 +600,9 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                                     toCode = TranslationItem.speakerLocales[previousFrom];
                                     LanguagePrefs.getInstance().setFromIndex(toIndex);
                                     LanguagePrefs.getInstance().setToIndex(previousFrom);
-                                    String aux = LanguagePrefs.getInstance().getFromName();
+                                    String previousFromName = LanguagePrefs.getInstance().getFromName();
                                     LanguagePrefs.getInstance().setFromName(nameTo.getText().toString().trim());
-                                    LanguagePrefs.getInstance().setToName(aux);
+                                    LanguagePrefs.getInstance().setToName(previousFromName);
 
                                     Glide.with(activity).load(TranslationItem.speakerFlags[toIndex]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagImage);
                                     Glide.with(activity).load(TranslationItem.speakerFlags[previousFrom]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagImage);
@@ -671,9 +671,9 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                                 toCode = TranslationItem.speakerLocales[previousFrom];
                                 LanguagePrefs.getInstance().setFromIndex(toIndex);
                                 LanguagePrefs.getInstance().setToIndex(previousFrom);
-                                String aux = LanguagePrefs.getInstance().getFromName();
+                                String previousFromName = LanguagePrefs.getInstance().getFromName();
                                 LanguagePrefs.getInstance().setFromName(nameTo.getText().toString().trim());
-                                LanguagePrefs.getInstance().setToName(aux);
+                                LanguagePrefs.getInstance().setToName(previousFromName);
 
                                 Glide.with(activity).load(TranslationItem.speakerFlags[toIndex]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagImage);
                                 Glide.with(activity).load(TranslationItem.speakerFlags[previousFrom]).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagImage);
@@ -897,7 +897,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
             if (!result.toUpperCase().contains("EXCEPTION:")) {
                 try {
 
-                    String appName = HtmlCompat.fromHtml(result, 0).toString();
+                    String resultText = HtmlCompat.fromHtml(result, 0).toString();
 
                     // insert a "99" marker entry after every three messages
                     if (messageCount == 3) {
@@ -910,7 +910,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
 
                     // The entry stores the indexes at the time the task finishes, not when it
                     // started, so a swap during translation would label it with the new pair.
-                    history.add(new TranslationItem(inputText.getText().toString().trim(), appName, fromIndex, toIndex, speechRequestCode, messageMode, false));
+                    history.add(new TranslationItem(inputText.getText().toString().trim(), resultText, fromIndex, toIndex, speechRequestCode, messageMode, false));
                     // Only the new items are announced (a marker when it was added), so the list
                     // does not rebind existing rows.
                     historyAdapter.notifyItemInserted(history.size() - 1);
