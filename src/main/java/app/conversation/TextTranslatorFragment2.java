@@ -86,12 +86,12 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
      * rotation starts from where the last one ended.
      */
     public int swapState = 0;
-    public int messageMode = 0;
+    public int entryId = 0;
     /**
      * Counts the entries added since the last "99" marker; it returns to 0 each time a marker is
      * inserted.
      */
-    public int messageCount = 0;
+    public int entriesSinceAdRow = 0;
     public LanguagePrefs languagePrefs;
     /*Ads*/
     public InterstitialAd interstitialAd;
@@ -900,24 +900,24 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                     String resultText = HtmlCompat.fromHtml(result, 0).toString();
 
                     // insert a "99" marker entry after every three messages
-                    if (messageCount == 3) {
+                    if (entriesSinceAdRow == 3) {
                         // The marker uses "99" for both texts and 99 for both language indexes, so
                         // anything that shows entries must spot and skip these values.
-                        history.add(new TranslationItem("99", "99", 99, 99, speechRequestCode, messageMode, false));
+                        history.add(new TranslationItem("99", "99", 99, 99, speechRequestCode, entryId, false));
                         historyAdapter.notifyItemInserted(history.size() - 1);
-                        messageCount = 0;
+                        entriesSinceAdRow = 0;
                     }
 
                     // The entry stores the indexes at the time the task finishes, not when it
                     // started, so a swap during translation would label it with the new pair.
-                    history.add(new TranslationItem(inputText.getText().toString().trim(), resultText, fromIndex, toIndex, speechRequestCode, messageMode, false));
+                    history.add(new TranslationItem(inputText.getText().toString().trim(), resultText, fromIndex, toIndex, speechRequestCode, entryId, false));
                     // Only the new items are announced (a marker when it was added), so the list
                     // does not rebind existing rows.
                     historyAdapter.notifyItemInserted(history.size() - 1);
                     // The list scrolls to the entry just added so the latest translation stays
                     // visible.
                     historyList.scrollToPosition(history.size() - 1);
-                    messageCount += 1;
+                    entriesSinceAdRow += 1;
                 } catch (Exception ignored) {
 
                 }
