@@ -93,7 +93,6 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
      */
     public int entriesSinceAdRow = 0;
     public LanguagePrefs languagePrefs;
-    /*Ads*/
     public InterstitialAd interstitialAd;
     public View rootView;
     public Activity activity;
@@ -174,7 +173,6 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
         historyList = (RecyclerView) rootView.findViewById(R.id.conversation_history_recycler_view);
         inputText = (TextView) rootView.findViewById(R.id.conversation_text_received);
 
-/*Ads*/
         languagePrefs = new LanguagePrefs(activity);
         // Premium users never get an InterstitialAd, so interstitialAd stays null; every show path
         // checks for null before use.
