@@ -882,8 +882,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
             // still goes on to be added below.
             String result = "";
             try {
-                String text = translatedText;
-                result = text.replace(TranslationItem.escapedApostrophe, "'").replace(TranslationItem.endMarker, "");
+                result = translatedText.replace(TranslationItem.escapedApostrophe, "'").replace(TranslationItem.endMarker, "");
                 Log.i("source", translatedText);
             } catch (Exception e) {
 
