@@ -71,8 +71,8 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
     public HistoryAdapter3 historyAdapter;
     public String toCode, fromCode;
     /**
-     * The speech request code is also stored in every history entry; the literal 64 used for the
-     * speech intent and the result check must stay equal to this value.
+     * The request code of the speech intent, checked again when the result comes back; it is also
+     * stored in every history entry.
      */
     public int speechRequestCode = 64;
     public int toIndex, fromIndex;
@@ -107,7 +107,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
         if (resultCode == Activity.RESULT_OK && null != data) {
             // 64 is the code passed with the speech intent, so this branch holds recognised text
             // rather than a language choice.
-            if (requestCode == 64) {
+            if (requestCode == speechRequestCode) {
                 ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 // The recogniser is asked for at most one result, so index 0 is the only match
                 // used.
@@ -758,7 +758,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
 
                                                         // Code 64 routes the returned text to the
                                                         // translation branch of the result handler.
-                                                        startActivityForResult(intent, 64);
+                                                        startActivityForResult(intent, speechRequestCode);
 
                                                         interstitialAd.loadAd();
                                                         interstitialAd.buildLoadAdConfig();
@@ -801,7 +801,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                                                 intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Voice Recognition Recording...");
                                                 intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
 
-                                                startActivityForResult(intent, 64);
+                                                startActivityForResult(intent, speechRequestCode);
                                             }
 
 
@@ -812,7 +812,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
                                             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Voice Recognition Recording...");
                                             intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
 
-                                            startActivityForResult(intent, 64);
+                                            startActivityForResult(intent, speechRequestCode);
                                             TranslationItem.adCounter += 1;
                                         }
 
