@@ -205,9 +205,9 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
         // Each new view starts with an empty history; entries live only in this list and are not
         // saved.
         history = new ArrayList<>();
-        // Vertical list (orientation 1) that is not reversed, so the newest entry is at the
+        // Vertical list that is not reversed, so the newest entry is at the
         // bottom.
-        historyList.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+        historyList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         historyAdapter = new HistoryAdapter3(activity, history, true);
         historyList.setAdapter(historyAdapter);
 
@@ -894,7 +894,7 @@ public class TextTranslatorFragment2 extends Fragment implements View.OnClickLis
             if (!result.toUpperCase().contains("EXCEPTION:")) {
                 try {
 
-                    String resultText = HtmlCompat.fromHtml(result, 0).toString();
+                    String resultText = HtmlCompat.fromHtml(result, HtmlCompat.FROM_HTML_MODE_LEGACY).toString();
 
                     // insert a "99" marker entry after every three messages
                     if (entriesSinceAdRow == 3) {
