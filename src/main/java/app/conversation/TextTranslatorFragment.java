@@ -82,24 +82,24 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
      * Counts translations added since the last placeholder history entry. It is reset to 0 when
      * the placeholder is inserted.
      */
-    public int pendingHistoryCount = 0;
+    public int entriesSinceAdRow = 0;
 
     /**
      * Passed unchanged into every TranslationItem this screen creates, including the placeholder
      * entries.
      */
-    public int bubbleColor = 104;
+    public int entryType = 104;
     /**
      * 0 means the swap icon is at 0 degrees and 1 means it is at 180 degrees. Each swap flips it,
      * so the next rotation starts where the last one ended.
      */
-    public int swapToggle = 0;
+    public int swapState = 0;
     /**
      * True while a swap rotation runs. The swap paths check it so a second tap cannot start an
      * overlapping rotation or swap the pair twice.
      */
     public boolean isSwapping = false;
-    public int bubbleStyle = 0;
+    public int entryId = 0;
 
     public TextTranslatorFragment() {
     }
@@ -423,9 +423,9 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                         // If a rotation is still running, the swap is skipped, but
                                         // the ad is still reloaded and the counter is still reset.
                                         if (!isSwapping) {
-                                            if (swapToggle == 0) {
+                                            if (swapState == 0) {
                                                 isSwapping = true;
-                                                swapToggle = 1;
+                                                swapState = 1;
                                                 // Pivots at the centre of the icon. With a zero-size
                                                 // icon the pivot is 0,0.
                                                 rotateAnimation = new RotateAnimation(0.0f, 180.0f, ((float) swapImage.getWidth()) / 2.0f, ((float) swapImage.getHeight()) / 2.0f);
@@ -444,7 +444,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                                 });
                                             } else {
                                                 isSwapping = true;
-                                                swapToggle = 0;
+                                                swapState = 0;
                                                 rotateAnimation = new RotateAnimation(180.0f, 0.0f, ((float) swapImage.getWidth()) / 2.0f, ((float) swapImage.getHeight()) / 2.0f);
                                                 rotateAnimation.setDuration(500);
                                                 swapImage.startAnimation(rotateAnimation);
@@ -530,9 +530,9 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                 if (isSwapping) {
                                     return;
                                 }
-                                if (swapToggle == 0) {
+                                if (swapState == 0) {
                                     isSwapping = true;
-                                    swapToggle = 1;
+                                    swapState = 1;
                                     rotateAnimation = new RotateAnimation(0.0f, 180.0f, ((float) swapImage.getWidth()) / 2.0f, ((float) swapImage.getHeight()) / 2.0f);
                                     rotateAnimation.setDuration(500);
                                     swapImage.startAnimation(rotateAnimation);
@@ -549,7 +549,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                     });
                                 } else {
                                     isSwapping = true;
-                                    swapToggle = 0;
+                                    swapState = 0;
                                     rotateAnimation = new RotateAnimation(180.0f, 0.0f, ((float) swapImage.getWidth()) / 2.0f, ((float) swapImage.getHeight()) / 2.0f);
                                     rotateAnimation.setDuration(500);
                                     swapImage.startAnimation(rotateAnimation);
@@ -591,9 +591,9 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                             // Outside the ad round, a tap during a running rotation skips the swap
                             // but still raises the counter.
                             if (!isSwapping) {
-                                if (swapToggle == 0) {
+                                if (swapState == 0) {
                                     isSwapping = true;
-                                    swapToggle = 1;
+                                    swapState = 1;
                                     RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 180.0f, ((float) swapImage.getWidth()) / 2.0f, ((float) swapImage.getHeight()) / 2.0f);
                                     rotateAnimation.setDuration(500);
                                     swapImage.startAnimation(rotateAnimation);
@@ -610,7 +610,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                     });
                                 } else {
                                     isSwapping = true;
-                                    swapToggle = 0;
+                                    swapState = 0;
                                     RotateAnimation rotateAnimation2 = new RotateAnimation(180.0f, 0.0f, ((float) swapImage.getWidth()) / 2.0f, ((float) swapImage.getHeight()) / 2.0f);
                                     rotateAnimation2.setDuration(500);
                                     swapImage.startAnimation(rotateAnimation2);
@@ -786,28 +786,28 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                 e2.printStackTrace();
             }
             // A result containing EXCEPTION: in any letter case is treated as a failure. No
-            // history entry is added and pendingHistoryCount is unchanged.
+            // history entry is added and entriesSinceAdRow is unchanged.
             if (!replace.toUpperCase().contains("EXCEPTION:")) {
                 try {
                     String resultText = HtmlCompat.fromHtml(replace, 0).toString();
                     // a placeholder entry is added after every three translations
-                    if (pendingHistoryCount == 3) {
+                    if (entriesSinceAdRow == 3) {
                         // The same placeholder goes into the list on screen and into the stored
                         // history, so the two stay aligned.
-                        historyItems.add(new TranslationItem("99", "99", 99, 99, bubbleColor, bubbleStyle, false));
+                        historyItems.add(new TranslationItem("99", "99", 99, 99, entryType, entryId, false));
                         historyAdapter.notifyItemInserted(historyItems.size() - 1);
-                        TranslationItem.addText(new TranslationItem("99", "99", 99, 99, bubbleColor, bubbleStyle, false));
-                        pendingHistoryCount = 0;
+                        TranslationItem.addText(new TranslationItem("99", "99", 99, 99, entryType, entryId, false));
+                        entriesSinceAdRow = 0;
                     }
                     // The source text is read again here. If the user has edited the input since
                     // the task started, the saved entry shows the edited text.
-                    historyItems.add(new TranslationItem(sourceEditText.getText().toString().trim(), resultText, fromLanguageIndex, toLanguageIndex, bubbleColor, bubbleStyle, false));
-                    TranslationItem.addText(new TranslationItem(sourceEditText.getText().toString().trim(), resultText, fromLanguageIndex, toLanguageIndex, bubbleColor, bubbleStyle, false));
+                    historyItems.add(new TranslationItem(sourceEditText.getText().toString().trim(), resultText, fromLanguageIndex, toLanguageIndex, entryType, entryId, false));
+                    TranslationItem.addText(new TranslationItem(sourceEditText.getText().toString().trim(), resultText, fromLanguageIndex, toLanguageIndex, entryType, entryId, false));
                     // Both calls use the index of the last item, which is the entry just added; a
                     // placeholder before it was announced when it was added.
                     historyAdapter.notifyItemInserted(historyItems.size() - 1);
                     historyRecyclerView.scrollToPosition(historyItems.size() - 1);
-                    pendingHistoryCount++;
+                    entriesSinceAdRow++;
                 } catch (Exception ignored) {
                 }
             }
