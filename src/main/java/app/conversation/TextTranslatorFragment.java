@@ -180,9 +180,9 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
             sourceEditText.setText(TranslationItem.pendingText);
         }
         // A null result falls back to an empty list, so the adapter always gets a non-null list.
-        List<TranslationItem> getTexts= TranslationItem.getTexts();
-        if(getTexts!=null){
-            historyItems = getTexts;
+        List<TranslationItem> savedTexts= TranslationItem.getTexts();
+        if(savedTexts!=null){
+            historyItems = savedTexts;
             // Reverses the order of the stored list in place. New translations are then appended
             // at the end, where onPostExecute scrolls.
             Collections.reverse(historyItems);
@@ -197,7 +197,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
         historyRecyclerView.setAdapter(historyAdapter);
         sourceEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.equals("")) {
                     clearButton.setVisibility(View.GONE);
                 } else if (!sourceEditText.getText().toString().equals("")) {
@@ -208,7 +208,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
@@ -467,25 +467,25 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                             // Swap example: from 3 and to 7 become from 7 and to
                                             // 3. fromLanguageCode then takes codes[7] and
                                             // toLanguageCode takes codes[3].
-                                            int from=fromLanguageIndex;
+                                            int oldFromIndex=fromLanguageIndex;
                                             fromLanguageIndex = toLanguageIndex;
                                             int to=fromLanguageIndex;
                                             fromLanguageCode=TranslationItem.languageCodes[to];
-                                            toLanguageCode = TranslationItem.languageCodes[from];
+                                            toLanguageCode = TranslationItem.languageCodes[oldFromIndex];
 
                                             // Writes the swapped indexes back so onCreateView and
                                             // onActivityResult read the new pair.
                                             LanguagePrefs.getInstance().setFromLanguageIndex(toLanguageIndex);
-                                            LanguagePrefs.getInstance().setToLanguageIndex(from);
+                                            LanguagePrefs.getInstance().setToLanguageIndex(oldFromIndex);
                                             // The old source name is read before it is
                                             // overwritten. The new source name is taken from the
                                             // target label on screen, not from prefs.
-                                            String from2 = LanguagePrefs.getInstance().getFromLanguageName();
+                                            String oldFromName = LanguagePrefs.getInstance().getFromLanguageName();
                                             LanguagePrefs.getInstance().setFromLanguageName(toLanguageName.getText().toString().trim());
-                                            LanguagePrefs.getInstance().setToLanguageName(from2);
+                                            LanguagePrefs.getInstance().setToLanguageName(oldFromName);
 
                                             Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[toLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
-                                            Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[from]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
+                                            Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[oldFromIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
                                             fromLanguageName.setText(LanguagePrefs.getInstance().getFromLanguageName());
                                             toLanguageName.setText(LanguagePrefs.getInstance().getToLanguageName());
                                             // Text typed for the old source language is cleared on
@@ -494,7 +494,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                             // Completes the swap of the field. Until this line
                                             // toLanguageIndex still held the old target, which the
                                             // flag lookup above relied on.
-                                            toLanguageIndex=from;
+                                            toLanguageIndex=oldFromIndex;
                                         }
                                         interstitialAd.loadAd();
                                         interstitialAd.buildLoadAdConfig();
@@ -567,24 +567,24 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                 }
                                 fromLanguageIndex = LanguagePrefs.getInstance().getFromLanguageIndex();
                                 toLanguageIndex = LanguagePrefs.getInstance().getToLanguageIndex();
-                                int from=fromLanguageIndex;
+                                int oldFromIndex=fromLanguageIndex;
                                 fromLanguageIndex = toLanguageIndex;
                                 int to=fromLanguageIndex;
                                 fromLanguageCode=TranslationItem.languageCodes[to];
-                                toLanguageCode = TranslationItem.languageCodes[from];
+                                toLanguageCode = TranslationItem.languageCodes[oldFromIndex];
 
                                 LanguagePrefs.getInstance().setFromLanguageIndex(toLanguageIndex);
-                                LanguagePrefs.getInstance().setToLanguageIndex(from);
-                                String from2 = LanguagePrefs.getInstance().getFromLanguageName();
+                                LanguagePrefs.getInstance().setToLanguageIndex(oldFromIndex);
+                                String oldFromName = LanguagePrefs.getInstance().getFromLanguageName();
                                 LanguagePrefs.getInstance().setFromLanguageName(toLanguageName.getText().toString().trim());
-                                LanguagePrefs.getInstance().setToLanguageName(from2);
+                                LanguagePrefs.getInstance().setToLanguageName(oldFromName);
 
                                 Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[toLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
-                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[from]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
+                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[oldFromIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
                                 fromLanguageName.setText(LanguagePrefs.getInstance().getFromLanguageName());
                                 toLanguageName.setText(LanguagePrefs.getInstance().getToLanguageName());
                                 sourceEditText.setText("");
-                                toLanguageIndex=from;
+                                toLanguageIndex=oldFromIndex;
                             }
 
                         } else {
@@ -611,10 +611,10 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                 } else {
                                     isSwapping = true;
                                     swapState = 0;
-                                    RotateAnimation rotateAnimation2 = new RotateAnimation(180.0f, 0.0f, ((float) swapImage.getWidth()) / 2.0f, ((float) swapImage.getHeight()) / 2.0f);
-                                    rotateAnimation2.setDuration(500);
-                                    swapImage.startAnimation(rotateAnimation2);
-                                    rotateAnimation2.setAnimationListener(new Animation.AnimationListener() {
+                                    RotateAnimation rotateAnimation = new RotateAnimation(180.0f, 0.0f, ((float) swapImage.getWidth()) / 2.0f, ((float) swapImage.getHeight()) / 2.0f);
+                                    rotateAnimation.setDuration(500);
+                                    swapImage.startAnimation(rotateAnimation);
+                                    rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
                                         public void onAnimationEnd(Animation animation) {
                                             isSwapping = false;
                                         }
@@ -628,24 +628,24 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                 }
                                 fromLanguageIndex = LanguagePrefs.getInstance().getFromLanguageIndex();
                                 toLanguageIndex = LanguagePrefs.getInstance().getToLanguageIndex();
-                                int from=fromLanguageIndex;
+                                int oldFromIndex=fromLanguageIndex;
                                 fromLanguageIndex = toLanguageIndex;
                                 int to=fromLanguageIndex;
                                 fromLanguageCode=TranslationItem.languageCodes[to];
-                                toLanguageCode = TranslationItem.languageCodes[from];
+                                toLanguageCode = TranslationItem.languageCodes[oldFromIndex];
 
                                 LanguagePrefs.getInstance().setFromLanguageIndex(toLanguageIndex);
-                                LanguagePrefs.getInstance().setToLanguageIndex(from);
-                                String from2 = LanguagePrefs.getInstance().getFromLanguageName();
+                                LanguagePrefs.getInstance().setToLanguageIndex(oldFromIndex);
+                                String oldFromName = LanguagePrefs.getInstance().getFromLanguageName();
                                 LanguagePrefs.getInstance().setFromLanguageName(toLanguageName.getText().toString().trim());
-                                LanguagePrefs.getInstance().setToLanguageName(from2);
+                                LanguagePrefs.getInstance().setToLanguageName(oldFromName);
 
                                 Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[toLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
-                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[from]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
+                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[oldFromIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
                                 fromLanguageName.setText(LanguagePrefs.getInstance().getFromLanguageName());
                                 toLanguageName.setText(LanguagePrefs.getInstance().getToLanguageName());
                                 sourceEditText.setText("");
-                                toLanguageIndex=from;
+                                toLanguageIndex=oldFromIndex;
                             }
                             // The counter rises whether or not the swap ran.
                             TranslationItem.adCounter = TranslationItem.adCounter + 1;
@@ -768,7 +768,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
         }
 
         public void onPostExecute(Void aVoid) {
-            String replace;
+            String cleanText;
             try {
                 // A dismiss failure is ignored so the result is still handled.
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -778,18 +778,18 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
             }
             // Stays empty when the replace below throws, for example when translatedText is null,
             // and processing goes on with the empty text.
-            replace="";
+            cleanText="";
             try {
-                replace = translatedText.replace( TranslationItem.escapedApostrophe, "'").replace( TranslationItem.endMarker, "");
+                cleanText = translatedText.replace( TranslationItem.escapedApostrophe, "'").replace( TranslationItem.endMarker, "");
                 Log.i("source", translatedText);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // A result containing EXCEPTION: in any letter case is treated as a failure. No
             // history entry is added and entriesSinceAdRow is unchanged.
-            if (!replace.toUpperCase().contains("EXCEPTION:")) {
+            if (!cleanText.toUpperCase().contains("EXCEPTION:")) {
                 try {
-                    String resultText = HtmlCompat.fromHtml(replace, 0).toString();
+                    String resultText = HtmlCompat.fromHtml(cleanText, 0).toString();
                     // a placeholder entry is added after every three translations
                     if (entriesSinceAdRow == 3) {
                         // The same placeholder goes into the list on screen and into the stored
