@@ -469,8 +469,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                             // toLanguageCode takes codes[3].
                                             int oldFromIndex=fromLanguageIndex;
                                             fromLanguageIndex = toLanguageIndex;
-                                            int to=fromLanguageIndex;
-                                            fromLanguageCode=TranslationItem.languageCodes[to];
+                                            fromLanguageCode=TranslationItem.languageCodes[fromLanguageIndex];
                                             toLanguageCode = TranslationItem.languageCodes[oldFromIndex];
 
                                             // Writes the swapped indexes back so onCreateView and
@@ -569,8 +568,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                 toLanguageIndex = LanguagePrefs.getInstance().getToLanguageIndex();
                                 int oldFromIndex=fromLanguageIndex;
                                 fromLanguageIndex = toLanguageIndex;
-                                int to=fromLanguageIndex;
-                                fromLanguageCode=TranslationItem.languageCodes[to];
+                                fromLanguageCode=TranslationItem.languageCodes[fromLanguageIndex];
                                 toLanguageCode = TranslationItem.languageCodes[oldFromIndex];
 
                                 LanguagePrefs.getInstance().setFromLanguageIndex(toLanguageIndex);
@@ -630,8 +628,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                 toLanguageIndex = LanguagePrefs.getInstance().getToLanguageIndex();
                                 int oldFromIndex=fromLanguageIndex;
                                 fromLanguageIndex = toLanguageIndex;
-                                int to=fromLanguageIndex;
-                                fromLanguageCode=TranslationItem.languageCodes[to];
+                                fromLanguageCode=TranslationItem.languageCodes[fromLanguageIndex];
                                 toLanguageCode = TranslationItem.languageCodes[oldFromIndex];
 
                                 LanguagePrefs.getInstance().setFromLanguageIndex(toLanguageIndex);
@@ -668,14 +665,12 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                         if (TextUtils.isEmpty(sourceEditText.getText().toString().trim())) {
                             TranslationItem.showToast(getActivity(), "Please enter text to translate.");
                         } else if (TranslationItem.isNetworkAvailable(activity)) {
-                            Activity activity = TextTranslatorFragment.this.activity;
-                            EditText editText = sourceEditText;
                             try {
                                 // Hides the keyboard before the progress dialog appears. A failure
                                 // here is ignored so the translation still starts.
                                 InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                                 if (inputMethodManager != null) {
-                                    inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+                                    inputMethodManager.hideSoftInputFromWindow(sourceEditText.getWindowToken(), 0);
                                 }
                             } catch (Exception ignored) {
                             }
