@@ -123,8 +123,8 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                     // Puts the cursor after the restored text, so typing continues at the end.
                     sourceEditText.setSelection(sourceEditText.getText().length());
                 }
-                Glide.with(this).load(TranslationItem.languageFlags[fromLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
-                Glide.with(this).load(TranslationItem.languageFlags[toLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
+                Glide.with(this).load(TranslationItem.languageFlags[fromLanguageIndex]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
+                Glide.with(this).load(TranslationItem.languageFlags[toLanguageIndex]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
                 // The codes must be refreshed together with the indexes. Otherwise the next
                 // translation would use the old pair.
                 fromLanguageCode = TranslationItem.languageCodes[fromLanguageIndex];
@@ -171,8 +171,8 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
         toLanguageIndex = LanguagePrefs.getInstance().getToLanguageIndex();
         fromLanguageName.setText(LanguagePrefs.getInstance().getFromLanguageName());
         toLanguageName.setText(LanguagePrefs.getInstance().getToLanguageName());
-        Glide.with(this).load(TranslationItem.languageFlags[fromLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
-        Glide.with(this).load(TranslationItem.languageFlags[toLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
+        Glide.with(this).load(TranslationItem.languageFlags[fromLanguageIndex]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
+        Glide.with(this).load(TranslationItem.languageFlags[toLanguageIndex]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
         fromLanguageCode = TranslationItem.languageCodes[fromLanguageIndex];
         toLanguageCode = TranslationItem.languageCodes[toLanguageIndex];
         // Text saved before the screen was rebuilt is shown again only while hasPendingText is set.
@@ -428,7 +428,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                                 swapState = 1;
                                                 // Pivots at the centre of the icon. With a zero-size
                                                 // icon the pivot is 0,0.
-                                                rotateAnimation = new RotateAnimation(0.0f, 180.0f, ((float) swapImage.getWidth()) / 2.0f, ((float) swapImage.getHeight()) / 2.0f);
+                                                rotateAnimation = new RotateAnimation(0.0f, 180.0f, swapImage.getWidth() / 2.0f, swapImage.getHeight() / 2.0f);
                                                 rotateAnimation.setDuration(500);
                                                 swapImage.startAnimation(rotateAnimation);
                                                 rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -445,7 +445,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                             } else {
                                                 isSwapping = true;
                                                 swapState = 0;
-                                                rotateAnimation = new RotateAnimation(180.0f, 0.0f, ((float) swapImage.getWidth()) / 2.0f, ((float) swapImage.getHeight()) / 2.0f);
+                                                rotateAnimation = new RotateAnimation(180.0f, 0.0f, swapImage.getWidth() / 2.0f, swapImage.getHeight() / 2.0f);
                                                 rotateAnimation.setDuration(500);
                                                 swapImage.startAnimation(rotateAnimation);
                                                 rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -483,8 +483,8 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                             LanguagePrefs.getInstance().setFromLanguageName(toLanguageName.getText().toString().trim());
                                             LanguagePrefs.getInstance().setToLanguageName(oldFromName);
 
-                                            Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[toLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
-                                            Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[oldFromIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
+                                            Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[toLanguageIndex]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
+                                            Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[oldFromIndex]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
                                             fromLanguageName.setText(LanguagePrefs.getInstance().getFromLanguageName());
                                             toLanguageName.setText(LanguagePrefs.getInstance().getToLanguageName());
                                             // Text typed for the old source language is cleared on
@@ -532,7 +532,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                 if (swapState == 0) {
                                     isSwapping = true;
                                     swapState = 1;
-                                    rotateAnimation = new RotateAnimation(0.0f, 180.0f, ((float) swapImage.getWidth()) / 2.0f, ((float) swapImage.getHeight()) / 2.0f);
+                                    rotateAnimation = new RotateAnimation(0.0f, 180.0f, swapImage.getWidth() / 2.0f, swapImage.getHeight() / 2.0f);
                                     rotateAnimation.setDuration(500);
                                     swapImage.startAnimation(rotateAnimation);
                                     rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -549,7 +549,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                 } else {
                                     isSwapping = true;
                                     swapState = 0;
-                                    rotateAnimation = new RotateAnimation(180.0f, 0.0f, ((float) swapImage.getWidth()) / 2.0f, ((float) swapImage.getHeight()) / 2.0f);
+                                    rotateAnimation = new RotateAnimation(180.0f, 0.0f, swapImage.getWidth() / 2.0f, swapImage.getHeight() / 2.0f);
                                     rotateAnimation.setDuration(500);
                                     swapImage.startAnimation(rotateAnimation);
                                     rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -577,8 +577,8 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                 LanguagePrefs.getInstance().setFromLanguageName(toLanguageName.getText().toString().trim());
                                 LanguagePrefs.getInstance().setToLanguageName(oldFromName);
 
-                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[toLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
-                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[oldFromIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
+                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[toLanguageIndex]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
+                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[oldFromIndex]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
                                 fromLanguageName.setText(LanguagePrefs.getInstance().getFromLanguageName());
                                 toLanguageName.setText(LanguagePrefs.getInstance().getToLanguageName());
                                 sourceEditText.setText("");
@@ -592,7 +592,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                 if (swapState == 0) {
                                     isSwapping = true;
                                     swapState = 1;
-                                    RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 180.0f, ((float) swapImage.getWidth()) / 2.0f, ((float) swapImage.getHeight()) / 2.0f);
+                                    RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 180.0f, swapImage.getWidth() / 2.0f, swapImage.getHeight() / 2.0f);
                                     rotateAnimation.setDuration(500);
                                     swapImage.startAnimation(rotateAnimation);
                                     rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -609,7 +609,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                 } else {
                                     isSwapping = true;
                                     swapState = 0;
-                                    RotateAnimation rotateAnimation = new RotateAnimation(180.0f, 0.0f, ((float) swapImage.getWidth()) / 2.0f, ((float) swapImage.getHeight()) / 2.0f);
+                                    RotateAnimation rotateAnimation = new RotateAnimation(180.0f, 0.0f, swapImage.getWidth() / 2.0f, swapImage.getHeight() / 2.0f);
                                     rotateAnimation.setDuration(500);
                                     swapImage.startAnimation(rotateAnimation);
                                     rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -637,8 +637,8 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                 LanguagePrefs.getInstance().setFromLanguageName(toLanguageName.getText().toString().trim());
                                 LanguagePrefs.getInstance().setToLanguageName(oldFromName);
 
-                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[toLanguageIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
-                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[oldFromIndex]).apply(((RequestOptions) new RequestOptions().centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
+                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[toLanguageIndex]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
+                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[oldFromIndex]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
                                 fromLanguageName.setText(LanguagePrefs.getInstance().getFromLanguageName());
                                 toLanguageName.setText(LanguagePrefs.getInstance().getToLanguageName());
                                 sourceEditText.setText("");
