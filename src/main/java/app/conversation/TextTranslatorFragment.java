@@ -683,7 +683,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                             super.onInterstitialDismissed(ad);
                                             // On the ad round the translation starts only after
                                             // the ad is dismissed.
-                                            new TranslateTask().execute(new Void[0]);
+                                            new TranslateTask().execute();
                                             interstitialAd.loadAd();
                                             interstitialAd.buildLoadAdConfig();
                                             TranslationItem.adCounter = 0;
@@ -711,12 +711,12 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                     });
                                     return;
                                 }
-                                new TranslateTask().execute(new Void[0]);
+                                new TranslateTask().execute();
                                 // With no ad ready on the tenth action, the translation runs and
                                 // the counter stays at 9.
                                 return;
                             }
-                            new TranslateTask().execute(new Void[0]);
+                            new TranslateTask().execute();
                             // The translation is queued before the counter rises, but it runs
                             // later on its own worker.
                             TranslationItem.adCounter = TranslationItem.adCounter + 1;
