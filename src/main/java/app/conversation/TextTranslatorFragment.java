@@ -191,8 +191,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
             historyItems=new ArrayList<>();
         }
 
-        // The value 1 is LinearLayoutManager.VERTICAL, and false means the list is not reversed.
-        historyRecyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+        historyRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         historyAdapter = new HistoryAdapter3(activity, historyItems, false);
         historyRecyclerView.setAdapter(historyAdapter);
         sourceEditText.addTextChangedListener(new TextWatcher() {
@@ -784,7 +783,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
             // history entry is added and entriesSinceAdRow is unchanged.
             if (!cleanText.toUpperCase().contains("EXCEPTION:")) {
                 try {
-                    String resultText = HtmlCompat.fromHtml(cleanText, 0).toString();
+                    String resultText = HtmlCompat.fromHtml(cleanText, HtmlCompat.FROM_HTML_MODE_LEGACY).toString();
                     // a placeholder entry is added after every three translations
                     if (entriesSinceAdRow == 3) {
                         // The same placeholder goes into the list on screen and into the stored
