@@ -92,12 +92,11 @@ public abstract class LanguageListFragment extends Fragment implements View.OnCl
             @Override
             public boolean onQueryTextChange(String text) {
 
-                LanguageAdapter languageAdapter = LanguageListFragment.this.adapter;
-                if (languageAdapter != null) {
+                if (adapter != null) {
                     // The adapter may still be null if text arrives before it is created further
                     // down. In that case the change is not filtered, but the hint is still
                     // updated.
-                    languageAdapter.filter.filter(text);
+                    adapter.filter.filter(text);
                 }
                 // The hint shows only for an exact empty query. A query of just spaces hides it.
                 hintText.setVisibility(text.equals("") ? View.VISIBLE : View.GONE);
@@ -319,15 +318,14 @@ public abstract class LanguageListFragment extends Fragment implements View.OnCl
           // The decoration is added every time this method runs. Running it again on the same
           // RecyclerView stacks another spacing decoration.
           this.recyclerView.addItemDecoration(new SpacingDecoration(dimension));
-        RecyclerView  recycler = this.recyclerView;
         // The resource comes from the option chosen at index 0 in the animations array.
-        LayoutAnimationController controller=AnimationUtils.loadLayoutAnimation(recycler.getContext(), layoutAnimation.resourceId);
-        recycler.setLayoutAnimation(controller);
+        LayoutAnimationController controller=AnimationUtils.loadLayoutAnimation(recyclerView.getContext(), layoutAnimation.resourceId);
+        recyclerView.setLayoutAnimation(controller);
         // The adapter was set just above, so getAdapter() is not null here.
-        recycler.getAdapter().notifyDataSetChanged();
+        recyclerView.getAdapter().notifyDataSetChanged();
         // The layout animation starts on the next layout pass, which the notify call above
         // triggers.
-        recycler.scheduleLayoutAnimation();
+        recyclerView.scheduleLayoutAnimation();
     }
 
     /**
