@@ -74,7 +74,7 @@ public abstract class LanguageListFragment extends Fragment implements View.OnCl
         layoutAnimation = animations[0];
           // Below API 19 the bundle is null and ttsMode keeps its field default of 0. An absent
           // "TTS" key reads as -1 here, so the short list below is chosen.
-          Bundle bundle=Build.VERSION.SDK_INT >= 19 ? getActivity().getIntent().getExtras():null;
+          Bundle bundle=Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? getActivity().getIntent().getExtras():null;
         if (bundle!= null) {
             ttsMode= bundle.getInt("TTS",-1 );
         }
@@ -305,12 +305,11 @@ public abstract class LanguageListFragment extends Fragment implements View.OnCl
         // ttsMode is read a second time after the table has been chosen. Here a missing key yields
         // 0 instead of -1, so the adapter can receive a different value from the one that picked
         // the list.
-        Bundle bundle1=Build.VERSION.SDK_INT >= 19 ?getActivity().getIntent().getExtras():null;
+        Bundle bundle1=Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?getActivity().getIntent().getExtras():null;
         if (bundle1 != null) {
             ttsMode = bundle1.getInt("TTS");
         }
-          // Argument 1 is vertical orientation, and false means the layout is not reversed.
-          this.recyclerView.setLayoutManager(new LinearLayoutManager(this.recyclerView.getContext(), 1, false));
+          this.recyclerView.setLayoutManager(new LinearLayoutManager(this.recyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
             // The adapter takes the list built above. The query listener filters through this
             // adapter, so the listener does nothing until this line has run.
             this.adapter =  new LanguageAdapter(getActivity(),languages, ttsMode);
