@@ -72,11 +72,11 @@ public abstract class LanguageListFragment extends Fragment implements View.OnCl
                 new AnimationOption("Slide from bottom", R.anim.layout_animation_from_bottom),
         };
         layoutAnimation = animations[0];
-          // Below API 19 the bundle is null and ttsMode keeps its field default of 0. An absent
+          // Below API 19 the extras are null and ttsMode keeps its field default of 0. An absent
           // "TTS" key reads as -1 here, so the short list below is chosen.
-          Bundle bundle=Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? getActivity().getIntent().getExtras():null;
-        if (bundle!= null) {
-            ttsMode= bundle.getInt("TTS",-1 );
+          Bundle extras=Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? getActivity().getIntent().getExtras():null;
+        if (extras!= null) {
+            ttsMode= extras.getInt("TTS",-1 );
         }
         this.searchView.setOnClickListener(this);
         this.searchView.setOnCloseListener(this);
@@ -300,14 +300,14 @@ public abstract class LanguageListFragment extends Fragment implements View.OnCl
         }
 
             // Pixel spacing applied between rows by the item decoration below.
-            int dimension =     getResources()
+            int spacing =     getResources()
                             .getDimensionPixelOffset(R.dimen.default_spacing_small);
         // ttsMode is read a second time after the table has been chosen. Here a missing key yields
         // 0 instead of -1, so the adapter can receive a different value from the one that picked
         // the list.
-        Bundle bundle1=Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?getActivity().getIntent().getExtras():null;
-        if (bundle1 != null) {
-            ttsMode = bundle1.getInt("TTS");
+        Bundle adapterExtras=Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?getActivity().getIntent().getExtras():null;
+        if (adapterExtras != null) {
+            ttsMode = adapterExtras.getInt("TTS");
         }
           this.recyclerView.setLayoutManager(new LinearLayoutManager(this.recyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
             // The adapter takes the list built above. The query listener filters through this
@@ -316,7 +316,7 @@ public abstract class LanguageListFragment extends Fragment implements View.OnCl
         this.recyclerView.setAdapter(this.adapter);
           // The decoration is added every time this method runs. Running it again on the same
           // RecyclerView stacks another spacing decoration.
-          this.recyclerView.addItemDecoration(new SpacingDecoration(dimension));
+          this.recyclerView.addItemDecoration(new SpacingDecoration(spacing));
         // The resource comes from the option chosen at index 0 in the animations array.
         LayoutAnimationController controller=AnimationUtils.loadLayoutAnimation(recyclerView.getContext(), layoutAnimation.resourceId);
         recyclerView.setLayoutAnimation(controller);
