@@ -93,8 +93,8 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
     public ProgressDialog progressDialog;
     public int languagePosition;
     public AdView adView;
-    public String selectedLanguage;
-    public String defaultLanguage;
+    public String toLanguageCode;
+    public String fromLanguageCode;
     public boolean galleryRequested = false;
     public TextView adLoadingText;
     public String cameraImagePath;
@@ -104,36 +104,36 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
     public TextView fromCountryName;
     public TextView toCountryName;
 
-    public static void requestCameraPermissions(MyCameraTranslatorScreen myCameraTranslatorScreen) {
+    public static void requestCameraPermissions(MyCameraTranslatorScreen screen) {
         // The request code 1234 has to match the code checked in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(myCameraTranslatorScreen, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1234);
+        ActivityCompat.requestPermissions(screen, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1234);
     }
 
-    public static void handleTextResult(MyCameraTranslatorScreen myCameraTranslatorScreen, FirebaseVisionText ocrResult) {
+    public static void handleTextResult(MyCameraTranslatorScreen screen, FirebaseVisionText ocrResult) {
         try {
             // A result with no text blocks shows a toast and does not run a translation. The input
             // field keeps its old text.
             if (Collections.unmodifiableList(ocrResult.getTextBlocks()).size() == 0) {
-                Toast.makeText(myCameraTranslatorScreen, "No text found / only english detection", 0).show();
-                myCameraTranslatorScreen.progressBar.setVisibility(8);
+                Toast.makeText(screen, "No text found / only english detection", 0).show();
+                screen.progressBar.setVisibility(8);
                 return;
             }
-            myCameraTranslatorScreen.progressBar.setVisibility(8);
+            screen.progressBar.setVisibility(8);
             // ocrResult.getText() is put in as the source text, and the cursor is moved to the end so
             // further typing appends to it.
-            myCameraTranslatorScreen.inputText.setText(ocrResult.getText());
-            EditText editText = myCameraTranslatorScreen.inputText;
+            screen.inputText.setText(ocrResult.getText());
+            EditText editText = screen.inputText;
             editText.setSelection(editText.getText().length());
             // The translation starts right away, without the network check or ad counter that the
             // translate button uses.
-            myCameraTranslatorScreen.new TranslateTask(null).execute(new Void[0]);
+            screen.new TranslateTask(null).execute(new Void[0]);
         } catch (Exception unused) {
         }
     }
 
-    public static void showCameraSelectionDialog(final MyCameraTranslatorScreen myCameraTranslatorScreen) {
-        View view = LayoutInflater.from(myCameraTranslatorScreen).inflate(R.layout.layout_selection_camera, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(myCameraTranslatorScreen);
+    public static void showCameraSelectionDialog(final MyCameraTranslatorScreen screen) {
+        View view = LayoutInflater.from(screen).inflate(R.layout.layout_selection_camera, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(screen);
         builder.setView(view);
         builder.setCancelable(true);
         AlertDialog dialog = builder.create();
@@ -153,14 +153,14 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
         dialog.show();
         // The listener class names are kept as they are. The camera view gets
         // CameraDisableListener and the gallery view gets CameraEnableListener.
-        cameraButton.setOnClickListener(new CameraDisableListener(myCameraTranslatorScreen, dialog));
-        galleryButton.setOnClickListener(new CameraEnableListener(myCameraTranslatorScreen, dialog));
+        cameraButton.setOnClickListener(new CameraDisableListener(screen, dialog));
+        galleryButton.setOnClickListener(new CameraEnableListener(screen, dialog));
     }
 
-    public static boolean checkPermissions(MyCameraTranslatorScreen myCameraTranslatorScreen) {
+    public static boolean checkPermissions(MyCameraTranslatorScreen screen) {
         // A value of 0 is PERMISSION_GRANTED. All three permissions have to be granted for this to
         // return true.
-        return ContextCompat.checkSelfPermission(myCameraTranslatorScreen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(myCameraTranslatorScreen, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(myCameraTranslatorScreen, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(screen, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(screen, "android.permission.READ_EXTERNAL_STORAGE") == 0;
     }
 
     public final void launchCamera() {
@@ -233,7 +233,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                         this.fromCountryName.setText(LanguagePrefs.getInstance().getLanguageName());
                         this.toCountryName.setText(LanguagePrefs.getInstance().getLanguageName());
                         // The new target code is set before the pending text is translated into it.
-                        this.selectedLanguage = TranslationItem.languageCodes[this.languagePosition];
+                        this.toLanguageCode = TranslationItem.languageCodes[this.languagePosition];
                         // Text typed before opening the language list is translated again into the
                         // newly chosen language. This happens only when both the flag and a
                         // non-empty string were stored, which is done at the language-button
@@ -331,8 +331,8 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
     }
 
     @SuppressLint({"WrongThread"})
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_camera_translator_screen);
 
         ProgressDialog progressDialog = new ProgressDialog(this);
@@ -403,10 +403,10 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                 cropOptions.validate();
                 Intent intent = new Intent();
                 intent.setClass(this, CropImageActivity.class);
-                Bundle bundle2 = new Bundle();
-                bundle2.putParcelable("CROP_IMAGE_EXTRA_SOURCE", sourceUri);
-                bundle2.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropOptions);
-                intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle2);
+                Bundle cropBundle = new Bundle();
+                cropBundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", sourceUri);
+                cropBundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropOptions);
+                intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", cropBundle);
                 startActivityForResult(intent, 203);
             } else {
                 TranslationItem.showToast(this, "Image not found");
@@ -422,8 +422,8 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
         Glide.with(this).load(TranslationItem.languageFlags[this.languagePosition]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(this.toFlagImage);
         // Index 21 of languageCodes is passed as the third argument to every translation, next to
         // the chosen target code. languageCodes therefore needs at least 22 entries.
-        this.defaultLanguage = TranslationItem.languageCodes[21];
-        this.selectedLanguage = TranslationItem.languageCodes[this.languagePosition];
+        this.fromLanguageCode = TranslationItem.languageCodes[21];
+        this.toLanguageCode = TranslationItem.languageCodes[this.languagePosition];
         this.cameraImage.setOnClickListener(this);
         this.translateLayout.setOnClickListener(this);
         this.fromLanguageLayout.setOnClickListener(this);
@@ -471,11 +471,11 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
     }
 
     public void onClick(View view) {
-        Animation loadAnimation;
+        Animation animation;
         Animation.AnimationListener animationListener;
         switch (view.getId()) {
             case R.id.back_screen:
-                loadAnimation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
+                animation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
                 animationListener = new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
                         // The shared static state is cleared before finishing, so pending text or
@@ -494,7 +494,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                 };
                 break;
             case R.id.camera_image:
-                loadAnimation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
+                animation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
                 animationListener = new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
                         // TranslationItem.adCounter is static, so taps on the camera,
@@ -553,7 +553,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                 };
                 break;
             case R.id.clear_text:
-                loadAnimation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
+                animation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
                 animationListener = new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
                         // The clear and copy checks compare the untrimmed text with "".
@@ -574,7 +574,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                 };
                 break;
             case R.id.clear_text_to:
-                loadAnimation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
+                animation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
                 animationListener = new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
                         if (MyCameraTranslatorScreen.this.translatedText.getText().toString().equals("")) {
@@ -592,7 +592,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                 };
                 break;
             case R.id.conversation_country_language_from:
-                loadAnimation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
+                animation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
                 animationListener = new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
                         TranslationItem.showToast(MyCameraTranslatorScreen.this, "Camera detect only english");
@@ -606,7 +606,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                 };
                 break;
             case R.id.conversation_country_language_to:
-                loadAnimation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
+                animation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
                 animationListener = new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
                         if (TranslationItem.adCounter == 9) {
@@ -685,19 +685,19 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                 };
                 break;
             case R.id.copy_text:
-                loadAnimation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
+                animation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
                 animationListener = new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
-                        String str;
+                        String message;
                         MyCameraTranslatorScreen myCameraTranslatorScreen = MyCameraTranslatorScreen.this;
                         if (myCameraTranslatorScreen.inputText.getText().toString().equals("")) {
-                            str = "Text is empty";
+                            message = "Text is empty";
                         } else {
                             myCameraTranslatorScreen.clipData = ClipData.newPlainText("QuickCopyTextTranslateLabel", myCameraTranslatorScreen.inputText.getText().toString().trim());
                             myCameraTranslatorScreen.clipboardManager.setPrimaryClip(myCameraTranslatorScreen.clipData);
-                            str = "Text Copied";
+                            message = "Text Copied";
                         }
-                        TranslationItem.showToast(myCameraTranslatorScreen, str);
+                        TranslationItem.showToast(myCameraTranslatorScreen, message);
                     }
 
                     public void onAnimationRepeat(Animation animation) {
@@ -708,19 +708,19 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                 };
                 break;
             case R.id.copy_text_to:
-                loadAnimation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
+                animation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
                 animationListener = new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
-                        String str;
+                        String message;
                         MyCameraTranslatorScreen myCameraTranslatorScreen = MyCameraTranslatorScreen.this;
                         if (myCameraTranslatorScreen.translatedText.getText().toString().equals("")) {
-                            str = "Text is empty";
+                            message = "Text is empty";
                         } else {
                             myCameraTranslatorScreen.clipData = ClipData.newPlainText("QuickCopyTextTranslateLabel", myCameraTranslatorScreen.translatedText.getText().toString().trim());
                             myCameraTranslatorScreen.clipboardManager.setPrimaryClip(myCameraTranslatorScreen.clipData);
-                            str = "Text Copied";
+                            message = "Text Copied";
                         }
-                        TranslationItem.showToast(myCameraTranslatorScreen, str);
+                        TranslationItem.showToast(myCameraTranslatorScreen, message);
                     }
 
                     public void onAnimationRepeat(Animation animation) {
@@ -731,7 +731,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                 };
                 break;
             case R.id.speak_text:
-                loadAnimation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
+                animation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
                 animationListener = new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
                         if (MyCameraTranslatorScreen.this.inputText.getText().toString().equals("")) {
@@ -753,7 +753,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                 };
                 break;
             case R.id.speak_text_to:
-                loadAnimation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
+                animation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
                 animationListener = new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
                         if (MyCameraTranslatorScreen.this.translatedText.getText().toString().equals("")) {
@@ -775,7 +775,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                 };
                 break;
             case R.id.text_translate:
-                loadAnimation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
+                animation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
                 animationListener = new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
                         // The input is trimmed before the empty check, so whitespace-only text is
@@ -855,12 +855,12 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
         }
         // Every action runs in onAnimationEnd, so it happens only after the press animation
         // finishes. Views with no matching case return before any animation is loaded.
-        loadAnimation.setAnimationListener(animationListener);
-        view.startAnimation(loadAnimation);
+        animation.setAnimationListener(animationListener);
+        view.startAnimation(animation);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        String str;
+        String message;
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Both the camera path and the gallery path request permissions with code 1234, so
         // galleryRequested is the only thing that tells them apart. When it is false the result
@@ -876,16 +876,16 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                     openGallery();
                     return;
                 }
-                str = "Storage Permission Denied";
+                message = "Storage Permission Denied";
             }
         } else {
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 launchCamera();
                 return;
             }
-            str = "Camera Permission Denied";
+            message = "Camera Permission Denied";
         }
-        TranslationItem.showToast(this, str);
+        TranslationItem.showToast(this, message);
     }
 
     @SuppressLint({"StaticFieldLeak"})
@@ -899,7 +899,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
             // This runs off the main thread, but it reads the EditText text there. The arguments
             // are, in order, the source text, the chosen target code and the fixed code from index
             // 21.
-            this.translatedResult = Translator.translate(MyCameraTranslatorScreen.this.inputText.getText().toString(), MyCameraTranslatorScreen.this.selectedLanguage, MyCameraTranslatorScreen.this.defaultLanguage);
+            this.translatedResult = Translator.translate(MyCameraTranslatorScreen.this.inputText.getText().toString(), MyCameraTranslatorScreen.this.toLanguageCode, MyCameraTranslatorScreen.this.fromLanguageCode);
             return null;
         }
 
@@ -912,22 +912,22 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                 }
             } catch (Exception unused) {
             }
-            // If translatedResult is null, the replace throws and str stays "". An empty string
+            // If translatedResult is null, the replace throws and translation stays "". An empty string
             // then gets written to the output view.
-            String str = "";
+            String translation = "";
             try {
-                str = this.translatedResult.replace(TranslationItem.escapedApostrophe, "'").replace(TranslationItem.endMarker, "");
+                translation = this.translatedResult.replace(TranslationItem.escapedApostrophe, "'").replace(TranslationItem.endMarker, "");
                 Log.i("source", this.translatedResult);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Any result containing "EXCEPTION:", in any letter case, is not shown. The previous
             // translation stays in the view.
-            if (!str.toUpperCase().contains("EXCEPTION:")) {
+            if (!translation.toUpperCase().contains("EXCEPTION:")) {
                 try {
                     // The result is parsed from HTML with flag 0, and only its plain text is
                     // displayed.
-                    MyCameraTranslatorScreen.this.translatedText.setText(HtmlCompat.fromHtml(str, 0).toString());
+                    MyCameraTranslatorScreen.this.translatedText.setText(HtmlCompat.fromHtml(translation, 0).toString());
                 } catch (Exception ignored) {
                 }
             }
