@@ -202,11 +202,11 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         Animation.AnimationListener animationListener;
-        Animation myAnim = null;
+        Animation animation = null;
 
         switch (v.getId()) {
             case R.id.language_selection:
-                myAnim = AnimationUtils.loadAnimation(this, R.anim.press_btn);
+                animation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
                 animationListener = new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(final Animation animation) {
@@ -275,7 +275,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                 };
                 break;
             case R.id.tts_speak_text:
-                myAnim = AnimationUtils.loadAnimation(this, R.anim.press_btn);
+                animation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
                 animationListener = new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(final Animation animation) {
@@ -334,7 +334,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                 };
                 break;
             case R.id.tts_voice_text:
-                myAnim = AnimationUtils.loadAnimation(this, R.anim.press_btn);
+                animation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
                 animationListener = new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(final Animation animation) {
@@ -365,36 +365,36 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                                                     @Override
                                                     public void onInterstitialDismissed(Ad ad) {
                                                         super.onInterstitialDismissed(ad);
-                                                        Intent i = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-                                                        i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, voiceCode);
-                                                        i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                                                        i.putExtra(RecognizerIntent.EXTRA_PROMPT, "Voice Recognition Recording...");
+                                                        Intent speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+                                                        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, voiceCode);
+                                                        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+                                                        speechIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Voice Recognition Recording...");
                                                         // Only one result is requested, which matches
                                                         // result.get(0) in onActivityResult.
-                                                        i.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
+                                                        speechIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
                                                         // Code 64 selects the recognition branch in
                                                         // onActivityResult.
-                                                        startActivityForResult(i, 64);
+                                                        startActivityForResult(speechIntent, 64);
                                                         interstitialAd.loadAd();
                                                         interstitialAd.buildLoadAdConfig();
                                                         TranslationItem.adCounter = 0;
                                                     }
                                                 });
                                             } else {
-                                                Intent i = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-                                                i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, voiceCode);
-                                                i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                                                i.putExtra(RecognizerIntent.EXTRA_PROMPT, "Voice Recognition Recording...");
-                                                i.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
-                                                startActivityForResult(i, 64);
+                                                Intent speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+                                                speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, voiceCode);
+                                                speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+                                                speechIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Voice Recognition Recording...");
+                                                speechIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
+                                                startActivityForResult(speechIntent, 64);
                                             }
                                         } else {
-                                            Intent i = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-                                            i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, voiceCode);
-                                            i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                                            i.putExtra(RecognizerIntent.EXTRA_PROMPT, "Voice Recognition Recording...");
-                                            i.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
-                                            startActivityForResult(i, 64);
+                                            Intent speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+                                            speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, voiceCode);
+                                            speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+                                            speechIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Voice Recognition Recording...");
+                                            speechIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
+                                            startActivityForResult(speechIntent, 64);
                                             TranslationItem.adCounter++;
                                         }
                                     } else {
@@ -432,7 +432,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                 };
                 break;
             case R.id.tts_back_screen:
-                myAnim = AnimationUtils.loadAnimation(this, R.anim.press_btn);
+                animation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
                 animationListener = new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(final Animation animation) {
@@ -456,7 +456,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                 };
                 break;
             case R.id.tts_clear_text:
-                myAnim = AnimationUtils.loadAnimation(this, R.anim.press_btn);
+                animation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
                 animationListener = new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(final Animation animation) {
@@ -479,7 +479,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                 };
                 break;
             case R.id.tts_copy_text:
-                myAnim = AnimationUtils.loadAnimation(this, R.anim.press_btn);
+                animation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
                 animationListener = new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(final Animation animation) {
@@ -504,7 +504,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                 };
                 break;
             case R.id.tts_share_text:
-                myAnim = AnimationUtils.loadAnimation(this, R.anim.press_btn);
+                animation = AnimationUtils.loadAnimation(this, R.anim.press_btn);
                 animationListener = new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(final Animation animation) {
@@ -538,12 +538,12 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
                     }
                 };
                 break;
-            // Unknown views return before myAnim is used, because myAnim is still null for them.
+            // Unknown views return before animation is used, because animation is still null for them.
             default:
                 return;
         }
-        myAnim.setAnimationListener(animationListener);
-        v.startAnimation(myAnim);
+        animation.setAnimationListener(animationListener);
+        v.startAnimation(animation);
 
     }
 
@@ -552,20 +552,20 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
      * to play and clears isPlaying. Otherwise, TextToSpeechPlayer runs on a new thread so the
      * network work stays off the UI thread.
      */
-    public static void speakText(MyTextToSpeechScreen myTextToSpeechScreen, String text, String languageCode) {
+    public static void speakText(MyTextToSpeechScreen screen, String text, String languageCode) {
         try {
             if (languageCode.equals("")) {
-                Toast.makeText(myTextToSpeechScreen, "This Language not support for speaking", Toast.LENGTH_SHORT).show();
-                myTextToSpeechScreen.stopButton.setVisibility(View.GONE);
-                myTextToSpeechScreen.playButton.setVisibility(View.VISIBLE);
-                myTextToSpeechScreen.isPlaying = false;
+                Toast.makeText(screen, "This Language not support for speaking", Toast.LENGTH_SHORT).show();
+                screen.stopButton.setVisibility(View.GONE);
+                screen.playButton.setVisibility(View.VISIBLE);
+                screen.isPlaying = false;
             } else {
                 // Being offline only shows a toast, and the play or stop icons are left unchanged.
-                if (TranslationItem.isNetworkAvailable(myTextToSpeechScreen)) {
-                    Thread t = new Thread(new TextToSpeechPlayer(myTextToSpeechScreen, text, languageCode));
+                if (TranslationItem.isNetworkAvailable(screen)) {
+                    Thread t = new Thread(new TextToSpeechPlayer(screen, text, languageCode));
                     t.start();
                 } else {
-                    Toast.makeText(myTextToSpeechScreen, "Please Check your Internet Connection", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(screen, "Please Check your Internet Connection", Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
