@@ -151,8 +151,8 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
             dialog.getWindow().setGravity(17);
         }
         dialog.show();
-        // The listener class names are kept as they are. The camera view gets
-        // CameraDisableListener and the gallery view gets CameraEnableListener.
+        // The camera view gets CameraDisableListener and the gallery view gets
+        // CameraEnableListener.
         cameraButton.setOnClickListener(new CameraDisableListener(screen, dialog));
         galleryButton.setOnClickListener(new CameraEnableListener(screen, dialog));
     }
