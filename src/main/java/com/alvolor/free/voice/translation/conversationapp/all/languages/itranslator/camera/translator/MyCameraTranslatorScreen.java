@@ -126,7 +126,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
             editText.setSelection(editText.getText().length());
             // The translation starts right away, without the network check or ad counter that the
             // translate button uses.
-            screen.new TranslateTask(null).execute(new Void[0]);
+            screen.new TranslateTask().execute();
         } catch (Exception unused) {
         }
     }
@@ -242,7 +242,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                             this.inputText.setText(TranslationItem.pendingText);
                             EditText editText = this.inputText;
                             editText.setSelection(editText.getText().length());
-                            new TranslateTask(null).execute(new Void[0]);
+                            new TranslateTask().execute();
                         }
                         // The previous translation is cleared even when no new translation runs,
                         // so the old target-language output is never shown next to the new flag.
@@ -796,7 +796,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                             }
                             if (TranslationItem.adCounter == 9) {
                                 if (MyCameraTranslatorScreen.this.interstitialAd == null || !MyCameraTranslatorScreen.this.interstitialAd.isAdLoaded() || MyCameraTranslatorScreen.this.interstitialAd.isAdInvalidated()) {
-                                    new TranslateTask(null).execute(new Void[0]);
+                                    new TranslateTask().execute();
                                     return;
                                 }
                                 MyCameraTranslatorScreen.this.interstitialAd.show();
@@ -818,7 +818,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                                         super.onInterstitialDismissed(ad);
                                         // When the ad was shown, the translation starts only after
                                         // it is dismissed, and then the next ad is requested.
-                                        new TranslateTask(null).execute(new Void[0]);
+                                        new TranslateTask().execute();
                                         MyCameraTranslatorScreen.this.interstitialAd.loadAd();
                                         MyCameraTranslatorScreen.this.interstitialAd.buildLoadAdConfig();
                                         TranslationItem.adCounter = 0;
@@ -834,7 +834,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                                 });
                                 return;
                             } else {
-                                new TranslateTask(null).execute(new Void[0]);
+                                new TranslateTask().execute();
                                 TranslationItem.adCounter += 1;
                                 return;
                             }
@@ -892,7 +892,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
     public class TranslateTask extends AsyncTask<Void, Void, Void> {
         public String translatedResult;
 
-        public TranslateTask(Object obj) {
+        public TranslateTask() {
         }
 
         public Void doInBackground(Void... voids) {
