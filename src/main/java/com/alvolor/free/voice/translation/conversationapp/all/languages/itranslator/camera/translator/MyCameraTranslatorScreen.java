@@ -1,11 +1,15 @@
 package com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -16,10 +20,12 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.ActionMode;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -106,7 +112,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
 
     public static void requestCameraPermissions(MyCameraTranslatorScreen screen) {
         // The request code 1234 has to match the code checked in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(screen, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1234);
+        ActivityCompat.requestPermissions(screen, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
     }
 
     public static void handleTextResult(MyCameraTranslatorScreen screen, FirebaseVisionText ocrResult) {
@@ -114,11 +120,11 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
             // A result with no text blocks shows a toast and does not run a translation. The input
             // field keeps its old text.
             if (Collections.unmodifiableList(ocrResult.getTextBlocks()).size() == 0) {
-                Toast.makeText(screen, "No text found / only english detection", 0).show();
-                screen.progressBar.setVisibility(8);
+                Toast.makeText(screen, "No text found / only english detection", Toast.LENGTH_SHORT).show();
+                screen.progressBar.setVisibility(View.GONE);
                 return;
             }
-            screen.progressBar.setVisibility(8);
+            screen.progressBar.setVisibility(View.GONE);
             // ocrResult.getText() is put in as the source text, and the cursor is moved to the end so
             // further typing appends to it.
             screen.inputText.setText(ocrResult.getText());
@@ -143,12 +149,11 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
         TextView cameraButton = (TextView) view.findViewById(R.id.camera);
         TextView galleryButton = (TextView) view.findViewById(R.id.gallery);
         if (dialog.getWindow() != null) {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, which gives a full-width dialog that is
-            // only as tall as its content. 17 is Gravity.CENTER.
-            dialog.getWindow().setLayout(-1, -2);
+            // A full-width dialog that is only as tall as its content.
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // A transparent window background lets the inflated layout's own shape show.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            dialog.getWindow().setGravity(17);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.getWindow().setGravity(Gravity.CENTER);
         }
         dialog.show();
         // The camera view gets CameraDisableListener and the gallery view gets
@@ -158,14 +163,13 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
     }
 
     public static boolean checkPermissions(MyCameraTranslatorScreen screen) {
-        // A value of 0 is PERMISSION_GRANTED. All three permissions have to be granted for this to
-        // return true.
-        return ContextCompat.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(screen, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(screen, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        // All three permissions have to be granted for this to return true.
+        return ContextCompat.checkSelfPermission(screen, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(screen, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(screen, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void launchCamera() {
         try {
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // If no activity handles IMAGE_CAPTURE, the button does nothing.
             if (intent.resolveActivity(getPackageManager()) != null) {
                 File file = null;
@@ -178,18 +182,17 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                 }
                 if (file != null) {
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // The authority is the package name plus ".provider". It has to match the
                         // provider declared for this app, or getUriForFile fails and the outer catch
                         // quietly cancels the launch.
                         uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file);
-                        // A flag value of 1 is FLAG_GRANT_READ_URI_PERMISSION. It lets the camera
-                        // app use the content URI.
-                        intent.addFlags(1);
+                        // The grant lets the camera app use the content URI.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } else {
                         uri = Uri.fromFile(file);
                     }
-                    intent.putExtra("output", uri);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                     startActivityForResult(intent, 120);
                 }
             }
@@ -212,8 +215,8 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
             task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                 public void onFailure(Exception exception) {
                     exception.printStackTrace();
-                    Toast.makeText(MyCameraTranslatorScreen.this, "No text found / only english detection", 0).show();
-                    progressBar.setVisibility(8);
+                    Toast.makeText(MyCameraTranslatorScreen.this, "No text found / only english detection", Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
                 }
             });
         } catch (Exception unused) {
@@ -223,9 +226,9 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         try {
-            // -1 is RESULT_OK. Only a result code of 204 gets a toast. Any other non-OK result,
+            // Only a result code of 204 gets a toast. Any other non-OK result,
             // including a cancel, is ignored.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (requestCode == 101) {
                     if (intent != null) {
                         LanguagePrefs.getInstance();
@@ -267,7 +270,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                         // progress bar stays visible until handleTextResult, or the failure listener
                         // in recognizeText, hides it.
                         this.capturedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), cropUri);
-                        this.progressBar.setVisibility(0);
+                        this.progressBar.setVisibility(View.VISIBLE);
                         recognizeText();
                     }
                 } else if (requestCode == 120) {
@@ -279,7 +282,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                     // The URI has to be built the same way as in launchCamera. That is a
                     // FileProvider URI from API 23 on and a file URI before it, so the capture
                     // output written by the camera app gets read back.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file);
                     } else {
                         uri = Uri.fromFile(file);
@@ -361,7 +364,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
         this.fromLanguageLayout = (LinearLayout) findViewById(R.id.conversation_country_language_from);
         this.toLanguageLayout = (LinearLayout) findViewById(R.id.conversation_country_language_to);
         this.backScreenLayout = (RelativeLayout) findViewById(R.id.back_screen);
-        this.clipboardManager = (ClipboardManager) getSystemService("clipboard");
+        this.clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         this.translationHelper = new LanguagePrefs(this);
         // Ads are created only when hasLanguage() is false. Otherwise interstitialAd stays null,
         // and every ad branch has to keep its null check before calling isAdLoaded.
@@ -460,12 +463,12 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
     }
 
     public final void openGallery() {
-        Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        // Flag 1 grants read access to the returned URI. It is added only from API 23 on, the same
+        // Read access to the returned URI is granted only from API 23 on, the same
         // cut-off used for FileProvider.
-        if (Build.VERSION.SDK_INT >= 23) {
-            intent.addFlags(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         startActivityForResult(intent, 121);
     }
@@ -738,10 +741,10 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                             TranslationItem.showToast(MyCameraTranslatorScreen.this, "Text Empty");
                             return;
                         }
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
-                        intent.putExtra("android.intent.extra.SUBJECT", "My Text");
-                        intent.putExtra("android.intent.extra.TEXT", MyCameraTranslatorScreen.this.inputText.getText().toString().trim());
+                        intent.putExtra(Intent.EXTRA_SUBJECT, "My Text");
+                        intent.putExtra(Intent.EXTRA_TEXT, MyCameraTranslatorScreen.this.inputText.getText().toString().trim());
                         MyCameraTranslatorScreen.this.startActivity(Intent.createChooser(intent, "Share Via"));
                     }
 
@@ -760,10 +763,10 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                             TranslationItem.showToast(MyCameraTranslatorScreen.this, "Text Empty");
                             return;
                         }
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
-                        intent.putExtra("android.intent.extra.SUBJECT", "My Text");
-                        intent.putExtra("android.intent.extra.TEXT", MyCameraTranslatorScreen.this.translatedText.getText().toString().trim());
+                        intent.putExtra(Intent.EXTRA_SUBJECT, "My Text");
+                        intent.putExtra(Intent.EXTRA_TEXT, MyCameraTranslatorScreen.this.translatedText.getText().toString().trim());
                         MyCameraTranslatorScreen.this.startActivity(Intent.createChooser(intent, "Share Via"));
                     }
 
@@ -788,7 +791,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                             try {
                                 // The keyboard is hidden before the progress dialog appears.
                                 // Failures here are ignored so the translation still runs.
-                                InputMethodManager inputMethodManager = (InputMethodManager) MyCameraTranslatorScreen.this.getSystemService("input_method");
+                                InputMethodManager inputMethodManager = (InputMethodManager) MyCameraTranslatorScreen.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                                 if (inputMethodManager != null) {
                                     inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                                 }
@@ -872,14 +875,14 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
             if (requestCode != 1234 || !this.galleryRequested) {
                 return;
             } else {
-                if (grantResults.length > 2 && grantResults[2] == 0) {
+                if (grantResults.length > 2 && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     openGallery();
                     return;
                 }
                 message = "Storage Permission Denied";
             }
         } else {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 launchCamera();
                 return;
             }
@@ -925,9 +928,9 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
             // translation stays in the view.
             if (!translation.toUpperCase().contains("EXCEPTION:")) {
                 try {
-                    // The result is parsed from HTML with flag 0, and only its plain text is
+                    // The result is parsed from HTML in legacy mode, and only its plain text is
                     // displayed.
-                    MyCameraTranslatorScreen.this.translatedText.setText(HtmlCompat.fromHtml(translation, 0).toString());
+                    MyCameraTranslatorScreen.this.translatedText.setText(HtmlCompat.fromHtml(translation, HtmlCompat.FROM_HTML_MODE_LEGACY).toString());
                 } catch (Exception ignored) {
                 }
             }
