@@ -256,13 +256,13 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                         Glide.with(this).load(TranslationItem.languageFlags[this.languagePosition]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(this.cameraToFlag);
                         Glide.with(this).load(TranslationItem.languageFlags[this.languagePosition]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(this.toFlagImage);
                     }
-                } else if (requestCode == 203) {
+                } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                     CropImageView.CropResult cropResult = null;
                     if (intent != null) {
                         // The crop result is read from the "CROP_IMAGE_EXTRA_RESULT" extra, the
                         // same key family used when starting the cropper in onCreate. A missing
                         // extra means nothing happens.
-                        cropResult = (CropImage.ActivityResult) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+                        cropResult = (CropImage.ActivityResult) intent.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_RESULT);
                     }
                     if (cropResult != null) {
                         Uri cropUri = cropResult.getUri();
@@ -318,7 +318,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                         TranslationItem.showToast(this, "Image not found");
                     }
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 TranslationItem.showToast(this, "Please take again text not found in image");
             }
         } catch (Exception ignored) {
@@ -407,10 +407,10 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                 Intent intent = new Intent();
                 intent.setClass(this, CropImageActivity.class);
                 Bundle cropBundle = new Bundle();
-                cropBundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", sourceUri);
-                cropBundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropOptions);
-                intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", cropBundle);
-                startActivityForResult(intent, 203);
+                cropBundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_SOURCE, sourceUri);
+                cropBundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_OPTIONS, cropOptions);
+                intent.putExtra(CropImage.CROP_IMAGE_EXTRA_BUNDLE, cropBundle);
+                startActivityForResult(intent, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
             } else {
                 TranslationItem.showToast(this, "Image not found");
             }
