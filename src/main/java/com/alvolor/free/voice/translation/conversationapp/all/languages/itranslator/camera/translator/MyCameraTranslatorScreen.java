@@ -77,6 +77,8 @@ import java.io.File;
 import java.util.Collections;
 
 public class MyCameraTranslatorScreen extends AppCompatActivity implements View.OnClickListener {
+    private static final int PERMISSION_REQUEST_CODE = 1234;
+
     public RelativeLayout speakTextLayout;
     public RelativeLayout copyTextLayout;
     public RelativeLayout clearTextLayout;
@@ -112,7 +114,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
 
     public static void requestCameraPermissions(MyCameraTranslatorScreen screen) {
         // The request code 1234 has to match the code checked in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(screen, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
+        ActivityCompat.requestPermissions(screen, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
     }
 
     public static void handleTextResult(MyCameraTranslatorScreen screen, FirebaseVisionText ocrResult) {
@@ -871,8 +873,8 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
         // grantResults[0], CAMERA, the first entry of the array passed in requestCameraPermissions;
         // the gallery path checks grantResults[2], READ_EXTERNAL_STORAGE. An empty grantResults
         // array counts as a denial and shows the toast.
-        if (requestCode != 1234 || this.galleryRequested) {
-            if (requestCode != 1234 || !this.galleryRequested) {
+        if (requestCode != PERMISSION_REQUEST_CODE || this.galleryRequested) {
+            if (requestCode != PERMISSION_REQUEST_CODE || !this.galleryRequested) {
                 return;
             } else {
                 if (grantResults.length > 2 && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
