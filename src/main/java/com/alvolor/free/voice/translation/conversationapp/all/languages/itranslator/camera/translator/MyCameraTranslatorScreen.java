@@ -130,8 +130,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
             // ocrResult.getText() is put in as the source text, and the cursor is moved to the end so
             // further typing appends to it.
             screen.inputText.setText(ocrResult.getText());
-            EditText editText = screen.inputText;
-            editText.setSelection(editText.getText().length());
+            screen.inputText.setSelection(screen.inputText.getText().length());
             // The translation starts right away, without the network check or ad counter that the
             // translate button uses.
             screen.new TranslateTask().execute();
@@ -245,8 +244,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                         // branches.
                         if (!TranslationItem.pendingText.equals("") && TranslationItem.hasPendingText) {
                             this.inputText.setText(TranslationItem.pendingText);
-                            EditText editText = this.inputText;
-                            editText.setSelection(editText.getText().length());
+                            this.inputText.setSelection(this.inputText.getText().length());
                             new TranslateTask().execute();
                         }
                         // The previous translation is cleared even when no new translation runs,
@@ -340,9 +338,8 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_camera_translator_screen);
 
-        ProgressDialog progressDialog = new ProgressDialog(this);
-        this.progressDialog = progressDialog;
-        progressDialog.setCancelable(false);
+        this.progressDialog = new ProgressDialog(this);
+        this.progressDialog.setCancelable(false);
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.progressDialog.setTitle("Text Translating");
         this.progressDialog.setMessage("Please wait...");
@@ -371,9 +368,8 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
         // Ads are created only when hasLanguage() is false. Otherwise interstitialAd stays null,
         // and every ad branch has to keep its null check before calling isAdLoaded.
         if (this.translationHelper.hasLanguage() == false) {
-            AdView adView = new AdView(this, getString(R.string.my_translation_fb_banner_id), AdSize.BANNER_HEIGHT_50);
-            this.adView = adView;
-            this.fbBannerLayout.addView(adView);
+            this.adView = new AdView(this, getString(R.string.my_translation_fb_banner_id), AdSize.BANNER_HEIGHT_50);
+            this.fbBannerLayout.addView(this.adView);
             this.adView.loadAd();
 
 
@@ -388,14 +384,13 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
         // A non-null static bitmap means this instance was started to crop an image. Back and
         // onBackPressed set it to null, so a later entry does not crop the old image again.
         this.capturedBitmap = TranslationItem.capturedBitmap;
-        Bitmap bitmap = this.capturedBitmap;
-        if (bitmap != null) {
+        if (this.capturedBitmap != null) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+            this.capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
             // The cropper is given a content URI, not a Bitmap. Each pass therefore inserts a new
             // image titled "image" into the device's MediaStore. The compressed JPEG stream above
             // is never read.
-            String imageUri = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "image", null);
+            String imageUri = MediaStore.Images.Media.insertImage(getContentResolver(), this.capturedBitmap, "image", null);
             // The media store may answer null (nothing stored): then no cropper is started.
             if (imageUri != null) {
                 Uri.parse(imageUri.toString());
@@ -694,15 +689,14 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                 animationListener = new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
                         String message;
-                        MyCameraTranslatorScreen myCameraTranslatorScreen = MyCameraTranslatorScreen.this;
-                        if (myCameraTranslatorScreen.inputText.getText().toString().equals("")) {
+                        if (MyCameraTranslatorScreen.this.inputText.getText().toString().equals("")) {
                             message = "Text is empty";
                         } else {
-                            myCameraTranslatorScreen.clipData = ClipData.newPlainText("QuickCopyTextTranslateLabel", myCameraTranslatorScreen.inputText.getText().toString().trim());
-                            myCameraTranslatorScreen.clipboardManager.setPrimaryClip(myCameraTranslatorScreen.clipData);
+                            MyCameraTranslatorScreen.this.clipData = ClipData.newPlainText("QuickCopyTextTranslateLabel", MyCameraTranslatorScreen.this.inputText.getText().toString().trim());
+                            MyCameraTranslatorScreen.this.clipboardManager.setPrimaryClip(MyCameraTranslatorScreen.this.clipData);
                             message = "Text Copied";
                         }
-                        TranslationItem.showToast(myCameraTranslatorScreen, message);
+                        TranslationItem.showToast(MyCameraTranslatorScreen.this, message);
                     }
 
                     public void onAnimationRepeat(Animation animation) {
@@ -717,15 +711,14 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                 animationListener = new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
                         String message;
-                        MyCameraTranslatorScreen myCameraTranslatorScreen = MyCameraTranslatorScreen.this;
-                        if (myCameraTranslatorScreen.translatedText.getText().toString().equals("")) {
+                        if (MyCameraTranslatorScreen.this.translatedText.getText().toString().equals("")) {
                             message = "Text is empty";
                         } else {
-                            myCameraTranslatorScreen.clipData = ClipData.newPlainText("QuickCopyTextTranslateLabel", myCameraTranslatorScreen.translatedText.getText().toString().trim());
-                            myCameraTranslatorScreen.clipboardManager.setPrimaryClip(myCameraTranslatorScreen.clipData);
+                            MyCameraTranslatorScreen.this.clipData = ClipData.newPlainText("QuickCopyTextTranslateLabel", MyCameraTranslatorScreen.this.translatedText.getText().toString().trim());
+                            MyCameraTranslatorScreen.this.clipboardManager.setPrimaryClip(MyCameraTranslatorScreen.this.clipData);
                             message = "Text Copied";
                         }
-                        TranslationItem.showToast(myCameraTranslatorScreen, message);
+                        TranslationItem.showToast(MyCameraTranslatorScreen.this, message);
                     }
 
                     public void onAnimationRepeat(Animation animation) {
@@ -789,13 +782,12 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                         if (TextUtils.isEmpty(MyCameraTranslatorScreen.this.inputText.getText().toString().trim())) {
                             TranslationItem.showToast(MyCameraTranslatorScreen.this, "Please enter text to translate.");
                         } else if (TranslationItem.isNetworkAvailable(MyCameraTranslatorScreen.this)) {
-                            EditText editText = MyCameraTranslatorScreen.this.inputText;
                             try {
                                 // The keyboard is hidden before the progress dialog appears.
                                 // Failures here are ignored so the translation still runs.
                                 InputMethodManager inputMethodManager = (InputMethodManager) MyCameraTranslatorScreen.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                                 if (inputMethodManager != null) {
-                                    inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+                                    inputMethodManager.hideSoftInputFromWindow(MyCameraTranslatorScreen.this.inputText.getWindowToken(), 0);
                                 }
                             } catch (Exception unused) {
                             }
