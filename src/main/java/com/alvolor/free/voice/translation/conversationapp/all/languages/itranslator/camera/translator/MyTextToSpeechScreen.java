@@ -562,8 +562,7 @@ public class MyTextToSpeechScreen extends AppCompatActivity implements View.OnCl
             } else {
                 // Being offline only shows a toast, and the play or stop icons are left unchanged.
                 if (TranslationItem.isNetworkAvailable(screen)) {
-                    Thread t = new Thread(new TextToSpeechPlayer(screen, text, languageCode));
-                    t.start();
+                    new Thread(new TextToSpeechPlayer(screen, text, languageCode)).start();
                 } else {
                     Toast.makeText(screen, "Please Check your Internet Connection", Toast.LENGTH_SHORT).show();
                 }
