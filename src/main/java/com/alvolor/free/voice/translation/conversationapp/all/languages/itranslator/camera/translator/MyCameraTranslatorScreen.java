@@ -109,7 +109,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
     public Bitmap capturedBitmap;
     public ProgressBar progressBar;
     public LinearLayout fbBannerLayout;
-    public TextView fromCountryName;
+    public TextView pickerCountryName;
     public TextView toCountryName;
 
     public static void requestCameraPermissions(MyCameraTranslatorScreen screen) {
@@ -234,7 +234,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                     if (intent != null) {
                         LanguagePrefs.getInstance();
                         this.languagePosition = LanguagePrefs.preferences.getInt("SaveMyToCameraLanguagePathPosition", 0);
-                        this.fromCountryName.setText(LanguagePrefs.getInstance().getLanguageName());
+                        this.pickerCountryName.setText(LanguagePrefs.getInstance().getLanguageName());
                         this.toCountryName.setText(LanguagePrefs.getInstance().getLanguageName());
                         // The new target code is set before the pending text is translated into it.
                         this.toLanguageCode = TranslationItem.languageCodes[this.languagePosition];
@@ -356,7 +356,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
         this.translatedText = (TextView) findViewById(R.id.tv_text_to);
         this.cameraImage = (ImageView) findViewById(R.id.camera_image);
         this.translateLayout = (LinearLayout) findViewById(R.id.text_translate);
-        this.fromCountryName = (TextView) findViewById(R.id.conversation_country_name_to);
+        this.pickerCountryName = (TextView) findViewById(R.id.conversation_country_name_to);
         this.toCountryName = (TextView) findViewById(R.id.to_country_name);
         this.cameraToFlag = (ImageView) findViewById(R.id.camera_to_flag);
         this.toFlagImage = (ImageView) findViewById(R.id.conversation_country_flag_image_to);
@@ -416,7 +416,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
         // The same preference key is read again in the 101 result handler. Both places have to
         // agree on the key and the default of 0.
         this.languagePosition = LanguagePrefs.preferences.getInt("SaveMyToCameraLanguagePathPosition", 0);
-        this.fromCountryName.setText(LanguagePrefs.getInstance().getLanguageName());
+        this.pickerCountryName.setText(LanguagePrefs.getInstance().getLanguageName());
         this.toCountryName.setText(LanguagePrefs.getInstance().getLanguageName());
         Glide.with(this).load(TranslationItem.languageFlags[this.languagePosition]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(this.cameraToFlag);
         Glide.with(this).load(TranslationItem.languageFlags[this.languagePosition]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(this.toFlagImage);
