@@ -58,11 +58,11 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
     public MediaPlayer mediaPlayer;
 
     // Plays the given text aloud in a background thread using the selected voice
-    public static void translateText(MyQuickCopyTextTranslateActivity activity, String line, String src){
+    public static void speakText(MyQuickCopyTextTranslateActivity activity, String text, String speechCode){
         try {
             // An empty voice name means the language has no speech voice. The UI goes back to the
             // start state here, and the player is reset so it can be reused.
-            if (src.equals("")) {
+            if (speechCode.equals("")) {
                 TranslationItem.showToast(activity, "This Language not support for speaking");
                 activity.speakStartImage.setVisibility(View.VISIBLE);
                 activity.speakStopImage.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
 
             // Playback setup runs off the UI thread so the screen does not block while the audio
             // loads.
-            new Thread(new QuickCopyPlayer(activity, line, src)).start();
+            new Thread(new QuickCopyPlayer(activity, text, speechCode)).start();
 
         }catch (Exception ignored){
 
@@ -234,7 +234,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
 
         languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position is saved first and then read back, so the field always matches the
                 // stored preference.
                 LanguagePrefs.getInstance().saveMyQuickToLanguagePathPosition(position);
@@ -738,12 +738,12 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
                                     case 9:
                                         if(interstitialAd == null || !interstitialAd.isAdLoaded() || interstitialAd.isAdInvalidated()){
                                             // isSpeaking and the stop icon are set before the
-                                            // call. This is why translateText resets them itself
+                                            // call. This is why speakText resets them itself
                                             // when the voice name is empty.
                                             isSpeaking = true;
                                             speakStartImage.setVisibility(View.GONE);
                                             speakStopImage.setVisibility(View.VISIBLE);
-                                            translateText(MyQuickCopyTextTranslateActivity.this,
+                                            speakText(MyQuickCopyTextTranslateActivity.this,
                                                     translatedTextView.getText().toString(),
                                                     TranslationItem.languageSpeechCodes[toLanguagePosition]);
                                             return;
@@ -761,7 +761,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
                                                 isSpeaking = true;
                                                 speakStartImage.setVisibility(View.GONE);
                                                 speakStopImage.setVisibility(View.VISIBLE);
-                                                translateText(MyQuickCopyTextTranslateActivity.this,
+                                                speakText(MyQuickCopyTextTranslateActivity.this,
                                                         translatedTextView.getText().toString(),
                                                         TranslationItem.languageSpeechCodes[toLanguagePosition]);
                                                 TranslationItem.adCounter = 0;
@@ -790,7 +790,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
                                         isSpeaking = true;
                                         speakStartImage.setVisibility(View.GONE);
                                         speakStopImage.setVisibility(View.VISIBLE);
-                                        translateText(MyQuickCopyTextTranslateActivity.this,
+                                        speakText(MyQuickCopyTextTranslateActivity.this,
                                                 translatedTextView.getText().toString(),
                                                 TranslationItem.languageSpeechCodes[toLanguagePosition]);
                                         TranslationItem.adCounter += 1;
