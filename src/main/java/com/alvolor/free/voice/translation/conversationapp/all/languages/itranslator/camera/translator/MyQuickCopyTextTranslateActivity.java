@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -131,11 +130,9 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
             // message, and the previous translation is left in the view.
             if(!txt.toUpperCase().contains("EXCEPTION:")) {
                 try {
-                    Spanned src1 = HtmlCompat.fromHtml(txt, 0);
                     // The styled result is flattened to plain text, so copy and share later work
                     // on the text without markup.
-                    String s = src1.toString();
-                    translatedTextView.setText(s);
+                    translatedTextView.setText(HtmlCompat.fromHtml(txt, 0).toString());
                 } catch (Exception ignored) {
 
                 }
@@ -216,8 +213,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
 
         }
 
-        LanguageSpinnerAdapter languageSpinnerAdapter = new LanguageSpinnerAdapter(this, TranslationItem.languageNames);
-        languageSpinner.setAdapter(languageSpinnerAdapter);
+        languageSpinner.setAdapter(new LanguageSpinnerAdapter(this, TranslationItem.languageNames));
 
         // The saved position indexes languageCodes, languageFlags and languageNames, so it must stay
         // within their common length.
@@ -255,8 +251,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
 
                 // Every selection starts a new translation of the current input into the chosen
                 // language.
-                TextTranslateCustomTask translate = new TextTranslateCustomTask();
-                translate.execute();
+                new TextTranslateCustomTask().execute();
             }
 
             @Override
@@ -380,8 +375,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
 
                                         public void onInterstitialDismissed(Ad ad) {
                                             super.onInterstitialDismissed(ad);
-                                            TextTranslateCustomTask textTranslateCustomTask = new TextTranslateCustomTask();
-                                            textTranslateCustomTask.execute();
+                                            new TextTranslateCustomTask().execute();
                                             // The counter goes back to 0 only after an ad has
                                             // really been shown and closed. A fresh ad is then
                                             // requested, because a displayed interstitial is not
@@ -408,13 +402,11 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
                                         }
                                     });
                                 } else {
-                                    TextTranslateCustomTask textTranslateCustomTask = new TextTranslateCustomTask();
-                                    textTranslateCustomTask.execute();
+                                    new TextTranslateCustomTask().execute();
                                 }
                                 break;
                             default:
-                                TextTranslateCustomTask textTranslateCustomTask = new TextTranslateCustomTask();
-                                textTranslateCustomTask.execute();
+                                new TextTranslateCustomTask().execute();
                                 TranslationItem.adCounter += 1;
                                 break;
                         }
