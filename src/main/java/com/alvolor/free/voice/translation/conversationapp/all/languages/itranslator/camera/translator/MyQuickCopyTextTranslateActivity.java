@@ -132,7 +132,7 @@ public class MyQuickCopyTextTranslateActivity extends AppCompatActivity implemen
                 try {
                     // The styled result is flattened to plain text, so copy and share later work
                     // on the text without markup.
-                    translatedTextView.setText(HtmlCompat.fromHtml(txt, 0).toString());
+                    translatedTextView.setText(HtmlCompat.fromHtml(txt, HtmlCompat.FROM_HTML_MODE_LEGACY).toString());
                 } catch (Exception ignored) {
 
                 }
