@@ -29,7 +29,7 @@ public class QuickCopyServiceAction extends Service {
     public ClipboardManager.OnPrimaryClipChangedListener clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
         public void onPrimaryClipChanged() {
             try {
-                String convertedText = "";
+                String copiedText = "";
                 ClipData clipData = clipboardManager.getPrimaryClip();
                 ClipDescription clipDescription = clipboardManager.getPrimaryClipDescription();
                 if (clipData == null || clipDescription == null) {
@@ -55,25 +55,25 @@ public class QuickCopyServiceAction extends Service {
                 try {
                     CharSequence text = clipData.getItemAt(0).getText();
                     if (text != null) {
-                        convertedText = text.toString();
+                        copiedText = text.toString();
                     }
                 } catch (Exception ignored) {
                 }
 
-                if (TextUtils.isEmpty(convertedText.trim())) {
+                if (TextUtils.isEmpty(copiedText.trim())) {
                     return;
                 }
                 Intent intent = new Intent(QuickCopyServiceAction.this, MyQuickCopyTextTranslateActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.setType("text/*");
-                intent.putExtra("QuickCopyTextTranslateLabel", convertedText);
+                intent.putExtra("QuickCopyTextTranslateLabel", copiedText);
                 startActivity(intent);
             } catch (Exception ignored) {
             }
         }
     };
 
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
