@@ -121,7 +121,7 @@ public class QuickCopyServiceAction extends Service {
         super.onCreate();
 
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForeground(543210, buildNotification());
             } else {
                 NotificationManagerCompat.from(this).notify(543210, buildNotification());
@@ -135,7 +135,7 @@ public class QuickCopyServiceAction extends Service {
     public void onDestroy() {
 
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 stopForeground(true);
             } else {
                 NotificationManagerCompat.from(this).cancel(543210);
