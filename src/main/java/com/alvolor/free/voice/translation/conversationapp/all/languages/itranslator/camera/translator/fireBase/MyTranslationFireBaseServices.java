@@ -42,7 +42,7 @@ public class MyTranslationFireBaseServices extends FirebaseMessagingService {
                 // Subscribe to the topic once the topics subscriber is ready
                 FirebaseMessaging.getInstance().subscribeToTopic("digitalmobileappstech");
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
 
         }
     }
@@ -55,14 +55,14 @@ public class MyTranslationFireBaseServices extends FirebaseMessagingService {
             return;
         }
         try {
-            String app_url = messageData.get("app_url");
-            assert app_url != null;
-            String package_name = app_url.substring(46);
+            String appUrl = messageData.get("app_url");
+            assert appUrl != null;
+            String packageName = appUrl.substring(46);
 
             boolean isEnabled = false;
             try {
-                ApplicationInfo packageInfo = getPackageManager().getApplicationInfo(package_name, 0);
-                isEnabled = packageInfo.enabled;
+                ApplicationInfo appInfo = getPackageManager().getApplicationInfo(packageName, 0);
+                isEnabled = appInfo.enabled;
             } catch (PackageManager.NameNotFoundException ignored) {
 
             }
@@ -82,14 +82,14 @@ public class MyTranslationFireBaseServices extends FirebaseMessagingService {
         }
     }
 
-    public static void showNotification(final MyTranslationFireBaseServices translationFireBaseServices) {
-        String app_url = translationFireBaseServices.messageData.get("app_url");
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(app_url));
-        PendingIntent pendingIntent = PendingIntent.getActivity(translationFireBaseServices, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        RemoteViews remoteViews = new RemoteViews(translationFireBaseServices.getPackageName(), R.layout.my_translation_fire_base_services);
-        String longText = translationFireBaseServices.messageData.get("detail_description");
-        String description = translationFireBaseServices.messageData.get("small_description");
-        String name = translationFireBaseServices.messageData.get("app_name");
+    public static void showNotification(final MyTranslationFireBaseServices service) {
+        String appUrl = service.messageData.get("app_url");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl));
+        PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        RemoteViews remoteViews = new RemoteViews(service.getPackageName(), R.layout.my_translation_fire_base_services);
+        String longText = service.messageData.get("detail_description");
+        String description = service.messageData.get("small_description");
+        String name = service.messageData.get("app_name");
         remoteViews.setTextViewText(R.id.tv_title, name);
         remoteViews.setTextViewText(R.id.tv_short_desc, description);
         remoteViews.setTextViewText(R.id.tv_long_desc, longText);
@@ -99,7 +99,7 @@ public class MyTranslationFireBaseServices extends FirebaseMessagingService {
             remoteViews.setViewVisibility(R.id.tv_long_desc, View.VISIBLE);
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(translationFireBaseServices, "my_translation_channel_id");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "my_translation_channel_id");
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         builder.setAutoCancel(true);
         builder.setSmallIcon(R.drawable.ad_small_icon);
@@ -108,18 +108,18 @@ public class MyTranslationFireBaseServices extends FirebaseMessagingService {
         builder.setCustomContentView(remoteViews);
         builder.setCustomBigContentView(remoteViews);
 
-        NotificationManager notificationManager = (NotificationManager) translationFireBaseServices.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = "my_translation_channel_id";
                 builder.setChannelId(channelId);
-                NotificationChannel channel = new NotificationChannel(channelId, translationFireBaseServices.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+                NotificationChannel channel = new NotificationChannel(channelId, service.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
                 notificationManager.createNotificationChannel(channel);
             }
 
             notificationManager.notify(++notificationId, builder.build());
         }
-        Picasso.get().load(translationFireBaseServices.messageData.get("app_icon")).into(remoteViews, R.id.iv_icon, notificationId, builder.build());
-        Picasso.get().load(translationFireBaseServices.messageData.get("app_feature")).into(remoteViews, R.id.iv_feature, notificationId, builder.build());
+        Picasso.get().load(service.messageData.get("app_icon")).into(remoteViews, R.id.iv_icon, notificationId, builder.build());
+        Picasso.get().load(service.messageData.get("app_feature")).into(remoteViews, R.id.iv_feature, notificationId, builder.build());
     }
 }
