@@ -15,10 +15,10 @@ public class AdContinueClickListener implements View.OnClickListener
 
     public final AlertDialog dialog;
 
-    public AdContinueClickListener(MyTranslatorMainScreen myTranslatorMainScreen, AlertDialog iVar)
+    public AdContinueClickListener(MyTranslatorMainScreen activity, AlertDialog dialog)
     {
-        activity = myTranslatorMainScreen;
-        dialog = iVar;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     public void onClick(View view)

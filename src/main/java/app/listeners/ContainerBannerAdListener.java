@@ -50,12 +50,12 @@ public class ContainerBannerAdListener implements NativeAdListener
     {
     }
 
-    public ContainerBannerAdListener(MyTranslatorMainScreen myTranslatorMainScreen, NativeBannerAd ad, View view, RelativeLayout layout)
+    public ContainerBannerAdListener(MyTranslatorMainScreen activity, NativeBannerAd ad, View rootView, RelativeLayout adLayout)
     {
-        activity = myTranslatorMainScreen;
+        this.activity = activity;
         this.ad = ad;
-        rootView = view;
-        adLayout = layout;
+        this.rootView = rootView;
+        this.adLayout = adLayout;
     }
 
     public void onAdLoaded(Ad ad)

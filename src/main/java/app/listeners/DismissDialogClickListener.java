@@ -17,10 +17,10 @@ public class DismissDialogClickListener implements View.OnClickListener
 
     public final AlertDialog dialog;
 
-    public DismissDialogClickListener(MyTranslatorMainScreen myTranslatorMainScreen, AlertDialog iVar)
+    public DismissDialogClickListener(MyTranslatorMainScreen activity, AlertDialog dialog)
     {
-        activity = myTranslatorMainScreen;
-        dialog = iVar;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     public void onClick(View view)

@@ -45,9 +45,9 @@ public class MainBannerAdListener implements NativeAdListener
     {
     }
 
-    public MainBannerAdListener(MyTranslatorMainScreen myTranslatorMainScreen)
+    public MainBannerAdListener(MyTranslatorMainScreen activity)
     {
-        activity = myTranslatorMainScreen;
+        this.activity = activity;
     }
 
     public void onAdLoaded(Ad ad)

@@ -31,11 +31,11 @@ public class NativeBannerAdListener implements NativeAdListener {
     public final RelativeLayout layout;
 
     public NativeBannerAdListener(MyTranslationSaveHistoryScreen screen,
-                                  NativeBannerAd banner,
+                                  NativeBannerAd nativeBannerAd,
                                   View adView,
                                   RelativeLayout layout) {
         this.screen = screen;
-        this.nativeBannerAd = banner;
+        this.nativeBannerAd = nativeBannerAd;
         this.adView = adView;
         this.layout = layout;
     }
