@@ -32,7 +32,7 @@ public class ContainerBannerAdListener implements NativeAdListener
 
     public final View rootView;
 
-    public final RelativeLayout adLayout;
+    public final RelativeLayout nativeFbLayout;
 
     public void onAdClicked(Ad ad)
     {
@@ -50,12 +50,12 @@ public class ContainerBannerAdListener implements NativeAdListener
     {
     }
 
-    public ContainerBannerAdListener(MyTranslatorMainScreen activity, NativeBannerAd ad, View rootView, RelativeLayout adLayout)
+    public ContainerBannerAdListener(MyTranslatorMainScreen activity, NativeBannerAd ad, View rootView, RelativeLayout nativeFbLayout)
     {
         this.activity = activity;
         this.ad = ad;
         this.rootView = rootView;
-        this.adLayout = adLayout;
+        this.nativeFbLayout = nativeFbLayout;
     }
 
     public void onAdLoaded(Ad ad)
@@ -68,36 +68,36 @@ public class ContainerBannerAdListener implements NativeAdListener
             // Clears any prior view binding so the ad can be registered against the new layout
             // below.
             bannerAd.unregisterView();
-            NativeAdLayout nativeAdLayout = (NativeAdLayout) rootView.findViewById(R.id.native_banner_ad_container);
-            LayoutInflater from = LayoutInflater.from(activity);
-            nativeAdLayout.setVisibility(View.VISIBLE);
+            NativeAdLayout adContainer = (NativeAdLayout) rootView.findViewById(R.id.native_banner_ad_container);
+            LayoutInflater inflater = LayoutInflater.from(activity);
+            adContainer.setVisibility(View.VISIBLE);
             // The outer layout stays hidden until an ad arrives, so a failed load leaves no empty
             // space.
-            adLayout.setVisibility(View.VISIBLE);
-            LinearLayout linearLayout = (LinearLayout) from.inflate(R.layout.layout_fb_banner_ad, nativeAdLayout, false);
+            nativeFbLayout.setVisibility(View.VISIBLE);
+            LinearLayout adLayout = (LinearLayout) inflater.inflate(R.layout.layout_fb_banner_ad, adContainer, false);
             // Each load adds another inflated child; the container is not cleared beforehand.
-            nativeAdLayout.addView(linearLayout);
-            RelativeLayout relativeLayout = (RelativeLayout) linearLayout.findViewById(R.id.ad_choices_container);
-            AdOptionsView adOptionsView = new AdOptionsView(activity, bannerAd, nativeAdLayout);
+            adContainer.addView(adLayout);
+            RelativeLayout adChoicesContainer = (RelativeLayout) adLayout.findViewById(R.id.ad_choices_container);
+            AdOptionsView adOptionsView = new AdOptionsView(activity, bannerAd, adContainer);
             // AdChoices must be the only child of its container.
-            relativeLayout.removeAllViews();
-            relativeLayout.addView(adOptionsView, 0);
-            TextView textView = (TextView) linearLayout.findViewById(R.id.native_ad_title);
-            TextView textView2 = (TextView) linearLayout.findViewById(R.id.native_ad_social_context);
-            TextView textView3 = (TextView) linearLayout.findViewById(R.id.native_ad_sponsored_label);
-            MediaView mediaView = (MediaView) linearLayout.findViewById(R.id.native_icon_view);
-            Button button = (Button) linearLayout.findViewById(R.id.native_ad_call_to_action);
-            button.setText(bannerAd.getAdCallToAction());
+            adChoicesContainer.removeAllViews();
+            adChoicesContainer.addView(adOptionsView, 0);
+            TextView nativeAdTitle = (TextView) adLayout.findViewById(R.id.native_ad_title);
+            TextView nativeAdSocialContext = (TextView) adLayout.findViewById(R.id.native_ad_social_context);
+            TextView sponsoredLabel = (TextView) adLayout.findViewById(R.id.native_ad_sponsored_label);
+            MediaView nativeAdIcon = (MediaView) adLayout.findViewById(R.id.native_icon_view);
+            Button nativeAdCallToAction = (Button) adLayout.findViewById(R.id.native_ad_call_to_action);
+            nativeAdCallToAction.setText(bannerAd.getAdCallToAction());
             // INVISIBLE keeps the layout stable when the ad has no call to action.
-            button.setVisibility(bannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-            textView.setText(bannerAd.getAdvertiserName());
-            textView2.setText(bannerAd.getAdSocialContext());
-            textView3.setText(bannerAd.getSponsoredTranslation());
+            nativeAdCallToAction.setVisibility(bannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+            nativeAdTitle.setText(bannerAd.getAdvertiserName());
+            nativeAdSocialContext.setText(bannerAd.getAdSocialContext());
+            sponsoredLabel.setText(bannerAd.getSponsoredTranslation());
             ArrayList<View> clickableViews = new ArrayList<>();
-            clickableViews.add(textView);
-            clickableViews.add(button);
+            clickableViews.add(nativeAdTitle);
+            clickableViews.add(nativeAdCallToAction);
             // Registers only the title and button as click targets.
-            bannerAd.registerViewForInteraction(linearLayout, mediaView, clickableViews);
+            bannerAd.registerViewForInteraction(adLayout, nativeAdIcon, clickableViews);
         }
     }
 }

@@ -62,36 +62,36 @@ public class MainBannerAdListener implements NativeAdListener
             // Detaches any earlier registration before binding the ad to a freshly inflated
             // layout.
             bannerAd2.unregisterView();
-            NativeAdLayout nativeAdLayout = (NativeAdLayout) activity.nativeFbLayout.findViewById(R.id.native_banner_ad_container);
-            LayoutInflater from = LayoutInflater.from(activity);
-            nativeAdLayout.setVisibility(View.VISIBLE);
+            NativeAdLayout adContainer = (NativeAdLayout) activity.nativeFbLayout.findViewById(R.id.native_banner_ad_container);
+            LayoutInflater inflater = LayoutInflater.from(activity);
+            adContainer.setVisibility(View.VISIBLE);
             // Inflated with attachToRoot false and added explicitly on the next line; each load
             // appends another child to the container.
-            LinearLayout linearLayout = (LinearLayout) from.inflate(R.layout.layout_fb_banner_ad, nativeAdLayout, false);
-            nativeAdLayout.addView(linearLayout);
-            RelativeLayout relativeLayout = (RelativeLayout) linearLayout.findViewById(R.id.ad_choices_container);
-            AdOptionsView adOptionsView = new AdOptionsView(activity, bannerAd2, nativeAdLayout);
+            LinearLayout adLayout = (LinearLayout) inflater.inflate(R.layout.layout_fb_banner_ad, adContainer, false);
+            adContainer.addView(adLayout);
+            RelativeLayout adChoicesContainer = (RelativeLayout) adLayout.findViewById(R.id.ad_choices_container);
+            AdOptionsView adOptionsView = new AdOptionsView(activity, bannerAd2, adContainer);
             // The AdChoices view must sit in its container alone, so any previous one is cleared
             // first.
-            relativeLayout.removeAllViews();
-            relativeLayout.addView(adOptionsView, 0);
-            TextView textView = (TextView) linearLayout.findViewById(R.id.native_ad_title);
-            TextView textView2 = (TextView) linearLayout.findViewById(R.id.native_ad_social_context);
-            TextView textView3 = (TextView) linearLayout.findViewById(R.id.native_ad_sponsored_label);
-            MediaView mediaView = (MediaView) linearLayout.findViewById(R.id.native_icon_view);
-            Button button = (Button) linearLayout.findViewById(R.id.native_ad_call_to_action);
-            button.setText(bannerAd2.getAdCallToAction());
+            adChoicesContainer.removeAllViews();
+            adChoicesContainer.addView(adOptionsView, 0);
+            TextView nativeAdTitle = (TextView) adLayout.findViewById(R.id.native_ad_title);
+            TextView nativeAdSocialContext = (TextView) adLayout.findViewById(R.id.native_ad_social_context);
+            TextView sponsoredLabel = (TextView) adLayout.findViewById(R.id.native_ad_sponsored_label);
+            MediaView nativeAdIcon = (MediaView) adLayout.findViewById(R.id.native_icon_view);
+            Button nativeAdCallToAction = (Button) adLayout.findViewById(R.id.native_ad_call_to_action);
+            nativeAdCallToAction.setText(bannerAd2.getAdCallToAction());
             // INVISIBLE rather than GONE keeps the button's space so the layout does not shift
             // when there is no call to action.
-            button.setVisibility(bannerAd2.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-            textView.setText(bannerAd2.getAdvertiserName());
-            textView2.setText(bannerAd2.getAdSocialContext());
-            textView3.setText(bannerAd2.getSponsoredTranslation());
+            nativeAdCallToAction.setVisibility(bannerAd2.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+            nativeAdTitle.setText(bannerAd2.getAdvertiserName());
+            nativeAdSocialContext.setText(bannerAd2.getAdSocialContext());
+            sponsoredLabel.setText(bannerAd2.getSponsoredTranslation());
             ArrayList<View> clickableViews = new ArrayList<>();
-            clickableViews.add(textView);
-            clickableViews.add(button);
+            clickableViews.add(nativeAdTitle);
+            clickableViews.add(nativeAdCallToAction);
             // Only the title and button are clickable; the media view is passed as the icon view.
-            bannerAd2.registerViewForInteraction(linearLayout, mediaView, clickableViews);
+            bannerAd2.registerViewForInteraction(adLayout, nativeAdIcon, clickableViews);
         }
     }
 }

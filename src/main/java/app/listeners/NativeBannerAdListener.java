@@ -27,17 +27,17 @@ import java.util.List;
 public class NativeBannerAdListener implements NativeAdListener {
     public final MyTranslationSaveHistoryScreen screen;
     public final NativeBannerAd nativeBannerAd;
-    public final View adView;
-    public final RelativeLayout layout;
+    public final View rootView;
+    public final RelativeLayout nativeFbLayout;
 
     public NativeBannerAdListener(MyTranslationSaveHistoryScreen screen,
                                   NativeBannerAd nativeBannerAd,
-                                  View adView,
-                                  RelativeLayout layout) {
+                                  View rootView,
+                                  RelativeLayout nativeFbLayout) {
         this.screen = screen;
         this.nativeBannerAd = nativeBannerAd;
-        this.adView = adView;
-        this.layout = layout;
+        this.rootView = rootView;
+        this.nativeFbLayout = nativeFbLayout;
     }
 
     @Override
@@ -63,9 +63,9 @@ public class NativeBannerAdListener implements NativeAdListener {
         // Unregisters earlier bindings before the views are registered again below.
         nativeBannerAd.unregisterView();
 
-        NativeAdLayout adContainer = adView.findViewById(R.id.native_banner_ad_container);
+        NativeAdLayout adContainer = rootView.findViewById(R.id.native_banner_ad_container);
         adContainer.setVisibility(View.VISIBLE);
-        this.layout.setVisibility(View.VISIBLE);
+        this.nativeFbLayout.setVisibility(View.VISIBLE);
 
         LayoutInflater inflater = LayoutInflater.from(screen);
         LinearLayout adLayout = (LinearLayout) inflater.inflate(R.layout.layout_fb_banner_ad, adContainer, false);
