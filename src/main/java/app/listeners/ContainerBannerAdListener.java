@@ -28,7 +28,7 @@ public class ContainerBannerAdListener implements NativeAdListener
 
     public final MyTranslatorMainScreen activity;
 
-    public final NativeBannerAd ad;
+    public final NativeBannerAd nativeBannerAd;
 
     public final View rootView;
 
@@ -50,10 +50,10 @@ public class ContainerBannerAdListener implements NativeAdListener
     {
     }
 
-    public ContainerBannerAdListener(MyTranslatorMainScreen activity, NativeBannerAd ad, View rootView, RelativeLayout nativeFbLayout)
+    public ContainerBannerAdListener(MyTranslatorMainScreen activity, NativeBannerAd nativeBannerAd, View rootView, RelativeLayout nativeFbLayout)
     {
         this.activity = activity;
-        this.ad = ad;
+        this.nativeBannerAd = nativeBannerAd;
         this.rootView = rootView;
         this.nativeFbLayout = nativeFbLayout;
     }
@@ -62,12 +62,11 @@ public class ContainerBannerAdListener implements NativeAdListener
     {
         // Compares by identity so that only the ad this listener was created for is drawn into its
         // own root view.
-        if (this.ad == ad)
+        if (nativeBannerAd == ad)
         {
-            NativeBannerAd bannerAd = this.ad;
             // Clears any prior view binding so the ad can be registered against the new layout
             // below.
-            bannerAd.unregisterView();
+            nativeBannerAd.unregisterView();
             NativeAdLayout adContainer = (NativeAdLayout) rootView.findViewById(R.id.native_banner_ad_container);
             LayoutInflater inflater = LayoutInflater.from(activity);
             adContainer.setVisibility(View.VISIBLE);
@@ -78,7 +77,7 @@ public class ContainerBannerAdListener implements NativeAdListener
             // Each load adds another inflated child; the container is not cleared beforehand.
             adContainer.addView(adLayout);
             RelativeLayout adChoicesContainer = (RelativeLayout) adLayout.findViewById(R.id.ad_choices_container);
-            AdOptionsView adOptionsView = new AdOptionsView(activity, bannerAd, adContainer);
+            AdOptionsView adOptionsView = new AdOptionsView(activity, nativeBannerAd, adContainer);
             // AdChoices must be the only child of its container.
             adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adOptionsView, 0);
@@ -87,17 +86,17 @@ public class ContainerBannerAdListener implements NativeAdListener
             TextView sponsoredLabel = (TextView) adLayout.findViewById(R.id.native_ad_sponsored_label);
             MediaView nativeAdIcon = (MediaView) adLayout.findViewById(R.id.native_icon_view);
             Button nativeAdCallToAction = (Button) adLayout.findViewById(R.id.native_ad_call_to_action);
-            nativeAdCallToAction.setText(bannerAd.getAdCallToAction());
+            nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
             // INVISIBLE keeps the layout stable when the ad has no call to action.
-            nativeAdCallToAction.setVisibility(bannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-            nativeAdTitle.setText(bannerAd.getAdvertiserName());
-            nativeAdSocialContext.setText(bannerAd.getAdSocialContext());
-            sponsoredLabel.setText(bannerAd.getSponsoredTranslation());
+            nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+            nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
+            nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
+            sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
             ArrayList<View> clickableViews = new ArrayList<>();
             clickableViews.add(nativeAdTitle);
             clickableViews.add(nativeAdCallToAction);
             // Registers only the title and button as click targets.
-            bannerAd.registerViewForInteraction(adLayout, nativeAdIcon, clickableViews);
+            nativeBannerAd.registerViewForInteraction(adLayout, nativeAdIcon, clickableViews);
         }
     }
 }

@@ -52,16 +52,15 @@ public class MainBannerAdListener implements NativeAdListener
 
     public void onAdLoaded(Ad ad)
     {
-        NativeBannerAd bannerAd = activity.nativeBannerAd;
+        NativeBannerAd nativeBannerAd = activity.nativeBannerAd;
         // Only the ad currently held by the activity is rendered, so a callback from a replaced or
         // stale ad is skipped.
-        if (bannerAd != null && bannerAd == ad)
+        if (nativeBannerAd != null && nativeBannerAd == ad)
         {
             activity.nativeFbLayout.setVisibility(View.VISIBLE);
-            NativeBannerAd bannerAd2 = activity.nativeBannerAd;
             // Detaches any earlier registration before binding the ad to a freshly inflated
             // layout.
-            bannerAd2.unregisterView();
+            nativeBannerAd.unregisterView();
             NativeAdLayout adContainer = (NativeAdLayout) activity.nativeFbLayout.findViewById(R.id.native_banner_ad_container);
             LayoutInflater inflater = LayoutInflater.from(activity);
             adContainer.setVisibility(View.VISIBLE);
@@ -70,7 +69,7 @@ public class MainBannerAdListener implements NativeAdListener
             LinearLayout adLayout = (LinearLayout) inflater.inflate(R.layout.layout_fb_banner_ad, adContainer, false);
             adContainer.addView(adLayout);
             RelativeLayout adChoicesContainer = (RelativeLayout) adLayout.findViewById(R.id.ad_choices_container);
-            AdOptionsView adOptionsView = new AdOptionsView(activity, bannerAd2, adContainer);
+            AdOptionsView adOptionsView = new AdOptionsView(activity, nativeBannerAd, adContainer);
             // The AdChoices view must sit in its container alone, so any previous one is cleared
             // first.
             adChoicesContainer.removeAllViews();
@@ -80,18 +79,18 @@ public class MainBannerAdListener implements NativeAdListener
             TextView sponsoredLabel = (TextView) adLayout.findViewById(R.id.native_ad_sponsored_label);
             MediaView nativeAdIcon = (MediaView) adLayout.findViewById(R.id.native_icon_view);
             Button nativeAdCallToAction = (Button) adLayout.findViewById(R.id.native_ad_call_to_action);
-            nativeAdCallToAction.setText(bannerAd2.getAdCallToAction());
+            nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
             // INVISIBLE rather than GONE keeps the button's space so the layout does not shift
             // when there is no call to action.
-            nativeAdCallToAction.setVisibility(bannerAd2.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-            nativeAdTitle.setText(bannerAd2.getAdvertiserName());
-            nativeAdSocialContext.setText(bannerAd2.getAdSocialContext());
-            sponsoredLabel.setText(bannerAd2.getSponsoredTranslation());
+            nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+            nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
+            nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
+            sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
             ArrayList<View> clickableViews = new ArrayList<>();
             clickableViews.add(nativeAdTitle);
             clickableViews.add(nativeAdCallToAction);
             // Only the title and button are clickable; the media view is passed as the icon view.
-            bannerAd2.registerViewForInteraction(adLayout, nativeAdIcon, clickableViews);
+            nativeBannerAd.registerViewForInteraction(adLayout, nativeAdIcon, clickableViews);
         }
     }
 }
