@@ -42,8 +42,7 @@ public class QuickCopyPlayer implements Runnable {
 
         try {
             String audioUrl = TranslationItem.baseUrl + fullPath + TranslationItem.urlSeparator + language + TranslationItem.urlSuffix;
-            Uri audioUri = Uri.parse(audioUrl);
-            activity.mediaPlayer.setDataSource(String.valueOf(audioUri));
+            activity.mediaPlayer.setDataSource(audioUrl);
 
             activity.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
