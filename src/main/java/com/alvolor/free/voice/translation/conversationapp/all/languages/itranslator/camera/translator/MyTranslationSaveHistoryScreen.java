@@ -89,8 +89,8 @@ public class MyTranslationSaveHistoryScreen extends AppCompatActivity implements
     }
 
     @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.history_back_screen:
                 onBackPressed();
                 return;
@@ -101,18 +101,18 @@ public class MyTranslationSaveHistoryScreen extends AppCompatActivity implements
                 builder.setCancelable(true);
                 AlertDialog dialog = builder.create();
                 dialog.setCanceledOnTouchOutside(true);
-                TextView textView = (TextView) dialogView.findViewById(R.id.exit);
-                RelativeLayout relativeLayout = (RelativeLayout) dialogView.findViewById(R.id.native_fb_layout);
+                TextView messageView = (TextView) dialogView.findViewById(R.id.exit);
+                RelativeLayout nativeFbLayout = (RelativeLayout) dialogView.findViewById(R.id.native_fb_layout);
                 if (dialog.getWindow() != null) {
                     dialog.getWindow().setLayout(-1, -2);
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     dialog.getWindow().setGravity(17);
                 }
-                textView.setText("Do you want to delete all history ?");
+                messageView.setText("Do you want to delete all history ?");
                 // The banner is loaded into the dialog only for users who are not ad-free.
                 if (!prefsManager.isAdFree()) {
                     nativeBannerAd = new NativeBannerAd(this, getString(R.string.my_translation_fb_native_banner_id));
-                    nativeBannerAd.setAdListener(new NativeBannerAdListener(this, nativeBannerAd, dialogView, relativeLayout));
+                    nativeBannerAd.setAdListener(new NativeBannerAdListener(this, nativeBannerAd, dialogView, nativeFbLayout));
                     nativeBannerAd.loadAd();
                 }
                 dialog.show();
