@@ -1,8 +1,10 @@
 package com.alvolor.free.voice.translation.conversationapp.all.languages.itranslator.camera.translator;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -104,9 +106,9 @@ public class MyTranslationSaveHistoryScreen extends AppCompatActivity implements
                 TextView messageView = (TextView) dialogView.findViewById(R.id.exit);
                 RelativeLayout nativeFbLayout = (RelativeLayout) dialogView.findViewById(R.id.native_fb_layout);
                 if (dialog.getWindow() != null) {
-                    dialog.getWindow().setLayout(-1, -2);
+                    dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                    dialog.getWindow().setGravity(17);
+                    dialog.getWindow().setGravity(Gravity.CENTER);
                 }
                 messageView.setText("Do you want to delete all history ?");
                 // The banner is loaded into the dialog only for users who are not ad-free.
