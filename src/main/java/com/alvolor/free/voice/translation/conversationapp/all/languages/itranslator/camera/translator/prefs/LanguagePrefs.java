@@ -76,30 +76,30 @@ public class LanguagePrefs {
     public int getToLanguageIndex() { return getPosition(3); }
     public String getFromLanguageName() { return getCountry(2); }
     public String getToLanguageName() { return getCountry(3); }
-    public void setFromLanguageIndex(int p) { setPosition(2, p); }
-    public void setToLanguageIndex(int p) { setPosition(3, p); }
-    public void setFromLanguageName(String c) { setCountry(2, c); }
-    public void setToLanguageName(String c) { setCountry(3, c); }
+    public void setFromLanguageIndex(int index) { setPosition(2, index); }
+    public void setToLanguageIndex(int index) { setPosition(3, index); }
+    public void setFromLanguageName(String name) { setCountry(2, name); }
+    public void setToLanguageName(String name) { setCountry(3, name); }
 
     // voice translator: picker modes 4 (from) and 6 (to)
     public int getFromIndex() { return getPosition(4); }
     public int getToIndex() { return getPosition(6); }
     public String getFromName() { return getCountry(4); }
     public String getToName() { return getCountry(6); }
-    public void setFromIndex(int p) { setPosition(4, p); }
-    public void setToIndex(int p) { setPosition(6, p); }
-    public void setFromName(String c) { setCountry(4, c); }
-    public void setToName(String c) { setCountry(6, c); }
+    public void setFromIndex(int index) { setPosition(4, index); }
+    public void setToIndex(int index) { setPosition(6, index); }
+    public void setFromName(String name) { setCountry(4, name); }
+    public void setToName(String name) { setCountry(6, name); }
 
     // conversation: picker modes 8 (from) and 7 (to)
     public int getConversationFromIndex() { return getPosition(8); }
     public int getConversationToIndex() { return getPosition(7); }
     public String getConversationFromName() { return getCountry(8); }
     public String getConversationToName() { return getCountry(7); }
-    public void setConversationFromIndex(int p) { setPosition(8, p); }
-    public void setConversationToIndex(int p) { setPosition(7, p); }
-    public void setConversationFromName(String c) { setCountry(8, c); }
-    public void setConversationToName(String c) { setCountry(7, c); }
+    public void setConversationFromIndex(int index) { setPosition(8, index); }
+    public void setConversationToIndex(int index) { setPosition(7, index); }
+    public void setConversationFromName(String name) { setCountry(8, name); }
+    public void setConversationToName(String name) { setCountry(7, name); }
 
     /** Camera target, written by picker mode 1 under its raw keys; position 0 is Afrikaans. */
     public String getLanguageName() {
