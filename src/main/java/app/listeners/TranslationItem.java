@@ -78,10 +78,10 @@ public class TranslationItem {
     {
         try
         {
-            FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
+            FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
             Bundle bundle = new Bundle();
             // Logs the event with an empty parameter bundle
-            instance.logEvent(eventName, bundle);
+            analytics.logEvent(eventName, bundle);
         }
         catch (Exception e){
             e.printStackTrace();
