@@ -27,17 +27,17 @@ public class LanguageBannerAdListener implements NativeAdListener
 
     public final HistoryAdapter owner;
 
-    public final NativeBannerAd ad;
+    public final NativeBannerAd nativeBannerAd;
 
-    public final View adContainer;
+    public final View rootView;
 
-    public final RelativeLayout bannerLayout;
+    public final RelativeLayout nativeFbLayout;
 
-    public LanguageBannerAdListener(HistoryAdapter owner, NativeBannerAd ad, View adContainer, RelativeLayout bannerLayout) {
+    public LanguageBannerAdListener(HistoryAdapter owner, NativeBannerAd nativeBannerAd, View rootView, RelativeLayout nativeFbLayout) {
         this.owner = owner;
-        this.ad = ad;
-        this.adContainer = adContainer;
-        this.bannerLayout = bannerLayout;
+        this.nativeBannerAd = nativeBannerAd;
+        this.rootView = rootView;
+        this.nativeFbLayout = nativeFbLayout;
     }
 
     public void onAdClicked(Ad ad)
@@ -59,17 +59,16 @@ public class LanguageBannerAdListener implements NativeAdListener
     public void onAdLoaded(Ad ad)
     {
         // Identity check so a recycled row shows only the ad this listener was built for.
-        if (this.ad == ad)
+        if (nativeBannerAd == ad)
         {
-            NativeBannerAd nativeBannerAd = this.ad;
             // Releases any earlier view binding before the ad is attached to the new layout.
             nativeBannerAd.unregisterView();
-            NativeAdLayout adLayout = (NativeAdLayout) adContainer.findViewById(R.id.native_banner_ad_container);
+            NativeAdLayout adLayout = (NativeAdLayout) rootView.findViewById(R.id.native_banner_ad_container);
             LayoutInflater inflater = LayoutInflater.from(owner.context);
             adLayout.setVisibility(View.VISIBLE);
             // The banner layout stays hidden until loading succeeds, so rows without an ad take no
             // space.
-            bannerLayout.setVisibility(View.VISIBLE);
+            nativeFbLayout.setVisibility(View.VISIBLE);
             LinearLayout fbNativeAdView = (LinearLayout) inflater.inflate(R.layout.layout_fb_banner_ad, adLayout, false);
             // Appends a new child on every load without clearing the container.
             adLayout.addView(fbNativeAdView);

@@ -67,25 +67,25 @@ public class ContainerBannerAdListener implements NativeAdListener
             // Clears any prior view binding so the ad can be registered against the new layout
             // below.
             nativeBannerAd.unregisterView();
-            NativeAdLayout adContainer = (NativeAdLayout) rootView.findViewById(R.id.native_banner_ad_container);
+            NativeAdLayout adLayout = (NativeAdLayout) rootView.findViewById(R.id.native_banner_ad_container);
             LayoutInflater inflater = LayoutInflater.from(activity);
-            adContainer.setVisibility(View.VISIBLE);
+            adLayout.setVisibility(View.VISIBLE);
             // The outer layout stays hidden until an ad arrives, so a failed load leaves no empty
             // space.
             nativeFbLayout.setVisibility(View.VISIBLE);
-            LinearLayout adLayout = (LinearLayout) inflater.inflate(R.layout.layout_fb_banner_ad, adContainer, false);
+            LinearLayout fbNativeAdView = (LinearLayout) inflater.inflate(R.layout.layout_fb_banner_ad, adLayout, false);
             // Each load adds another inflated child; the container is not cleared beforehand.
-            adContainer.addView(adLayout);
-            RelativeLayout adChoicesContainer = (RelativeLayout) adLayout.findViewById(R.id.ad_choices_container);
-            AdOptionsView adOptionsView = new AdOptionsView(activity, nativeBannerAd, adContainer);
+            adLayout.addView(fbNativeAdView);
+            RelativeLayout adChoicesContainer = (RelativeLayout) fbNativeAdView.findViewById(R.id.ad_choices_container);
+            AdOptionsView adOptionsView = new AdOptionsView(activity, nativeBannerAd, adLayout);
             // AdChoices must be the only child of its container.
             adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adOptionsView, 0);
-            TextView nativeAdTitle = (TextView) adLayout.findViewById(R.id.native_ad_title);
-            TextView nativeAdSocialContext = (TextView) adLayout.findViewById(R.id.native_ad_social_context);
-            TextView sponsoredLabel = (TextView) adLayout.findViewById(R.id.native_ad_sponsored_label);
-            MediaView nativeAdIcon = (MediaView) adLayout.findViewById(R.id.native_icon_view);
-            Button nativeAdCallToAction = (Button) adLayout.findViewById(R.id.native_ad_call_to_action);
+            TextView nativeAdTitle = (TextView) fbNativeAdView.findViewById(R.id.native_ad_title);
+            TextView nativeAdSocialContext = (TextView) fbNativeAdView.findViewById(R.id.native_ad_social_context);
+            TextView sponsoredLabel = (TextView) fbNativeAdView.findViewById(R.id.native_ad_sponsored_label);
+            MediaView nativeAdIcon = (MediaView) fbNativeAdView.findViewById(R.id.native_icon_view);
+            Button nativeAdCallToAction = (Button) fbNativeAdView.findViewById(R.id.native_ad_call_to_action);
             nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
             // INVISIBLE keeps the layout stable when the ad has no call to action.
             nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
@@ -96,7 +96,7 @@ public class ContainerBannerAdListener implements NativeAdListener
             clickableViews.add(nativeAdTitle);
             clickableViews.add(nativeAdCallToAction);
             // Registers only the title and button as click targets.
-            nativeBannerAd.registerViewForInteraction(adLayout, nativeAdIcon, clickableViews);
+            nativeBannerAd.registerViewForInteraction(fbNativeAdView, nativeAdIcon, clickableViews);
         }
     }
 }

@@ -61,24 +61,24 @@ public class MainBannerAdListener implements NativeAdListener
             // Detaches any earlier registration before binding the ad to a freshly inflated
             // layout.
             nativeBannerAd.unregisterView();
-            NativeAdLayout adContainer = (NativeAdLayout) activity.nativeFbLayout.findViewById(R.id.native_banner_ad_container);
+            NativeAdLayout adLayout = (NativeAdLayout) activity.nativeFbLayout.findViewById(R.id.native_banner_ad_container);
             LayoutInflater inflater = LayoutInflater.from(activity);
-            adContainer.setVisibility(View.VISIBLE);
+            adLayout.setVisibility(View.VISIBLE);
             // Inflated with attachToRoot false and added explicitly on the next line; each load
             // appends another child to the container.
-            LinearLayout adLayout = (LinearLayout) inflater.inflate(R.layout.layout_fb_banner_ad, adContainer, false);
-            adContainer.addView(adLayout);
-            RelativeLayout adChoicesContainer = (RelativeLayout) adLayout.findViewById(R.id.ad_choices_container);
-            AdOptionsView adOptionsView = new AdOptionsView(activity, nativeBannerAd, adContainer);
+            LinearLayout fbNativeAdView = (LinearLayout) inflater.inflate(R.layout.layout_fb_banner_ad, adLayout, false);
+            adLayout.addView(fbNativeAdView);
+            RelativeLayout adChoicesContainer = (RelativeLayout) fbNativeAdView.findViewById(R.id.ad_choices_container);
+            AdOptionsView adOptionsView = new AdOptionsView(activity, nativeBannerAd, adLayout);
             // The AdChoices view must sit in its container alone, so any previous one is cleared
             // first.
             adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adOptionsView, 0);
-            TextView nativeAdTitle = (TextView) adLayout.findViewById(R.id.native_ad_title);
-            TextView nativeAdSocialContext = (TextView) adLayout.findViewById(R.id.native_ad_social_context);
-            TextView sponsoredLabel = (TextView) adLayout.findViewById(R.id.native_ad_sponsored_label);
-            MediaView nativeAdIcon = (MediaView) adLayout.findViewById(R.id.native_icon_view);
-            Button nativeAdCallToAction = (Button) adLayout.findViewById(R.id.native_ad_call_to_action);
+            TextView nativeAdTitle = (TextView) fbNativeAdView.findViewById(R.id.native_ad_title);
+            TextView nativeAdSocialContext = (TextView) fbNativeAdView.findViewById(R.id.native_ad_social_context);
+            TextView sponsoredLabel = (TextView) fbNativeAdView.findViewById(R.id.native_ad_sponsored_label);
+            MediaView nativeAdIcon = (MediaView) fbNativeAdView.findViewById(R.id.native_icon_view);
+            Button nativeAdCallToAction = (Button) fbNativeAdView.findViewById(R.id.native_ad_call_to_action);
             nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
             // INVISIBLE rather than GONE keeps the button's space so the layout does not shift
             // when there is no call to action.
@@ -90,7 +90,7 @@ public class MainBannerAdListener implements NativeAdListener
             clickableViews.add(nativeAdTitle);
             clickableViews.add(nativeAdCallToAction);
             // Only the title and button are clickable; the media view is passed as the icon view.
-            nativeBannerAd.registerViewForInteraction(adLayout, nativeAdIcon, clickableViews);
+            nativeBannerAd.registerViewForInteraction(fbNativeAdView, nativeAdIcon, clickableViews);
         }
     }
 }

@@ -63,27 +63,27 @@ public class NativeBannerAdListener implements NativeAdListener {
         // Unregisters earlier bindings before the views are registered again below.
         nativeBannerAd.unregisterView();
 
-        NativeAdLayout adContainer = rootView.findViewById(R.id.native_banner_ad_container);
-        adContainer.setVisibility(View.VISIBLE);
+        NativeAdLayout adLayout = rootView.findViewById(R.id.native_banner_ad_container);
+        adLayout.setVisibility(View.VISIBLE);
         this.nativeFbLayout.setVisibility(View.VISIBLE);
 
         LayoutInflater inflater = LayoutInflater.from(screen);
-        LinearLayout adLayout = (LinearLayout) inflater.inflate(R.layout.layout_fb_banner_ad, adContainer, false);
+        LinearLayout fbNativeAdView = (LinearLayout) inflater.inflate(R.layout.layout_fb_banner_ad, adLayout, false);
         // Each load adds a new inflated layout to the container and does not clear views added by
         // earlier loads.
-        adContainer.addView(adLayout);
+        adLayout.addView(fbNativeAdView);
 
-        RelativeLayout adChoicesContainer = adLayout.findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView(screen, nativeBannerAd, adContainer);
+        RelativeLayout adChoicesContainer = fbNativeAdView.findViewById(R.id.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(screen, nativeBannerAd, adLayout);
         // The AdChoices slot is cleared first so only one options view is shown.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
-        TextView nativeAdTitle = adLayout.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = adLayout.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = adLayout.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIcon = adLayout.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = adLayout.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = fbNativeAdView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = fbNativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = fbNativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIcon = fbNativeAdView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = fbNativeAdView.findViewById(R.id.native_ad_call_to_action);
 
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
         // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift.
@@ -97,7 +97,7 @@ public class NativeBannerAdListener implements NativeAdListener {
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
 
-        nativeBannerAd.registerViewForInteraction(adLayout, nativeAdIcon, clickableViews);
+        nativeBannerAd.registerViewForInteraction(fbNativeAdView, nativeAdIcon, clickableViews);
     }
 
     @Override
