@@ -466,24 +466,24 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                             // Swap example: from 3 and to 7 become from 7 and to
                                             // 3. fromLanguageCode then takes codes[7] and
                                             // toLanguageCode takes codes[3].
-                                            int oldFromIndex=fromLanguageIndex;
+                                            int previousFrom=fromLanguageIndex;
                                             fromLanguageIndex = toLanguageIndex;
                                             fromLanguageCode=TranslationItem.languageCodes[fromLanguageIndex];
-                                            toLanguageCode = TranslationItem.languageCodes[oldFromIndex];
+                                            toLanguageCode = TranslationItem.languageCodes[previousFrom];
 
                                             // Writes the swapped indexes back so onCreateView and
                                             // onActivityResult read the new pair.
                                             LanguagePrefs.getInstance().setFromLanguageIndex(toLanguageIndex);
-                                            LanguagePrefs.getInstance().setToLanguageIndex(oldFromIndex);
+                                            LanguagePrefs.getInstance().setToLanguageIndex(previousFrom);
                                             // The old source name is read before it is
                                             // overwritten. The new source name is taken from the
                                             // target label on screen, not from prefs.
-                                            String oldFromName = LanguagePrefs.getInstance().getFromLanguageName();
+                                            String previousFromName = LanguagePrefs.getInstance().getFromLanguageName();
                                             LanguagePrefs.getInstance().setFromLanguageName(toLanguageName.getText().toString().trim());
-                                            LanguagePrefs.getInstance().setToLanguageName(oldFromName);
+                                            LanguagePrefs.getInstance().setToLanguageName(previousFromName);
 
                                             Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[toLanguageIndex]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
-                                            Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[oldFromIndex]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
+                                            Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[previousFrom]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
                                             fromLanguageName.setText(LanguagePrefs.getInstance().getFromLanguageName());
                                             toLanguageName.setText(LanguagePrefs.getInstance().getToLanguageName());
                                             // Text typed for the old source language is cleared on
@@ -492,7 +492,7 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                             // Completes the swap of the field. Until this line
                                             // toLanguageIndex still held the old target, which the
                                             // flag lookup above relied on.
-                                            toLanguageIndex=oldFromIndex;
+                                            toLanguageIndex=previousFrom;
                                         }
                                         interstitialAd.loadAd();
                                         interstitialAd.buildLoadAdConfig();
@@ -565,23 +565,23 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                 }
                                 fromLanguageIndex = LanguagePrefs.getInstance().getFromLanguageIndex();
                                 toLanguageIndex = LanguagePrefs.getInstance().getToLanguageIndex();
-                                int oldFromIndex=fromLanguageIndex;
+                                int previousFrom=fromLanguageIndex;
                                 fromLanguageIndex = toLanguageIndex;
                                 fromLanguageCode=TranslationItem.languageCodes[fromLanguageIndex];
-                                toLanguageCode = TranslationItem.languageCodes[oldFromIndex];
+                                toLanguageCode = TranslationItem.languageCodes[previousFrom];
 
                                 LanguagePrefs.getInstance().setFromLanguageIndex(toLanguageIndex);
-                                LanguagePrefs.getInstance().setToLanguageIndex(oldFromIndex);
-                                String oldFromName = LanguagePrefs.getInstance().getFromLanguageName();
+                                LanguagePrefs.getInstance().setToLanguageIndex(previousFrom);
+                                String previousFromName = LanguagePrefs.getInstance().getFromLanguageName();
                                 LanguagePrefs.getInstance().setFromLanguageName(toLanguageName.getText().toString().trim());
-                                LanguagePrefs.getInstance().setToLanguageName(oldFromName);
+                                LanguagePrefs.getInstance().setToLanguageName(previousFromName);
 
                                 Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[toLanguageIndex]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
-                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[oldFromIndex]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
+                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[previousFrom]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
                                 fromLanguageName.setText(LanguagePrefs.getInstance().getFromLanguageName());
                                 toLanguageName.setText(LanguagePrefs.getInstance().getToLanguageName());
                                 sourceEditText.setText("");
-                                toLanguageIndex=oldFromIndex;
+                                toLanguageIndex=previousFrom;
                             }
 
                         } else {
@@ -625,23 +625,23 @@ public class TextTranslatorFragment extends Fragment implements View.OnClickList
                                 }
                                 fromLanguageIndex = LanguagePrefs.getInstance().getFromLanguageIndex();
                                 toLanguageIndex = LanguagePrefs.getInstance().getToLanguageIndex();
-                                int oldFromIndex=fromLanguageIndex;
+                                int previousFrom=fromLanguageIndex;
                                 fromLanguageIndex = toLanguageIndex;
                                 fromLanguageCode=TranslationItem.languageCodes[fromLanguageIndex];
-                                toLanguageCode = TranslationItem.languageCodes[oldFromIndex];
+                                toLanguageCode = TranslationItem.languageCodes[previousFrom];
 
                                 LanguagePrefs.getInstance().setFromLanguageIndex(toLanguageIndex);
-                                LanguagePrefs.getInstance().setToLanguageIndex(oldFromIndex);
-                                String oldFromName = LanguagePrefs.getInstance().getFromLanguageName();
+                                LanguagePrefs.getInstance().setToLanguageIndex(previousFrom);
+                                String previousFromName = LanguagePrefs.getInstance().getFromLanguageName();
                                 LanguagePrefs.getInstance().setFromLanguageName(toLanguageName.getText().toString().trim());
-                                LanguagePrefs.getInstance().setToLanguageName(oldFromName);
+                                LanguagePrefs.getInstance().setToLanguageName(previousFromName);
 
                                 Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[toLanguageIndex]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(fromFlagView);
-                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[oldFromIndex]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
+                                Glide.with(TextTranslatorFragment.this).load(TranslationItem.languageFlags[previousFrom]).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)).into(toFlagView);
                                 fromLanguageName.setText(LanguagePrefs.getInstance().getFromLanguageName());
                                 toLanguageName.setText(LanguagePrefs.getInstance().getToLanguageName());
                                 sourceEditText.setText("");
-                                toLanguageIndex=oldFromIndex;
+                                toLanguageIndex=previousFrom;
                             }
                             // The counter rises whether or not the swap ran.
                             TranslationItem.adCounter = TranslationItem.adCounter + 1;
