@@ -193,7 +193,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             } else {
                 showToast((Activity) adapter.context, "Please Check your Internet Connection");
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 

@@ -134,7 +134,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
             // The translation starts right away, without the network check or ad counter that the
             // translate button uses.
             screen.new TranslateTask().execute();
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -179,7 +179,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                     // created, file stays null and no camera is started, with no message shown.
                     file = File.createTempFile("temp", ".jpg", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
                     this.cameraImagePath = file.getAbsolutePath();
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
                 if (file != null) {
                     Uri uri;
@@ -220,7 +220,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                     progressBar.setVisibility(View.GONE);
                 }
             });
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -789,7 +789,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                                 if (inputMethodManager != null) {
                                     inputMethodManager.hideSoftInputFromWindow(MyCameraTranslatorScreen.this.inputText.getWindowToken(), 0);
                                 }
-                            } catch (Exception unused) {
+                            } catch (Exception ignored) {
                             }
                             if (TranslationItem.adCounter == 9) {
                                 if (MyCameraTranslatorScreen.this.interstitialAd == null || !MyCameraTranslatorScreen.this.interstitialAd.isAdLoaded() || MyCameraTranslatorScreen.this.interstitialAd.isAdInvalidated()) {
@@ -907,7 +907,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                 if (MyCameraTranslatorScreen.this.progressDialog != null && MyCameraTranslatorScreen.this.progressDialog.isShowing()) {
                     MyCameraTranslatorScreen.this.progressDialog.dismiss();
                 }
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
             // If translatedResult is null, the replace throws and translation stays "". An empty string
             // then gets written to the output view.
@@ -935,7 +935,7 @@ public class MyCameraTranslatorScreen extends AppCompatActivity implements View.
                 // show() can fail if the activity is finishing. The task still runs when that
                 // happens.
                 MyCameraTranslatorScreen.this.progressDialog.show();
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
             super.onPreExecute();
         }
