@@ -683,7 +683,6 @@ public class HistoryAdapter3 extends RecyclerView.Adapter {
                         String toTextItem = toText.getText().toString();
                         int sourceLangId = items.get(getAdapterPosition()).sourceLangId;
                         int targetLangId = items.get(getAdapterPosition()).targetLangId;
-                        int type = items.get(getAdapterPosition()).type;
                         int id = items.get(getAdapterPosition()).id;
 
                         List<TranslationItem> favorites = TranslationItem.getFavoriteTexts();
